@@ -1,0 +1,55 @@
+package com.norreza.android;
+
+import android.os.Bundle;
+import android.support.v4.a.f;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norreza.android.fragment.PersonalInfoFragment;
+
+public class PersonBaseDataAvitvity extends TrackedFragmentActivity implements View.OnClickListener {
+    private android.support.v4.a.ab fragmentManager;
+    private f defaultFragment;
+    private PersonalInfoFragment personalDataFragment;
+    private f currentFragment = null;
+
+    private TextView titleView;
+
+    public void showFragment(int pageIndex) {
+        fragmentManager = e().a();
+        switch (pageIndex) {
+            case 0:
+                if (defaultFragment == null) {
+                    if (personalDataFragment == null) {
+                        personalDataFragment = new PersonalInfoFragment();
+                    }
+                    defaultFragment = personalDataFragment;
+                }
+                currentFragment = defaultFragment;
+                break;
+        }
+        fragmentManager.b(R.id.container, currentFragment);
+        fragmentManager.a();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_person_base_data);
+
+        findViewById(R.id.back_button).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.title);
+        titleView.setText(getString(R.string.user_data));
+        currentFragment = e().a(R.id.container);
+        showFragment(0);
+    }
+}

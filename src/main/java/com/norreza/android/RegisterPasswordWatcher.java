@@ -1,0 +1,38 @@
+package com.norreza.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Enables registration only when both inputs have text.
+ */
+class RegisterPasswordWatcher implements TextWatcher {
+    private final RegisterActivity activity;
+
+    RegisterPasswordWatcher(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Whitespace-only text in passwordInput counts as empty.
+        if (s.length() > 0 && activity.passwordInput.getText().toString().trim().length() > 0) {
+            activity.registerButton.setBackgroundResource(R.drawable.button_bg);
+            activity.registerButton.setOnClickListener(activity);
+        } else {
+            activity.registerButton.setBackgroundResource(R.drawable.button_gray_bg);
+            // Removing the listener, not just graying the button, makes taps do nothing.
+            activity.registerButton.setOnClickListener(null);
+        }
+    }
+
+}

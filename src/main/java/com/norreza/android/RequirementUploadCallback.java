@@ -1,0 +1,42 @@
+package com.norreza.android;
+
+import android.content.Context;
+
+import com.norreza.android.util.AudioPlayer;
+import com.norreza.android.widget.ConfirmCallback;
+
+import java.io.File;
+
+/**
+ * Removes the current image: records its category, stops playback and deletes its file.
+ */
+class RequirementUploadCallback implements ConfirmCallback {
+    private final RequirementAcitivty activity;
+
+    RequirementUploadCallback(RequirementAcitivty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        // deletedFiles is a comma-separated list, and the first entry has no leading comma.
+        if (activity.deletedFiles.isEmpty()) {
+            activity.deletedFiles = activity.photoPicker.getCategory();
+        } else {
+            activity.deletedFiles = activity.deletedFiles + "," + activity.photoPicker.getCategory();
+        }
+        activity.playerPopup.dismiss();
+        activity.imageContainer.removeImage(activity.userManager);
+        // Playback is stopped before the file is deleted.
+        AudioPlayer.getInstance((Context) activity).stop();
+        File file = new File(activity.currentImagePath);
+        file.delete();
+        // The path is dropped so it is not submitted later.
+        activity.filePaths.remove(activity.currentImagePath);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

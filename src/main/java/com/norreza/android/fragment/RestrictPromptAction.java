@@ -1,0 +1,25 @@
+package com.norreza.android.fragment;
+
+import com.norreza.android.R;
+import com.norreza.android.widget.ConfirmDialog;
+import com.norreza.android.widget.PromptCallback;
+
+/**
+ * Asks a second time before the comment at the given position is deleted.
+ */
+class RestrictPromptAction implements PromptCallback {
+
+    private final int position;
+    final TaskDetailFragment owner;
+    
+    RestrictPromptAction(TaskDetailFragment fragment, int position) {
+        this.owner = fragment;
+        this.position = position;
+    }
+    
+    @Override
+    public void onAction() {
+        new ConfirmDialog(owner.getActivity(), owner.getString(R.string.yes_delete),
+                new RestrictPromptResult(this, position)).show();
+    }
+}

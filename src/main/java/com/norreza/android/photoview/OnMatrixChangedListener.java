@@ -1,0 +1,9 @@
+package com.norreza.android.photoview;
+
+import android.graphics.RectF;
+
+public interface OnMatrixChangedListener {
+
+    void onMatrixChanged(RectF rect);
+
+}

@@ -1,0 +1,9 @@
+package com.norreza.android.photoview;
+
+import android.view.View;
+
+public interface OnViewTapListener {
+
+    void onViewTap(View view, float x, float y);
+
+}

@@ -1,0 +1,6 @@
+package com.norreza.android.widget;
+
+public abstract interface SlideItemClickListener
+{
+  public abstract void onItemClick(int position);
+}
