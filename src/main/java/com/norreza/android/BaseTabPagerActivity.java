@@ -3,7 +3,7 @@ package com.norreza.android;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.a.k;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * 3、在onCreate方法中调用父类方法
  */
 
-public abstract class BaseTabPagerActivity extends k {
+public abstract class BaseTabPagerActivity extends FragmentActivity {
 
 
     LinearLayout.LayoutParams tabParams;
@@ -175,7 +175,7 @@ public abstract class BaseTabPagerActivity extends k {
         tabIndicator.setTableVisibility(tabVisible);
         tabIndicator.setLineView(getLineView());
         tabIndicator.setOnPageChangeListener(new TabPageChangeListener(this));//与ViewPager设置listener的方法相同
-        TabPagerAdapter adapter = new TabPagerAdapter(this, e());
+        TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         //需要放在viewpager.setAdapter后面
         tabIndicator.setViewPager(viewPager);

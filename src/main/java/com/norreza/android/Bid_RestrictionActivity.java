@@ -22,7 +22,7 @@ public class Bid_RestrictionActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.back).setOnClickListener(this);
         showErrorView(getString(R.string.toubiaoxianzhi));
         webView = (ProgressWebView) findViewById(R.id.web);
-        webView.setup();
+        webView.init();
         webView.loadUrl(pageUrl);
 
     }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener;
 import com.norreza.android.adapter.OptionAdapter2;
 import com.norreza.android.adapter.ProductListAdapter;
 import com.norreza.android.handler.HttpResult;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Lists VIP levels from m.php?do=vippay. Tapping a level row opens a month and price dialog, and
  * the pay button hands the choice to BuyVipPayActivity.
  */
-public class BuyVipActivity extends BaseHttpActivity implements View.OnClickListener, AdapterView.OnItemClickListener, h {
+public class BuyVipActivity extends BaseHttpActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnMenuItemClickListener {
     private TextView vipStatusText;
     private SwipeMenuListView vipListView;
     private ProductListAdapter vipAdapter;
@@ -239,7 +239,7 @@ public class BuyVipActivity extends BaseHttpActivity implements View.OnClickList
     }
 
     @Override
-    public boolean a(int position, com.baoyz.swipemenulistview.a_2 menu,
+    public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu,
                      int index) {
         switch (index) {
             case 0:

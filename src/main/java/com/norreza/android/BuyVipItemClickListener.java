@@ -16,7 +16,7 @@ class BuyVipItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.monthAdapter.setSelection(position);
+        activity.monthAdapter.setSelectedPosition(position);
         activity.selectedMonthIndex = position;
     }
 }

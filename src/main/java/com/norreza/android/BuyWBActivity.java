@@ -75,7 +75,7 @@ public class BuyWBActivity extends BaseHttpActivity implements View.OnClickListe
         avatarView = (ImageView) findViewById(R.id.avatar);
         userNameText = (TextView) findViewById(R.id.username);
         userNameText.setText(userSession.getAlipayTitle());
-        WKApplication.imageLoader.display(userSession.getAlipayImg(), avatarView, R.drawable.photo_default);
+        WKApplication.imageLoader.displayImage(userSession.getAlipayImg(), avatarView, R.drawable.photo_default);
 
         findViewById(R.id.submit).setOnClickListener(this);
         amountInput.addTextChangedListener(new AmountTextWatcher(this));

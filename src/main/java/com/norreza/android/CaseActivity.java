@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.a_2;
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener;
 import com.norreza.android.adapter.TextListAdapter2;
 import com.norreza.android.model.LoginInfo;
 import com.norreza.android.handler.HttpResult;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  *
  */
 public class CaseActivity extends BaseNetworkActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, h,
+        AdapterView.OnItemClickListener, OnMenuItemClickListener,
         RefreshListener, RKRetryListener {
     private RKLoadLayout loadLayout;
     private SwipeMenuListView listView;
@@ -144,7 +144,7 @@ public class CaseActivity extends BaseNetworkActivity implements View.OnClickLis
      * The new name is also passed as the last sendRequest argument. onResult hands
      * result.getRequestUrl() to handleEditResponse as the name to show.
      */
-    private void requestEditCategory(String id, String name) {
+    final void requestEditCategory(String id, String name) {
         showLoading();
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -228,7 +228,7 @@ public class CaseActivity extends BaseNetworkActivity implements View.OnClickLis
             // leaves the empty view.
             if (status == 1) {
                 loadLayout.showContentView(false);
-                listView.a();
+                listView.autoRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class CaseActivity extends BaseNetworkActivity implements View.OnClickLis
         listView.setPullLoadEnable(false);
 
         // Menu items are built in this order, edit then delete. The order must match index 0 and 1
-        // in a(position, menu, index).
+        // in onMenuItemClick(position, menu, index).
         listView.setMenuCreator(SwipeMenuFactory.createMenuCreator(this, new int[]{R.color.light_blue, R.color.red},
                 new int[]{R.drawable.btn_edit, R.drawable.btn_delete}));
         listView.setOnMenuItemClickListener(this);
@@ -281,9 +281,9 @@ public class CaseActivity extends BaseNetworkActivity implements View.OnClickLis
                     // This runs after the response is handled, whether or not parsing succeeded,
                     // and only for refresh and load-more.
                     if (mode == LoadMode.REFRESH) {
-                        listView.c();
+                        listView.stopRefresh();
                     } else if (mode == LoadMode.LOADMORE) {
-                        listView.d();
+                        listView.stopLoadMore();
                     }
                     break;
                 case 2:
@@ -304,7 +304,7 @@ public class CaseActivity extends BaseNetworkActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean a(int position, a_2 menu,
+    public boolean onMenuItemClick(int position, SwipeMenu menu,
                              int index) {
         // Recorded before a dialog opens, so the later response knows which row to update or
         // remove.

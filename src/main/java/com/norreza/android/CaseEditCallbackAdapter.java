@@ -10,14 +10,14 @@ class CaseEditCallbackAdapter implements InputCallback {
     }
 
     /**
-     * Empty input is ignored. Only a returned result adds a category.
+     * Cancel does nothing. The typed name goes to addCategory, which handles an empty one.
      */
     @Override
-    public void onEmpty() {
+    public void onCancel() {
     }
 
     @Override
-    public void onResult(String json) {
+    public void onConfirm(String json) {
         activity.addCategory(json);
     }
 }

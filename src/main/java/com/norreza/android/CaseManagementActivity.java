@@ -19,7 +19,7 @@ import com.norreza.android.widget.RKRetryListener;
 import com.norreza.android.widget.ToastUtil;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.PullableWaterfallFlowView;
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class CaseManagementActivity extends BaseNetworkActivity implements View.OnClickListener,
         OnItemClickListener, ItemCallback,
-        RKRetryListener, f {
+        RKRetryListener, OnRefreshListener {
     private RKLoadLayout loadLayout;
     PullToRefreshLayout refreshLayout;
     private PullableWaterfallFlowView waterfallView;
@@ -119,12 +119,12 @@ public class CaseManagementActivity extends BaseNetworkActivity implements View.
 
                     SearchParams params = new SearchParams();
                     // Case fields are stored under these setters. CaseManagementDetailActivity
-                    // reads getKeyword as the case id and getCity as the description.
+                    // reads getKeyword as the case id and getCaseDesc as the description.
                     params.setKeyword(wrapper.getString2("case_id"));
                     params.setSortBy(wrapper.getString2("case_pic"));
-                    params.setStartDate(wrapper.getString2("case_type"));
-                    params.setEndDate(wrapper.getString2("case_name"));
-                    params.setCity(wrapper.getString2("case_desc"));
+                    params.setCateName(wrapper.getString2("case_type"));
+                    params.setCaseName(wrapper.getString2("case_name"));
+                    params.setCaseDesc(wrapper.getString2("case_desc"));
                     params.setRowCount(wrapper.getInt("height"));
                     params.setPageSize(wrapper.getInt("width"));
                     cases.add(params);
@@ -175,7 +175,7 @@ public class CaseManagementActivity extends BaseNetworkActivity implements View.
             if (status == 1) {
                 // deletePosition was set when the delete dialog was opened.
                 adapter.removeItem(deletePosition);
-                if (adapter.getDataCount() <= 0) {
+                if (adapter.getCount() <= 0) {
                     loadLayout.showEmptyView(false);
                 }
             }
@@ -242,9 +242,9 @@ public class CaseManagementActivity extends BaseNetworkActivity implements View.
                 case 1:
                     handleCaseList(data, mode);
                     if (mode == LoadMode.REFRESH) {
-                        refreshLayout.a(0);
+                        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else if (mode == LoadMode.LOADMORE) {
-                        refreshLayout.b(0);
+                        refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     break;
                 case 2:
@@ -259,12 +259,12 @@ public class CaseManagementActivity extends BaseNetworkActivity implements View.
     }
 
     @Override
-    public void a(PullToRefreshLayout pullToRefreshLayout) {
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         requestCases(0, LoadMode.REFRESH);
     }
 
     @Override
-    public void b(PullToRefreshLayout pullToRefreshLayout) {
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         requestCases(pageIndex + 1, LoadMode.LOADMORE);
     }
 

@@ -71,7 +71,7 @@ public class CaseManagementDetailActivity extends BaseNetworkActivity
                     data.setHeight(wrapper.getInt("height"));
                     data.setWidth(wrapper.getInt("width"));
                     data.setFileId(wrapper.getString2("file_id"));
-                    data.setSaveName(wrapper.getString2("save_name"));
+                    data.setImageUrl(wrapper.getString2("save_name"));
                     datas.add(data);
                 }
                 slideView.setDatas(datas);
@@ -99,10 +99,10 @@ public class CaseManagementDetailActivity extends BaseNetworkActivity
         emptyView = (ImageView) findViewById(R.id.slide_empty);
         adjustSlideLayout();
         slideView.setOnPointSlideViewClickListener(this);
-        // The description, case_desc, which the list screen stored in city, is rendered as rich
+        // The description, case_desc, is rendered as rich
         // text into the title view.
         HtmlTextHelper.getInstance().setRichText(
-                this, caseItem.getCity(), titleView);
+                this, caseItem.getCaseDesc(), titleView);
         requestImages();
     }
 

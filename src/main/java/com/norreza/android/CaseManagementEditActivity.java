@@ -127,8 +127,8 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 		}else if(categoryData != null){//是从分类列表来的
 			showErrorView(getString(R.string.add_case_text));
 			loadLayout.loadFinished(false);
-			cateId=categoryData.getCateId();
-			cateButton.setText(categoryData.getCateName());
+			cateId=categoryData.getPassword();
+			cateButton.setText(categoryData.getAccount());
 			// The category came from the caller, so the picker is disabled.
 			cateButton.setClickable(false);
 			cateButton.setFocusable(false);
@@ -193,8 +193,8 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 				for (int i = 0,len=array.length(); i < len; i++) {
 					JSONObject item=array.getJSONObject(i);
 					SectionInfo info=new SectionInfo();
-					info.setCateName(item.getString("cate_name"));
-					info.setCateId(item.getString("cate_id"));
+					info.setDesc(item.getString("cate_name"));
+					info.setTitle(item.getString("cate_id"));
 					// Preselects the category whose name matches cateName. In add mode cateName is
 					// "", so index 0 is kept unless a category has an empty name.
 					if (cateName.equals(item.getString("cate_name"))) {
@@ -210,7 +210,7 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 				loadLayout.loadFinished(false);
 			}else {
 				dialog=new InputDialog(this, this.getString(R.string.add_cate_text), "", new CaseEditCallbackAdapter(this));
-				dialog.attach(this);
+				dialog.setActivity(this);
 				dialog.show();
 			}
 			
@@ -226,7 +226,7 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 		HashMap params=new HashMap();
 		params.put("view", "file");
 		params.put("access_token", session.getAccessToken());
-		params.put("case_id", caseData.getCaseId());
+		params.put("case_id", caseData.getKeyword());
 		sendRequest("m.php?do=case", params, 2, null, "");
 	}
 	/**
@@ -278,7 +278,7 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 		params.put("case_name", caseName);
 		params.put("case_desc", caseDesc);
 		if (caseData != null) {
-			params.put("case_id", caseData.getCaseId());
+			params.put("case_id", caseData.getKeyword());
 		}
 		HashMap paths=new HashMap();
 		// Only images picked in this session are uploaded, keyed "0", "1", … in pick order.

@@ -17,7 +17,7 @@ class CaseSelectionListener implements ConfirmCallback {
         // goes through deleteUpload. deletePos must already be set by the activity.
         if(activity.uploadPaths.contains(item)){
             activity.uploadPaths.remove(item);
-            activity.imageListView.removeImage(activity.deletePos);
+            activity.imageListView.removeItem(activity.deletePos);
             activity.imageCount --;
         }else{
             activity.deleteUpload();

@@ -65,8 +65,8 @@ public class ContactActivity extends BaseNetworkActivity implements
 				ShopInfo info = (ShopInfo) getIntent().getSerializableExtra(
 						"findsuperior");
 				uid = info.getUid();
-				toName = info.getName();
-				phone = info.getPhone();
+				toName = info.getUsername();
+				phone = info.getMobile();
 				mobileHidden = info.getMobileHidden();
 			}
 

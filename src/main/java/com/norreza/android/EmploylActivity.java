@@ -215,12 +215,12 @@ public class EmploylActivity extends BaseNetworkActivity implements
 				this));
 
 		titleText.setText(manuscriptData.getTitle());
-		subTitleText.setText(manuscriptData.getSubTitle());
+		subTitleText.setText(manuscriptData.getWorkTime());
 		titleText.setOnClickListener(new EmploylContactClickListener(this));
 
 		loadLayout.showLoading();
 		loadComments();
-		if (manuscriptData.getShowStatus() == 0) {
+		if (manuscriptData.getVisible() == 0) {
 			infoLayout.setVisibility(View.GONE);
 			avatarText.setText(getString(R.string.show_mine));
 			actionButton.setVisibility(View.GONE);
@@ -229,10 +229,10 @@ public class EmploylActivity extends BaseNetworkActivity implements
 		} else {
 			infoLayout.setVisibility(View.VISIBLE);
 			nameText.setText(manuscriptData.getName());
-			priceText.setText(manuscriptData.getPrice());
-			statusText.setText(String.valueOf(manuscriptData.getStatusLabel())
-					+ manuscriptData.getStatusValue()
-					+ manuscriptData.getStatusUnit());
+			priceText.setText(manuscriptData.getQuote());
+			statusText.setText(String.valueOf(manuscriptData.getProvince())
+					+ manuscriptData.getCity()
+					+ manuscriptData.getArea());
 			if (manuscriptData.getStatusType() == 1) {
 				statusText.setTextColor(this.getResources().getColor(
 						R.color.viewblue));
@@ -240,7 +240,7 @@ public class EmploylActivity extends BaseNetworkActivity implements
 				statusText.setTextColor(this.getResources().getColor(
 						R.color.titlebarcolor));
 			}
-			HtmlTextHelper.getInstance().setRichText(this, manuscriptData.getContent(),
+			HtmlTextHelper.getInstance().setRichText(this, manuscriptData.getDesc(),
 					avatarText);
 			updateActionButton();
 		}
@@ -250,14 +250,14 @@ public class EmploylActivity extends BaseNetworkActivity implements
 		// Work status 11 or 12 always hides the action. Otherwise it shows only with remainData
 		// present and a remaining count above 0, and then it uses the first action's name and
 		// code.
-		if (manuscriptData.getWorkStatus() == 11 || manuscriptData.getWorkStatus() == 12) {
+		if (manuscriptData.getTaskType() == 11 || manuscriptData.getTaskType() == 12) {
 			actionButton.setVisibility(View.GONE);
 		} else {
 			if (remainData != null) {
-				if (remainData.getRemainCount() > 0) {
+				if (remainData.getWorkBidCount() > 0) {
 					actionButton.setVisibility(View.VISIBLE);
 					actionButton.setText(((NamedItem) remainData.getActions().get(0)).getName());
-					actionName = ((NamedItem) remainData.getActions().get(0)).getAction();
+					actionName = ((NamedItem) remainData.getActions().get(0)).getType();
 				} else {
 					actionButton.setVisibility(View.GONE);
 				}
@@ -332,33 +332,33 @@ public class EmploylActivity extends BaseNetworkActivity implements
 		try {
 			JsonWrapper wrapper = new JsonWrapper(jobj);
 			ShopInfo sptbean = new ShopInfo();
-			String uid = wrapper.getString("uid");
+			String uid = wrapper.getString2("uid");
 			int shopLv = wrapper.getInt("shop_level");
-			String shop_id = wrapper.getString("shop_id");
-			String username = wrapper.getString("username");
-			String shop_name = wrapper.getString("shop_name");
-			String province = wrapper.getString("province");
-			String city = wrapper.getString("city");
-			String mobile = wrapper.getString("mobile");
-			String pic = wrapper.getString("pic");
-			String w_level_txt = wrapper.getString("w_level_txt");
+			String shop_id = wrapper.getString2("shop_id");
+			String username = wrapper.getString2("username");
+			String shop_name = wrapper.getString2("shop_name");
+			String province = wrapper.getString2("province");
+			String city = wrapper.getString2("city");
+			String mobile = wrapper.getString2("mobile");
+			String pic = wrapper.getString2("pic");
+			String w_level_txt = wrapper.getString2("w_level_txt");
 			int integrity = wrapper.getInt("integrity");
 			int auth_realname = wrapper.getInt("auth_realname");
 			int auth_email = wrapper.getInt("auth_email");
 			int auth_mobile = wrapper.getInt("auth_mobile");
 			int auth_bank = wrapper.getInt("auth_bank");
-			String shop_desc = wrapper.getString("shop_desc");
-			String haoping = wrapper.getString("haoping");
+			String shop_desc = wrapper.getString2("shop_desc");
+			String haoping = wrapper.getString2("haoping");
 			int totalsale = wrapper.getInt("totalsale");
-			String moneytotal = wrapper.getString("moneytotal");
-			String buynum_str = wrapper.getString("fengsu");
+			String moneytotal = wrapper.getString2("moneytotal");
+			String buynum_str = wrapper.getString2("fengsu");
 			// A non-numeric "fengsu" throws NumberFormatException. Like any other parse error, it
 			// lands in the catch below and shows the load-failure toast instead of opening the
 			// shop.
 			int fengsu = Integer.valueOf(buynum_str);
-			String shop_level_txt = wrapper.getString("shop_level_txt");
+			String shop_level_txt = wrapper.getString2("shop_level_txt");
 			int mobile_hidden = wrapper.getInt("mobile_hidden");
-			JSONArray array = wrapper.getJSONArray("skill_list");
+			JSONArray array = wrapper.getJsonArray("skill_list");
 			ArrayList<ItemWithCount> skillList = new ArrayList<ItemWithCount>();
 
 			if (array != null) {
@@ -367,14 +367,14 @@ public class EmploylActivity extends BaseNetworkActivity implements
 					JSONObject job = array.getJSONObject(i);
 					JsonWrapper wp = new JsonWrapper(job);
 					ItemWithCount skill = new ItemWithCount();
-					String indus_id = wp.getString("indus_id");
-					String indus_name = wp.getString("indus_name");
-					skill.setIndusId(indus_id);
-					skill.setIndusName(indus_name);
+					String indus_id = wp.getString2("indus_id");
+					String indus_name = wp.getString2("indus_name");
+					skill.setName(indus_id);
+					skill.setCode(indus_name);
 					skillList.add(skill);
 				}
 			}
-			String user_type = wrapper.getString("user_type");
+			String user_type = wrapper.getString2("user_type");
 			int zuanshi = wrapper.getInt("zuanshi");
 			int huangguan = wrapper.getInt("huangguan");
 			int wanguan = wrapper.getInt("wanguan");
@@ -407,11 +407,11 @@ public class EmploylActivity extends BaseNetworkActivity implements
 			sptbean.setCity(city);
 			sptbean.setMobile(mobile);
 			sptbean.setPic(pic);
-			sptbean.setWLevelTxt(w_level_txt);
-			sptbean.setShopLevelTxt(shop_level_txt);
+			sptbean.setLevelText(w_level_txt);
+			sptbean.setShopLevelText(shop_level_txt);
 			sptbean.setMobileHidden(mobile_hidden);
 
-			sptbean.setSkillList(skillList);
+			sptbean.setSkills(skillList);
 
 			if (!sptbean.getShopId().isEmpty()) {
 				Intent intent = new Intent(this, ShopDetailActivity.class);
@@ -455,10 +455,10 @@ public class EmploylActivity extends BaseNetworkActivity implements
 			// 11, which updateActionButton treats as hiding the action. dataChanged makes
 			// onBackPressed hand both objects back to the caller.
 			if (jobj.getInt("status") == 1) {
-				int leavestatus = remainData.getRemainCount();
+				int leavestatus = remainData.getWorkBidCount();
 				leavestatus--;
-				remainData.setRemainCount(leavestatus);
-				manuscriptData.setWorkStatus(11);
+				remainData.setWorkBidCount(leavestatus);
+				manuscriptData.setTaskType(11);
 				dataChanged = true;
 				ToastUtil.show(this, getString(R.string.action_ok));
 				this.onBackPressed();
@@ -511,16 +511,16 @@ public class EmploylActivity extends BaseNetworkActivity implements
 	public void onResult(HttpResult result) {
 		this.hideLoadingDialog();
 		int status = result.getStatus();
-		int requestId = result.getRequestId();
+		int requestId = result.getRequestCode();
 		if (status == 1) {
 			// Request ids: 0 is the task action, 1000 shop info, 1003 the comment list, 1004 a
 			// reply, and 1006 a delete.
 			switch (requestId) {
 				case 0:
-					this.handleTaskResult(result.getResult());
+					this.handleTaskResult(result.getUnCoderData());
 					break;
 				case 1000: {
-					String s = result.getResult();
+					String s = result.getUnCoderData();
 					try {
 						JSONObject jobj = new JSONObject(s);
 						// The result is unused, but a response without "msg" throws here and is
@@ -539,17 +539,17 @@ public class EmploylActivity extends BaseNetworkActivity implements
 					break;
 				}
 				case 1003: {
-					this.handleCommentList(result.getResult());
+					this.handleCommentList(result.getUnCoderData());
 					break;
 				}
 				case 1004: {
-					this.handleReplyResult(result.getResult());
+					this.handleReplyResult(result.getUnCoderData());
 					break;
 				}
 				case 1006:
 					this.hideLoadingDialog();
 					if (status == 1) {
-						this.handleDeleteResult(result.getResult());
+						this.handleDeleteResult(result.getUnCoderData());
 					} else {
 						ToastUtil.show(this, getString(R.string.login_fail));
 					}
@@ -601,10 +601,10 @@ public class EmploylActivity extends BaseNetworkActivity implements
 					String a1 = temp.getString("username");
 					String a2 = temp.getString("content");
 					String a3 = temp.getString("on_time");
-					b.setCommentId(a0);
-					b.setUsername(a1);
+					b.setTitle(a0);
+					b.setSubtitle(a1);
 					b.setContent(a2);
-					b.setOnTime(a3);
+					b.setStatus(a3);
 
 					ArrayList<ShopItem> subBean = new ArrayList<ShopItem>();
 					// A missing or malformed "son" array is swallowed here, so the parent comment
@@ -621,16 +621,16 @@ public class EmploylActivity extends BaseNetworkActivity implements
 							String t3 = jb.getString("content");
 							String t4 = jb.getString("on_time");
 							ShopItem subItem = new ShopItem();
-							subItem.setCommentId(t0);
-							subItem.setUsername(t1);
-							subItem.setPUsername(t2);
+							subItem.setTitle(t0);
+							subItem.setSubtitle(t1);
+							subItem.setPrice(t2);
 							subItem.setContent(t3);
-							subItem.setOnTime(t4);
+							subItem.setStatus(t4);
 							subBean.add(subItem);
 						}
 					} catch (Exception ex) {
 					}
-					b.setChildren(subBean);
+					b.setImages(subBean);
 					beans.add(b);
 				}
 				// Page 0 replaces the list and later pages append. pageIndex advances only after a
@@ -674,13 +674,13 @@ public class EmploylActivity extends BaseNetworkActivity implements
 				String a1 = temp.getString("username");
 				String a1_1 = temp.getString("p_username");
 				String a3 = temp.getString("on_time");
-				b.setCommentId(a0);
+				b.setTitle(a0);
 				b.setContent(a2);
-				b.setUsername(a1);
-				b.setPUsername(a1_1);
-				b.setOnTime(a3);
+				b.setSubtitle(a1);
+				b.setPrice(a1_1);
+				b.setStatus(a3);
 				ArrayList<ShopItem> sub = new ArrayList<ShopItem>();
-				b.setChildren(sub);
+				b.setImages(sub);
 				// editPosition -1 means a new top-level comment. Only then do the shown count and
 				// commentOffset grow, which keeps the paging start in loadComments aligned. A
 				// reply to an existing comment is added under editPosition instead.
@@ -762,7 +762,7 @@ public class EmploylActivity extends BaseNetworkActivity implements
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onRetry() {
 		loadComments();
 	}
 
@@ -830,24 +830,24 @@ public class EmploylActivity extends BaseNetworkActivity implements
 		if (position >= 3) {
 			clickPosition = position - 3;
 			editPosition = clickPosition;
-			ShopItem item = commentAdapter.getComment(editPosition);
+			ShopItem item = commentAdapter.getItemAt(editPosition);
 			// replyPid is set before the login check, so both the delete dialog and the reply use
 			// this comment's id.
-			replyPid = item.getCommentId();
+			replyPid = item.getTitle();
 			String access_token = userManager.getAccessToken();
 			if (!access_token.equals("")) {
 				// Tapping one's own comment offers actions instead of a reply.
 				if (userManager.getAccount().equals(
-						item.getUsername())) {
+						item.getSubtitle())) {
 					new CommentActionDialog(this,
 							new EmploylDeleteCallback(this))
 							.show();
 				} else {
-					replyToUser = item.getUsername();
+					replyToUser = item.getSubtitle();
 					showReplyPopup();
 					replyEditText.setHint(getResources().getString(
 							R.string.reply_for_item)
-							+ item.getUsername());
+							+ item.getSubtitle());
 				}
 			} else {
 				ToastUtil.show(this, getResources().getString(
@@ -862,11 +862,11 @@ public class EmploylActivity extends BaseNetworkActivity implements
 	@Override
 	public void onResult(int position, int clickSubListPosition,
 						 ShopItem parentItem) {
-		String parentName = parentItem.getUsername();
+		String parentName = parentItem.getSubtitle();
 		// Only the owner of the parent comment gets the action dialog. replyPid and clickPosition
 		// point at the parent, and the child index travels with the listener.
 		if (userManager.getAccount().equals(parentName)) {
-			replyPid = parentItem.getCommentId();
+			replyPid = parentItem.getTitle();
 			clickPosition = position;
 			new CommentActionDialog(this,
 					new EmploylSelectDialogListener(this,
@@ -889,9 +889,9 @@ public class EmploylActivity extends BaseNetworkActivity implements
 			canShowDialog = false;
 		}
 		if (canShowDialog) {
-			String name = childItem.getUsername();
-			String eruser = childItem.getPUsername();
-			replyPid = childItem.getCommentId();
+			String name = childItem.getSubtitle();
+			String eruser = childItem.getPrice();
+			replyPid = childItem.getTitle();
 			this.replyToUser = name;
 			// A non-negative editPosition makes handleReplyResult attach the new reply under this
 			// parent without changing the top-level count or offset.

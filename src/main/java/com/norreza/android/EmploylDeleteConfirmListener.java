@@ -17,7 +17,7 @@ class EmploylDeleteConfirmListener implements PromptCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         new ConfirmDialog(outer.activity, outer.activity.getString(R.string.confirm_delete_comment), new EmploylDeleteConfirmedListener(this, item)).show();
     }
 

@@ -19,7 +19,7 @@ class EmploylItemLongClickListener implements AdapterView.OnItemLongClickListene
         // The first three rows come before the comments, so row 3 maps to comment 0.
         if (position >= 3) {
             activity.clickPosition = position - 3;
-            ShopItem item = activity.commentAdapter.getShopItem(activity.clickPosition);
+            ShopItem item = activity.commentAdapter.getItemAt(activity.clickPosition);
             // Only the comment's author with a non-empty access token is offered deletion.
             // Everyone else gets a toast.
             if (activity.userManager.getAccount().equals(item.getSubtitle()) && !activity.userManager.getAccessToken().equals("")) {

@@ -16,7 +16,7 @@ class EmploylSelectConfirmListener implements PromptCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onAction() {
         new ConfirmDialog(activity, activity.getString(R.string.confirm_delete_comment), new EmploylSelectResultListener(this, position)).show();
     }
 }

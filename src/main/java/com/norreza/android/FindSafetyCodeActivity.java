@@ -172,9 +172,9 @@ public class FindSafetyCodeActivity extends BaseNetworkActivity implements View.
 	public void onResult(HttpResult result) {
 		dismissLoading();
 		int resultStatus = result.getStatus();
-		int id = result.getRequestId();
+		int id = result.getRequestCode();
 		if( resultStatus== 1){
-			String response = result.getResponse();
+			String response = result.getUnCoderData();
 			switch(id){
 			case 1:
 				onSendCodeResponse(response);

@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends BaseNetworkActivity implements View.
 	public void onResult(HttpResult result) {
 		dismissLoading();
 		int resultStatus = result.getStatus();
-		String response = result.getResponse();
+		String response = result.getUnCoderData();
 		if (resultStatus == 1) {
 			onSendCodeResponse(response);
 		} else {

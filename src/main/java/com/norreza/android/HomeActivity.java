@@ -24,7 +24,7 @@ import java.util.Properties;
 
 public class HomeActivity extends SlidingBaseActivity {
 
-    private static void trackCategory(Context context, String currentCategory){
+    static void trackCategory(Context context, String currentCategory){
         Properties properties = new Properties();
         properties.put("category", currentCategory);
         StatHelper.trackEvent(context, "CategoryView", properties);
@@ -100,7 +100,7 @@ public class HomeActivity extends SlidingBaseActivity {
 
 
     @Override
-    public void onMenuClosed() {
+    public void onClosed() {
         KeyboardUtil.hideKeyboard(HomeActivity.this);
         if (getSlidingMenu().getMode() == 1) {
             menu = getRightInfo();
@@ -112,7 +112,7 @@ public class HomeActivity extends SlidingBaseActivity {
     }
 
     @Override
-    public void onMenuOpened() {
+    public void onOpen() {
         this.refreshContent();
     }
 

@@ -64,7 +64,7 @@ public class HomeContentFragment extends BaseTabFragment {
     }
 
     @Override
-    protected ArrayList showLoading() {
+    protected ArrayList createFragments() {
         // Creates both pages and replaces HomeActivity.fragments. pageOne and pageTwo stay null
         // until this runs.
         HomeActivity.fragments = new ArrayList<>();
@@ -76,7 +76,7 @@ public class HomeContentFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void hideLoading() {
+    protected void refreshData() {
         // Only the find-task page at index 0 needs initViews. Other indexes do nothing.
         switch (HomeActivity.currentIndex) {
             case 0:
@@ -103,9 +103,9 @@ public class HomeContentFragment extends BaseTabFragment {
         } else {
             if (HomeActivity.categoryNames.contains(name)) {
                 HomeActivity.currentCategory = name;
-                HomeActivity.trackCategory(getHostContext(), HomeActivity.currentCategory);
+                HomeActivity.trackCategory(getActivity(), HomeActivity.currentCategory);
             } else {
-                HomeActivity.trackCategory(getHostContext(), HomeActivity.currentCategory + "->" + name);
+                HomeActivity.trackCategory(getActivity(), HomeActivity.currentCategory + "->" + name);
             }
         }
         getScreenWidth();
@@ -119,7 +119,7 @@ public class HomeContentFragment extends BaseTabFragment {
     protected void onPageSelected(int position) {
         // Stores the page index that dispatchItem and hideLoading use to choose a page.
         HomeActivity.currentIndex = position;
-        StatHelper.trackPageView(getHostContext(), getClass().getSimpleName() + "->" + getTitle(position));
+        StatHelper.trackPageView(getActivity(), getClass().getSimpleName() + "->" + getTitle(position));
         getScreenWidth();
         if (position == 0) {
             initViews();

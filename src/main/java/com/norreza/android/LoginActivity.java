@@ -67,26 +67,26 @@ public class LoginActivity extends BaseNetworkActivity implements
 			}
 			JSONObject data = jsonResponse.getJSONObject("data");
 			JsonWrapper jw = new JsonWrapper(data);
-			String uid = jw.getString("uid");
-			String username = jw.getString("username");
+			String uid = jw.getString2("uid");
+			String username = jw.getString2("username");
 			long regTime = jw.getLong("reg_time");
-			String email = jw.getString("email");
-			String phone = jw.getString("phone");
-			String qq = jw.getString("qq");
-			String balance = jw.getString("balance");
-			String pic = jw.getString("pic");
-			String gPic = jw.getString("g_pic");
-			String wPic = jw.getString("w_pic");
-			String shopId = jw.getString("shop_id");
-			String bankAccount = jw.getString("bank_account");
-			String bankId = jw.getString("bank_id");
-			String realName = jw.getString("realname");
-			String city = jw.getString("city");
-			String area = jw.getString("area");
-			String province = jw.getString("province");
-			String cityId = jw.getString("city_id");
-			String areaId = jw.getString("area_id");
-			String provinceId = jw.getString("province_id");
+			String email = jw.getString2("email");
+			String phone = jw.getString2("phone");
+			String qq = jw.getString2("qq");
+			String balance = jw.getString2("balance");
+			String pic = jw.getString2("pic");
+			String gPic = jw.getString2("g_pic");
+			String wPic = jw.getString2("w_pic");
+			String shopId = jw.getString2("shop_id");
+			String bankAccount = jw.getString2("bank_account");
+			String bankId = jw.getString2("bank_id");
+			String realName = jw.getString2("realname");
+			String city = jw.getString2("city");
+			String area = jw.getString2("area");
+			String province = jw.getString2("province");
+			String cityId = jw.getString2("city_id");
+			String areaId = jw.getString2("area_id");
+			String provinceId = jw.getString2("province_id");
 			int vip = jw.getInt("isvip");
 			int authRealname = jw.getInt("auth_realname");
 			int authEmail = jw.getInt("auth_email");
@@ -94,19 +94,19 @@ public class LoginActivity extends BaseNetworkActivity implements
 			int authBank = jw.getInt("auth_bank");
 			int is_security_code = jw.getInt("is_security_code");
 			int isCompany = 0;
-			String identity = jw.getString("identity") ;
+			String identity = jw.getString2("identity") ;
 			if(identity.equals("company")){
 				isCompany = 1;
 			}
-			String accessToken = jw.getString("access_token");
-            String vipName = jw.getString("vipname");
-            String vipId = jw.getString("vip_id");
+			String accessToken = jw.getString2("access_token");
+            String vipName = jw.getString2("vipname");
+            String vipId = jw.getString2("vip_id");
 
-            String alipayImg = jw.getString("alipay_img");
-            String alipayTitle = jw.getString("alipay_title");
-            String alipayDesc = jw.getString("alipay_desc");
-            JSONArray cash_co_ar = jw.getJSONArray("cash_cove_arr");
-            WKApplication.imageLoader.loadImage(pic);
+            String alipayImg = jw.getString2("alipay_img");
+            String alipayTitle = jw.getString2("alipay_title");
+            String alipayDesc = jw.getString2("alipay_desc");
+            JSONArray cash_co_ar = jw.getJsonArray("cash_cove_arr");
+            WKApplication.imageLoader.removeFromCache(pic);
 
             userStore.setCashCoveArr(cash_co_ar.toString());
 
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseNetworkActivity implements
 
 			userStore.setAlipayDesc(alipayDesc);
             userStore.setAlipayImg(alipayImg);
-            userStore.setAlipayDesc(alipayTitle);
+            userStore.setAlipayTitle(alipayTitle);
             userStore.setAreaId(areaId);
             userStore.setCityId(cityId);
             userStore.setProvinceId(provinceId);
@@ -224,9 +224,9 @@ public class LoginActivity extends BaseNetworkActivity implements
 	public void onResult(HttpResult result) {
 		dismissLoading();
 		int resultStatus = result.getStatus();
-		String response = result.getResponse();
+		String response = result.getUnCoderData();
 		if (resultStatus == 1) {
-			onLoginResponse(response, result.getTag());
+			onLoginResponse(response, result.getRequestUrl());
 		} else {
 			ToastUtil.show(LoginActivity.this, getString(R.string.tips_network_absolutely_fail));
 		}

@@ -60,7 +60,7 @@ public class MailboxDetailActivity extends BaseNetworkActivity implements
 			JSONObject jsonObject = new JSONObject(json);
 			int status = jsonObject.getInt("status");
 			if (status == 1) {
-				message.setReadStatus(1);
+				message.setViewStatus(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -103,12 +103,12 @@ public class MailboxDetailActivity extends BaseNetworkActivity implements
 		// empty.
 		if (message.getType().equals("accept")) {
 			replyButton.setVisibility(View.VISIBLE);
-			toUserName = message.getUserName();
+			toUserName = message.getUsername();
 			toUid = message.getUid();
 		} else {
 			replyButton.setVisibility(View.GONE);
 			if (!message.getType().equals("system")&&!message.getType().equals("top")) {
-				toUserName = message.getTargetName();
+				toUserName = message.getToUsername();
 			}
 		}
 		// "top" messages cannot be deleted.
@@ -122,7 +122,7 @@ public class MailboxDetailActivity extends BaseNetworkActivity implements
 		// The timestamp is in seconds, so appending "000" before parsing turns it into
 		// milliseconds, e.g. "1400000000" becomes 1400000000000.
 		timeView.setText(StringUtils.formatDateTime(Long.valueOf(message
-				.getTimestamp() + "000")));
+				.getTime() + "000")));
 	}
 
 	private void requestRead() {

@@ -257,7 +257,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
             mshopLevel.setHuangguan(huangguan);
             mshopLevel.setWanguan(wanguan);
             ShopInfo findsuperior = new ShopInfo();
-            findsuperior.setLevelInfo(mshopLevel);
+            findsuperior.setLevel(mshopLevel);
             int chief_designer = js.getInt("chief_designer");
             findsuperior.setChiefDesigner(chief_designer);
             findsuperior.setUserType(user_type);
@@ -280,13 +280,13 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
             findsuperior.setCity(city);
             findsuperior.setMobile(mobile);
             findsuperior.setPic(pic);
-            findsuperior.setWLevelText(wLevelTxt);
+            findsuperior.setLevelText(wLevelTxt);
             findsuperior.setShopLevelText(shopLevelTxt);
             findsuperior.setMobileHidden(mobile_hidden);
-            findsuperior.setSkillList(skillArray);
+            findsuperior.setSkills(skillArray);
             // The detail page opens only when a level text was returned. Otherwise nothing
             // happens.
-            if (!findsuperior.getWLevelText().isEmpty()) {
+            if (!findsuperior.getLevelText().isEmpty()) {
                 Intent i = new Intent(this,
                         ShopDetailActivity.class);
                 i.putExtra("findsuperior", findsuperior);
@@ -478,7 +478,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
 
     private void initView() {
 //        初始化toolbar
-        setTitleText(manuscriptData.getPageTitle());
+        setTitleText(manuscriptData.getName());
         loadLayout = (RKLoadLayout) findViewById(R.id.load_layout);
         loadLayout.setRKRetryListener(this);
         commentListView = (RKXListView) findViewById(R.id.manuscript_comment_list);
@@ -502,8 +502,8 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
 
         commentListView.setOnItemLongClickListener(new ManuscriptItemLongClickListener(this));
 
-        titleText.setText(manuscriptData.getTitleContent());
-        statusText.setText(manuscriptData.getStatusText());
+        titleText.setText(manuscriptData.getTitle());
+        statusText.setText(manuscriptData.getTaskUsername());
 //        点击连接
         titleText.setOnClickListener(new ManuscriptSubmitClickListener(this));
 //        加载评论
@@ -511,11 +511,11 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
         loadComments();
         // Comments load either way, but the body, shops, skills and tasks are shown only for
         // public manuscripts.
-        if (manuscriptData.getPublicState() == 0) {
+        if (manuscriptData.getVisible() == 0) {
             emptyText.setText(getString(R.string.manuscript_public_no_content));
             containerView.setVisibility(View.INVISIBLE);
         } else {
-            HtmlTextHelper.getInstance().setRichText(this, manuscriptData.getContent(), emptyText);
+            HtmlTextHelper.getInstance().setRichText(this, manuscriptData.getDesc(), emptyText);
             initShops();
             initSkills();
             initTasks();
@@ -554,10 +554,10 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
                     String username = entry.getString("username");
                     String content = entry.getString("content");
                     String time = entry.getString("on_time");
-                    item.setCommentId(commentId);
-                    item.setUsername(username);
+                    item.setTitle(commentId);
+                    item.setSubtitle(username);
                     item.setContent(content);
-                    item.setTime(time);
+                    item.setStatus(time);
                     ArrayList<ShopItem> subComment = new ArrayList<>();
                     try {
                         // A missing or malformed son array is swallowed, so that comment just gets
@@ -572,16 +572,16 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
                             content = obj.getString("content");
                             time = obj.getString("on_time");
                             ShopItem subItem = new ShopItem();
-                            subItem.setCommentId(commentId);
-                            subItem.setUsername(username);
-                            subItem.setParentUsername(pUsername);
+                            subItem.setTitle(commentId);
+                            subItem.setSubtitle(username);
+                            subItem.setPrice(pUsername);
                             subItem.setContent(content);
-                            subItem.setTime(time);
+                            subItem.setStatus(time);
                             subComment.add(subItem);
                         }
                     } catch (Exception e) {
                     }
-                    item.setReplies(subComment);
+                    item.setImages(subComment);
                     comments.add(item);
                 }
                 // The first page replaces the list, and later pages are appended.
@@ -611,7 +611,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
     private void initShops() {
 
 
-        ArrayList shops = manuscriptData.getShopList();
+        ArrayList shops = manuscriptData.getAttachments();
         int shopCount = shops.size();
         if (shopCount > 0) {
 
@@ -636,12 +636,12 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
                 String username = entry.getString("username");
                 String pUsername = entry.getString("p_username");
                 String time = entry.getString("on_time");
-                retItem.setCommentId(commentId);
+                retItem.setTitle(commentId);
                 retItem.setContent(content);
-                retItem.setUsername(username);
-                retItem.setParentUsername(pUsername);
-                retItem.setTime(time);
-                retItem.setReplies(new ArrayList<ShopItem>());
+                retItem.setSubtitle(username);
+                retItem.setPrice(pUsername);
+                retItem.setStatus(time);
+                retItem.setImages(new ArrayList<ShopItem>());
                 // A value of -1 means a new top-level comment. Only that case changes the visible
                 // count and shifts the paging offset by one. Replies leave both unchanged.
                 if (replyPosition == -1) {
@@ -661,7 +661,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
      * 初始化技能
      */
     private void initSkills() {
-        ArrayList skills = manuscriptData.getSkillList();
+        ArrayList skills = manuscriptData.getPictures();
 
         int skillCount = skills.size();
         if (skillCount > 0) {
@@ -707,7 +707,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
             return;
         }
         int taskType = manuscriptData.getTaskType();
-        int status = manuscriptData.getStatus();
+        int status = manuscriptData.getTaskStatus();
 
         // No task grid is built for type 12, for status 5 under model 1 or 2, or for model 3 once
         // no work_bid uses remain.
@@ -775,14 +775,14 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
         HashSet<NamedItem> removeSet = new HashSet<>();
         String targetAction = actionForType(manuscriptData.getTaskType());
         taskList.clear();
-        ArrayList<NamedItem> tempList = remainData.getActionList();
+        ArrayList<NamedItem> tempList = remainData.getActions();
         if (tempList != null) {
             taskList.addAll(tempList);
             int taskNumber = taskList.size();
 //            去除当前的操作以及剩余次数已用完的操作
             for (int j = 0; j < taskNumber; j++) {
                 NamedItem item = (NamedItem) taskList.get(j);
-                String value = item.getAction();
+                String value = item.getType();
                 // The action the manuscript already has is dropped, and so is any action whose
                 // counter has run out.
                 if (targetAction.equals(value) || !canBid(value)) {
@@ -911,7 +911,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
         // A non-empty access token is treated as being logged in.
         if (!userData.getAccessToken().equals("")) {
             String p_account = sub.getSubtitle();
-            String remark = sub.getParentUsername();
+            String remark = sub.getPrice();
             commentId = sub.getTitle();
             replyUsername = p_account;
             replyPosition = main;
@@ -955,16 +955,16 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
         // The loading dialog is dismissed for every response, whatever the request code or state.
         dismissLoading();
 //        状态
-        int state = result.getState();
+        int state = result.getStatus();
 //        请求编码
         int requestCode = result.getRequestCode();
         if (state == 1) {
             switch (requestCode) {
                 case 0:
-                    handleBidResult(result.getResponse(), result.getTag());
+                    handleBidResult(result.getUnCoderData(), result.getRequestUrl());
                     break;
                 case 1000:
-                    String resultStr = result.getResponse();
+                    String resultStr = result.getUnCoderData();
                     JSONObject json, data;
                     try {
                         json = new JSONObject(resultStr);
@@ -982,20 +982,20 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
                     }
                     break;
                 case 1003:
-                    parseComments(result.getResponse());
+                    parseComments(result.getUnCoderData());
                     break;
                 case 1004:
-                    handleAddComment(result.getResponse());
+                    handleAddComment(result.getUnCoderData());
                     break;
                 case 1005:
                     if (state == 1) {
                         try {
-                            if (new JSONObject(result.getResponse()).getInt("status") == 1) {
+                            if (new JSONObject(result.getUnCoderData()).getInt("status") == 1) {
                                 // On success, this submits the action of the task item the user
                                 // picked.
-                                submitWorkAction(((NamedItem) taskList.get(selectedTaskIndex)).getAction());
+                                submitWorkAction(((NamedItem) taskList.get(selectedTaskIndex)).getType());
                             } else {
-                                ToastUtil.show(this, new JSONObject(result.getResponse()).getString("msg"));
+                                ToastUtil.show(this, new JSONObject(result.getUnCoderData()).getString("msg"));
                             }
                         } catch (Exception e) {
                             ToastUtil.show(this, getString(R.string.fg_data_error));
@@ -1005,7 +1005,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
                 case 1006:
 //                     删除评论的回调
                     if (state == 1) {
-                        handleDeleteComment(result.getResponse());
+                        handleDeleteComment(result.getUnCoderData());
                     } else {
                         ToastUtil.show(this, getString(R.string.fg_data_error));
                     }
@@ -1147,7 +1147,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
         // comment 2. The same index is used both as the reply target and as the delete target.
         if (position >= 3) {
             replyPosition = commentPosition = position - 3;
-            ShopItem select = commentAdapter.getItem2(replyPosition);
+            ShopItem select = commentAdapter.getItemAt(replyPosition);
             commentId = select.getTitle();
             if (!userData.getAccessToken().equals("")) {
                 // Tapping your own comment opens the action dialog. Tapping someone else's opens a

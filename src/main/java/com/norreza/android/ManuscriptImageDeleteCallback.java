@@ -15,8 +15,8 @@ class ManuscriptImageDeleteCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        // adapterIndex and currentAction are recorded before either path runs.
-        owner.activity.adapterIndex = position;
+        // selectedTaskIndex and currentAction are recorded before either path runs.
+        owner.activity.selectedTaskIndex = position;
         owner.activity.currentAction = ((NamedItem) owner.activity.taskList.get(position)).getType();
         // isFirst of 1 or an empty or null singleCash submits directly. Otherwise "work_bid" needs
         // the reason dialog first.

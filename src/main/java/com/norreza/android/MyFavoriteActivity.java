@@ -56,7 +56,7 @@ public class MyFavoriteActivity extends BaseNetworkActivity implements
 	String sortKey = "";
 	boolean isFirstLoad = false;
 
-	private void loadPage(LoadMode mode) {
+	final void loadPage(LoadMode mode) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("access_token", session.getAccessToken());
@@ -364,7 +364,7 @@ public class MyFavoriteActivity extends BaseNetworkActivity implements
 		if (popupWindow != null && popupWindow.isShowing()) {
 			// With the popup open, back resets the header choice and closes the popup instead of
 			// leaving.
-			choiceHead.resetChoice();
+			choiceHead.reset();
 			popupWindow.dismiss();
 		} else {
 			super.onBackPressed();

@@ -15,7 +15,7 @@ class MyFavoriteDismissListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         // Clears the header selection as the popup closes.
-        activity.choiceHead.clearSelection();
+        activity.choiceHead.reset();
         activity.popupWindow.dismiss();
     }
 }

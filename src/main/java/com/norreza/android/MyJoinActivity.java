@@ -58,7 +58,7 @@ public class MyJoinActivity extends BaseNetworkActivity implements
 	boolean isFirstLoad = false;
 
 	// 加载分页数据
-	private void loadPage(LoadMode mode) {
+	final void loadPage(LoadMode mode) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("access_token", session.getAccessToken());
 		params.put("view", "bid");
@@ -366,7 +366,7 @@ public class MyJoinActivity extends BaseNetworkActivity implements
 		if (popupWindow != null && popupWindow.isShowing()) {
 			// With the popup open, back resets the header choice and closes the popup instead of
 			// leaving.
-			choiceHead.resetChoice();
+			choiceHead.reset();
 			popupWindow.dismiss();
 		} else {
 			super.onBackPressed();

@@ -97,7 +97,7 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 	/**
 	 * Delete an item
 	 */
-	private void deleteMessage(int position) {
+	final void deleteMessage(int position) {
 		// The loading overlay is dismissed in onResult, which runs for every request result.
 		showLoading();
 		// 执行删除
@@ -112,7 +112,7 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 		sendRequest("m.php?do=msg", paramsMap, 1, null, "1");
 	}
 
-	private void loadMessages(int pageIdx, LoadMode mode) {
+	final void loadMessages(int pageIdx, LoadMode mode) {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("view", "list");
 		paramsMap.put("access_token", userAccount.getAccessToken());
@@ -148,20 +148,20 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 					JSONObject obj = dataArray.getJSONObject(i);
 					JsonWrapper wrapper = new JsonWrapper(obj);
 					MailMessage item = new MailMessage();
-					item.setMsgId(wrapper.optString("msg_id"));
-					item.setMsgPid(wrapper.optString("msg_pid"));
-					item.setUid(wrapper.optString("uid"));
-					item.setUsername(wrapper.optString("username"));
-					item.setToUid(wrapper.optString("to_uid"));
-					item.setToUsername(wrapper.optString("to_username"));
+					item.setMsgId(wrapper.getString2("msg_id"));
+					item.setMsgPid(wrapper.getString2("msg_pid"));
+					item.setUid(wrapper.getString2("uid"));
+					item.setUsername(wrapper.getString2("username"));
+					item.setToUid(wrapper.getString2("to_uid"));
+					item.setToUsername(wrapper.getString2("to_username"));
 					item.setMsgStatus(wrapper.getInt("msg_status"));
 					item.setViewStatus(wrapper.getInt("view_status"));
-					item.setTitle(wrapper.optString("title"));
-					item.setOnTime(wrapper.optString("on_time"));
-					item.setMsgContent(wrapper.optString("msg_content"));
+					item.setTitle(wrapper.getString2("title"));
+					item.setTime(wrapper.getString2("on_time"));
+					item.setContent(wrapper.getString2("msg_content"));
 					// Lower-casing uses the default locale, which is why the lint warning is
 					// suppressed on this method.
-					item.setSource(wrapper.optString("source").toLowerCase());
+					item.setType(wrapper.getString2("source").toLowerCase());
 					tempItems.add(item);
 				}
 				// This must be computed before pageIndex is incremented. For example, with total
@@ -223,7 +223,7 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 		filterGroup = (RadioGroup) popupView
 				.findViewById(R.id.mail_pop_RadioGroup);
 		defaultRadio = (RadioButton) popupView
-				.findViewById(R.id.mail_pop_Radio_all);
+				.findViewById(R.id.radioButton_all);
 		filterGroup
 				.setOnCheckedChangeListener(new MyMailboxCheckedListener(this));
 	}
@@ -309,11 +309,11 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 			case 0:
 				if (result.getLoadMode() == LoadMode.REFRESH) {
 					// 给listview停止刷新
-					listView.c();
+					listView.stopRefresh();
 					pageIndex = 0;
 				} else if (result.getLoadMode() == LoadMode.LOADMORE) {
 					// 给listview停止加载更多
-					listView.d();
+					listView.stopLoadMore();
 				} else {
 					pageIndex = 0;
 				}
@@ -381,7 +381,7 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 		switch (resultCode) {
 		case 10:
 			if (msgType.equals("send")) {
-				listView.a();
+				listView.autoRefresh();
 			} else {
 				// If the default radio is already checked, setChecked does not fire the group's
 				// listener.

@@ -40,7 +40,7 @@ class MyMailboxCheckedListener implements RadioGroup.OnCheckedChangeListener {
             break;
         }
         // The popup is dismissed before loading so the loading view is visible.
-        activity.setFilterLabel(name);
+        activity.showErrorView(name);
         activity.popupWindow.dismiss();
         activity.loadLayout.showLoading();
         // A filter change always restarts at page 0 with a first-load mode.

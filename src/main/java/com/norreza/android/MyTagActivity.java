@@ -194,7 +194,7 @@ public class MyTagActivity extends BaseNetworkActivity implements
 	}
 
 	@Override
-	public void onTagChecked(ItemWithCount item, boolean isChecked) {
+	public void onItemChecked(ItemWithCount item, boolean isChecked) {
 		// selectedTags tracks the checked items. The button turns blue while at least one item is
 		// checked.
 		if (isChecked) {

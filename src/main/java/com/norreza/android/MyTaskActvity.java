@@ -158,7 +158,7 @@ public class MyTaskActvity extends BaseNetworkActivity implements
 	/**
 	 * 获取任务列表
 	 */
-	private void loadTasks(LoadMode mode) {
+	final void loadTasks(LoadMode mode) {
 		// Records the filter used for this request before it is sent.
 		lastOpp = oppId;
 		lastStatus = statusId;
@@ -319,7 +319,7 @@ public class MyTaskActvity extends BaseNetworkActivity implements
 	}
 
 	@Override
-	public void onOneChoiceChanged(boolean firstChecked) {
+	public void onPopupToggle(boolean firstChecked) {
 		if (firstChecked) {
 			showPopup();
 		} else {
@@ -328,7 +328,7 @@ public class MyTaskActvity extends BaseNetworkActivity implements
 	}
 
 	@Override
-	public void onTwoChoiceChanged(boolean secondChecked) {
+	public void onChoiceHeadToggle(boolean secondChecked) {
 		if (secondChecked) {
 			showPopup();
 		} else {
@@ -389,7 +389,7 @@ public class MyTaskActvity extends BaseNetworkActivity implements
 		// While the popup is showing, back closes it and resets the header choice instead of
 		// leaving the screen.
 		if (popupWindow != null && popupWindow.isShowing()) {
-			choiceHead.resetChoice();
+			choiceHead.reset();
 			popupWindow.dismiss();
 		} else {
 			super.onBackPressed();

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norreza.android.adapter.DateItemAdapter;
-import com.norreza.android.adapter.LabelAdapter;
+import com.norreza.android.adapter.StringArrayAdapter;
 import com.norreza.android.callback.TextCallback;
 import com.norreza.android.handler.HttpResult;
 import com.norreza.android.manager.UserPrefs;
@@ -108,12 +108,12 @@ public class PaymentDetailsActivity extends BaseNetworkActivity
                             try {
                                 JSONObject _object = _array.getJSONObject(i);
                                 orderRecord = new OrderRecord();
-                                orderRecord.setDesc(_object.getString("desc"));
-                                orderRecord.setTaskTitle(_object.getString("task_title"));
+                                orderRecord.setRemark(_object.getString("desc"));
+                                orderRecord.setSubStatus(_object.getString("task_title"));
                                 orderRecord.setIn(_object.getString("in"));
                                 orderRecord.setOut(_object.getString("out"));
-                                orderRecord.setTaskId(_object.getString("task_id"));
-                                orderRecord.setFinaTime(Long.parseLong(_object.getString("fina_time")));
+                                orderRecord.setStatus(_object.getString("task_id"));
+                                orderRecord.setTime(Long.parseLong(_object.getString("fina_time")));
                                 orderRecord.setPayItemName(_object.getString("payitem_name"));
                                 records.add(orderRecord);
                             } catch (JSONException e2) {
@@ -199,7 +199,7 @@ public class PaymentDetailsActivity extends BaseNetworkActivity
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_popup_list, null);
         ListView list = (ListView) contentView.findViewById(R.id.payment_type_list);
         String[] tabItems = getResources().getStringArray(R.array.payment_period);
-        list.setAdapter(new LabelAdapter(this, tabItems));
+        list.setAdapter(new StringArrayAdapter(this, tabItems));
         list.setOnItemClickListener(new PaymentTypeItemClickListener(this, tabItems));
         typePopup = new PopupWindow(contentView, -2, -2);
         typePopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_label_bg));
@@ -214,7 +214,7 @@ public class PaymentDetailsActivity extends BaseNetworkActivity
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_popup_list, null);
         ListView list = (ListView) contentView.findViewById(R.id.payment_type_list);
         String[] tabItems = getResources().getStringArray(R.array.payment_limit);
-        list.setAdapter(new LabelAdapter(this, tabItems));
+        list.setAdapter(new StringArrayAdapter(this, tabItems));
         list.setOnItemClickListener(new PaymentPeriodItemClickListener(this, tabItems));
         rangePopup = new PopupWindow(contentView, -2, -2);
         rangePopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_label_bg));

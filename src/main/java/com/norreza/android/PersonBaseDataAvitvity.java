@@ -1,22 +1,22 @@
 package com.norreza.android;
 
 import android.os.Bundle;
-import android.support.v4.a.f;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norreza.android.fragment.PersonalInfoFragment;
 
 public class PersonBaseDataAvitvity extends TrackedFragmentActivity implements View.OnClickListener {
-    private android.support.v4.a.ab fragmentManager;
-    private f defaultFragment;
+    private android.support.v4.app.FragmentTransaction fragmentManager;
+    private Fragment defaultFragment;
     private PersonalInfoFragment personalDataFragment;
-    private f currentFragment = null;
+    private Fragment currentFragment = null;
 
     private TextView titleView;
 
     public void showFragment(int pageIndex) {
-        fragmentManager = e().a();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         switch (pageIndex) {
             case 0:
                 if (defaultFragment == null) {
@@ -28,8 +28,8 @@ public class PersonBaseDataAvitvity extends TrackedFragmentActivity implements V
                 currentFragment = defaultFragment;
                 break;
         }
-        fragmentManager.b(R.id.container, currentFragment);
-        fragmentManager.a();
+        fragmentManager.replace(R.id.container, currentFragment);
+        fragmentManager.commit();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PersonBaseDataAvitvity extends TrackedFragmentActivity implements V
         findViewById(R.id.back_button).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(getString(R.string.user_data));
-        currentFragment = e().a(R.id.container);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         showFragment(0);
     }
 }

@@ -81,8 +81,8 @@ public class PhotowallActivity extends LoadingBaseActivity implements View.OnCli
 	}
 
 	private void saveCurrentImage() {
-		// The image loader caches each image as "<encoded url>.0"; copy it once it is there
-		File loadedFile = new File(WKApplication.imageLoader.getCachePath() + "/" + currentFileName + ".0");
+		// The image loader caches each image as "<hashed encoded url>.0"; copy it once it is there
+		File loadedFile = new File(WKApplication.imageLoader.getCachePath() + "/" + disk.cache.DiskCache.hashKey(currentFileName) + ".0");
 		if (loadedFile.exists()) {
 			File saveFile = new File(savePath, currentFileName);
 			// A file already saved under this name is reported as saved without copying again.

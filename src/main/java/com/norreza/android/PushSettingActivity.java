@@ -237,8 +237,8 @@ public class PushSettingActivity extends BaseNetworkActivity implements Compound
 	public void onResult(HttpResult JR) {
 
 		int status = JR.getStatus();
-		int what = JR.getWhat();
-		String result = JR.getResult();
+		int what = JR.getRequestCode();
+		String result = JR.getUnCoderData();
 
 		if (status == 1) {
 			switch (what) {

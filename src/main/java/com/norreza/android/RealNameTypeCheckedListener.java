@@ -17,7 +17,7 @@ class RealNameTypeCheckedListener implements CompoundButton.OnCheckedChangeListe
         // Both radios fire when the selection moves. Only the one becoming checked acts, so the
         // unchecking event never overwrites the state.
         switch (compoundButton.getId()) {
-            case R.id.radio_personal:
+            case R.id.personal_radio:
                 if (enabled) {
                     // accountType is 0 for personal, with the company field hidden.
                     activity.accountType = 0;
@@ -28,7 +28,7 @@ class RealNameTypeCheckedListener implements CompoundButton.OnCheckedChangeListe
                     activity.idCardInput.setHint(activity.getResources().getString(R.string.input_id_card));
                 }
                 break;
-            case R.id.radio_company:
+            case R.id.company_radio:
                 if (enabled) {
                     // accountType is 1 for company. The same two inputs are reused, so only their
                     // hints change.

@@ -387,7 +387,7 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 	}
 	
 	@Override
-	public void onProductImageClick(View view, Product item) {
+	public void onPickerSelect(View view, Product item) {
 		currentView = view;
 		currentImagePath = item.getPrice();
 		selectedItem = item;
@@ -403,7 +403,7 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 			} else {
 				previewPanel.setVisibility(View.VISIBLE);
 				if (currentImagePath.startsWith("http://")) {
-					WKApplication.imageLoader.loadImage(currentImagePath, photoView, R.drawable.public_photo_error_icon);
+					WKApplication.imageLoader.displayImage(currentImagePath, photoView, R.drawable.public_photo_error_icon);
 				} else {
 					photoView.setImageBitmap(BitmapFactory.decodeFile(currentImagePath));
 				}
@@ -412,7 +412,7 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 	}
 	
 	@Override
-	public void onImagePathClick(View view, String path) {
+	public void onImageClick(View view, String path) {
 		currentView = view;
 		currentImagePath = path;
 		if (StringUtils.isAudioFile(path)) {
@@ -422,7 +422,7 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 		} else {
 			previewPanel.setVisibility(View.VISIBLE);
 			if (path.startsWith("http://")) {
-				WKApplication.imageLoader.loadImage(path, photoView, R.drawable.public_photo_error_icon);
+				WKApplication.imageLoader.displayImage(path, photoView, R.drawable.public_photo_error_icon);
 			} else {
 				photoView.setImageBitmap(BitmapFactory.decodeFile(currentImagePath));
 			}
@@ -580,21 +580,21 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 				pickerType = 1;
 				pickerPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 				pickerGroup.setTitleText(getString(R.string.task_category1));
-				pickerGroup.setItems(categories, categoryIndex);
+				pickerGroup.setItemList(categories, categoryIndex);
 				
 				break;
 			case R.id.rb_classification:
 				pickerType = 2;
 				pickerPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 				pickerGroup.setTitleText(getString(R.string.task_category2));
-				pickerGroup.setItems(((SectionInfo) categories.get(categoryIndex)).getItems(), classificationIndex);
+				pickerGroup.setItemList(((SectionInfo) categories.get(categoryIndex)).getItems(), classificationIndex);
 				break;
 			
 			case R.id.rb_subcategory:
 				pickerType = 3;
 				pickerPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 				pickerGroup.setTitleText(getString(R.string.task_category3));
-				pickerGroup.setItems(((SectionInfo) ((SectionInfo) categories.get(categoryIndex)).getItems().get(classificationIndex)).getItems(), subcategoryIndex);
+				pickerGroup.setItemList(((SectionInfo) ((SectionInfo) categories.get(categoryIndex)).getItems().get(classificationIndex)).getItems(), subcategoryIndex);
 				break;
 				
 			case R.id.content_task_next:

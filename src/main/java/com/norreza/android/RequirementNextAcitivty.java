@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.norreza.android.adapter.OrderListAdapter;
-import com.norreza.android.cache.Crypto;
+import com.norreza.android.security.Crypto;
 import com.norreza.android.handler.HttpResult;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.CashCoverage;
@@ -255,15 +255,15 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 			LinearLayout row = new LinearLayout(this);
 			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			rowParams.topMargin = CommonUtils.dip2px(this, 10.0F);
+			rowParams.topMargin = CommonUtils.dpToPx(this, 10.0F);
 			rowParams.gravity = Gravity.CENTER_VERTICAL;
 			row.setOrientation(LinearLayout.HORIZONTAL);
 			TextView label = new TextView(this);
 			label.setText(String.valueOf(rank) + getString(R.string.servicetask_rank_price_title_label));
 			label.setTextAppearance(this, 2131230733);
 			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
-					CommonUtils.dip2px(this, 70.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-			labelParams.leftMargin = CommonUtils.dip2px(this, 5.0F);
+					CommonUtils.dpToPx(this, 70.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+			labelParams.leftMargin = CommonUtils.dpToPx(this, 5.0F);
 			label.setGravity(Gravity.RIGHT);
 			label.setSingleLine();
 			label.setEllipsize(TextUtils.TruncateAt.END);
@@ -272,8 +272,8 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 			input.setBackgroundResource(2130837609);
 			// The tag is the lookup key for reading the amounts back.
 			input.setTag("money" + i);
-			input.setPadding(CommonUtils.dip2px(this, 5.0F), CommonUtils.dip2px(this, 5.0F),
-					CommonUtils.dip2px(this, 5.0F), CommonUtils.dip2px(this, 5.0F));
+			input.setPadding(CommonUtils.dpToPx(this, 5.0F), CommonUtils.dpToPx(this, 5.0F),
+					CommonUtils.dpToPx(this, 5.0F), CommonUtils.dpToPx(this, 5.0F));
 			input.setHint(String.valueOf(rank) + getString(2131361997));
 			input.setHintTextColor(getResources().getColor(2131099682));
 			input.setTextColor(getResources().getColor(2131099681));
@@ -281,8 +281,8 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 			LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			inputParams.weight = 1.0F;
-			inputParams.height = CommonUtils.dip2px(this, 40.0F);
-			inputParams.leftMargin = CommonUtils.dip2px(this, 10.0F);
+			inputParams.height = CommonUtils.dpToPx(this, 40.0F);
+			inputParams.leftMargin = CommonUtils.dpToPx(this, 10.0F);
 			row.addView(input, inputParams);
 			prizeContainer.addView(row, rowParams);
 		}
@@ -367,7 +367,7 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
                     employer.setName(item.getString("item_name"));
                     employer.setDesc(item.getString("item_desc"));
                     employer.setCash(item.getString("item_cash"));
-                    employer.setId(item.getString("item_id"));
+                    employer.setThumbUrl(item.getString("item_id"));
 
                     employerList.add(employer);
                 }
@@ -425,8 +425,8 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
                 taskResult.setMoneyCover(coverFee);
                 taskResult.setTaskTitle(taskTitle);
                 // The amount typed on this screen is used, not one read from the response.
-                taskResult.setTaskCash(taskCash);
-                taskResult.setStatusNames(countDown);
+                taskResult.setPriceText(taskCash);
+                taskResult.setTaskStatusNames(countDown);
                 taskResult.setTimeTitle(timeTitle);
                 taskResult.setCashStatus(cashStatus);
                 taskResult.setTaskName(taskName);
@@ -610,7 +610,7 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 	                params.put("delete_file", deleteFiles);
 	            }
 
-	            params.put("task_id", editTask.getTaskId());
+	            params.put("task_id", editTask.getTitle());
 	            params.put("pay_item_cash", editTask.getPayItemCash());
 	            params.put("item_code", editTask.getItemCode());
 	            // When editing, model 4 always sends nowtask "2" whatever the service picker
@@ -775,7 +775,7 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 			RadioGroup group = (RadioGroup) findViewById(R.id.requirement_next_cash_address);
 			firstRadio = (RadioButton) findViewById(R.id.radio_requirement_next_to_site);
 			secondRadio = (RadioButton) findViewById(R.id.radio_requirement_next_to_company);
-			group.setOnCheckedChangeListener(new RequirementCheckedListener(this));
+			group.setOnCheckedChangeListener(new RequirementNextCheckedListener(this));
 	       
 	    }
 	    
@@ -843,7 +843,7 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 
 	        Button confirmButton = (Button) itemDialogView.findViewById(R.id.btn_item_cancel);
 	        confirmButton.setOnClickListener(this);
-	        itemChecked = new boolean[cashCoverageList.size()];
+	        itemChecked = new boolean[employerList.size()];
 	        for (int i = 0; i < itemChecked.length; i++) {
 	            itemChecked[i] = false;
 	        }
@@ -1126,17 +1126,17 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 	}
 
 	@Override
-	public void onHttpResult(HttpResult result) {
+	public void onResult(HttpResult result) {
 		hideLoading();
 
         int status = result.getStatus();
-        switch (result.getRequestId()) {
+        switch (result.getRequestCode()) {
             case 0:
                 if (status == 1) {
-                    handleTaskInfoResponse(result.getResponse());
+                    handleTaskInfoResponse(result.getUnCoderData());
                 } else {
                     try {
-                        JSONObject root = new JSONObject(result.getResponse());
+                        JSONObject root = new JSONObject(result.getUnCoderData());
                         ToastUtil.show(this, root.getString("msg"));
                     } catch (Exception e) {
                         ToastUtil.show(this, getString(R.string.server_error));
@@ -1146,20 +1146,20 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
                 break;
 
             case 3:
-                handleAuthResult(result.getResponse());
+                handleAuthResult(result.getUnCoderData());
                 break;
 
             case 106:
                 hideLoading();
                 if (status == 1) {
                     try {
-                        JSONObject obj = new JSONObject(result.getResponse());
+                        JSONObject obj = new JSONObject(result.getUnCoderData());
                         // Both the transport status and the status in the body must be 1 before
                         // the task is published.
                         if (obj.getInt("status") == 1) {
                             submitTaskRelease();
                         } else {
-                            ToastUtil.show(this, new JSONObject(result.getResponse())
+                            ToastUtil.show(this, new JSONObject(result.getUnCoderData())
                                     .getString("msg"));
                         }
                     } catch (Exception e) {
@@ -1169,7 +1169,7 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
                     try {
                         ToastUtil.show(
                                 this,
-                                new JSONObject(result.getResponse())
+                                new JSONObject(result.getUnCoderData())
                                         .getString("msg"));
                     } catch (Exception e) {
                         ToastUtil.show(this, getString(R.string.server_error));
@@ -1184,7 +1184,7 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
                         return;
                     }
 
-                    parseEmployerList(result.getResponse());
+                    parseEmployerList(result.getUnCoderData());
                 } else {
                     ToastUtil.show(this, getString(R.string.service_network_error));
                 }
@@ -1532,10 +1532,10 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 			} else {
 				cityChosen = true;
 				cityPicker.setProvince(con.getProvince());
-				cityPicker.setDistrict(con.getDistrict());
+				cityPicker.setCity(con.getDistrict());
 				cityPicker.setProvinceCode(Integer.valueOf(con.getProvinceId()).intValue());
 				cityPicker.setCityCode(Integer.valueOf(con.getCityId()).intValue());
-				locationText.setText(cityPicker.getProvince() + "-" + cityPicker.getAreaName());
+				locationText.setText(cityPicker.getProvince() + "-" + cityPicker.getCity());
 				secondRadio.setChecked(true);
 				firstRadio.setChecked(false);
 			}
@@ -1565,7 +1565,7 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 			submitButton.setText(getString(R.string.save_task));
 			setTitle(getString(R.string.edit_task_title));
 
-			int modelID = Integer.valueOf(editTask.getModelId());
+			int modelID = Integer.valueOf(editTask.getSubtitle());
 			phoneInput.setText(editTask.getPhone());
 			phoneInput.setEnabled(false);
 

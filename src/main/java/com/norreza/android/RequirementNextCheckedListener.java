@@ -16,13 +16,13 @@ class RequirementNextCheckedListener implements RadioGroup.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case R.id.publicRadio:
+            case R.id.radio_requirement_next_to_site:
                 activity.cityChosen = false;
                 activity.rankPanel.setVisibility(View.GONE);
                 // The location label goes back to "not limited" because no city applies.
                 activity.locationText.setText(activity.getString(R.string.not_limited));
                 break;
-            case R.id.privateRadio:
+            case R.id.radio_requirement_next_to_company:
                 activity.cityChosen = true;
                 // Private leaves the existing location label as it is.
                 activity.rankPanel.setVisibility(View.VISIBLE);

@@ -18,45 +18,45 @@ class RequirementNextClickListener implements View.OnClickListener {
         // pickerType records which list the picker is showing. Each index passed in selects the
         // item that starts highlighted.
         switch (v.getId()) {
-            case R.id.serviceTypePanel:
+            case R.id.requirement_next_type_choice:
                 activity.pickerType = 1;
                 activity.scrollGroup.setTitleText(activity.getString(R.string.service_type));
-                activity.scrollGroup.setItems(activity.typeNames, activity.typeIndex);
+                activity.scrollGroup.setItemArray(activity.typeNames, activity.typeIndex);
                 break;
-            case R.id.serviceIdPanel:
+            case R.id.requirement_next_coverage:
                 activity.pickerType = 2;
                 activity.scrollGroup.setTitleText(activity.getString(R.string.service_range));
-                activity.scrollGroup.setItems(activity.coverageNames,
+                activity.scrollGroup.setItemArray(activity.coverageNames,
                         activity.coverageIndex);
                 break;
-            case R.id.fixedIdPanel:
-                // Both this panel and serviceFeePanel set type 5.
+            case R.id.taskhunt_btn_prize:
+                // Both this panel and requirement_next_type set type 5.
                 activity.pickerType = 5;
                 activity.scrollGroup.setTitleText(activity.getString(R.string.reward_price));
                 // countLabels is shared by several panels. Each panel keeps its own selected
                 // index.
-                activity.scrollGroup.setItems(activity.countLabels,
+                activity.scrollGroup.setItemArray(activity.countLabels,
                         activity.rewardCountIndex);
                 break;
-            case R.id.percentIdPanel:
+            case R.id.taskhunt_btn_guyuan:
                 activity.pickerType = 6;
                 activity.scrollGroup.setTitleText(activity.getString(R.string.submit_number));
-                activity.scrollGroup.setItems(activity.countLabels, activity.workCountIndex);
+                activity.scrollGroup.setItemArray(activity.countLabels, activity.workCountIndex);
                 break;
-            case R.id.certIdPanel:
+            case R.id.requirement_next_level:
                 activity.pickerType = 3;
                 activity.scrollGroup.setTitleText(activity.getString(R.string.reward_price));
-                activity.scrollGroup.setItems(activity.countLabels, activity.rewardLevelIndex);
+                activity.scrollGroup.setItemArray(activity.countLabels, activity.rewardLevelIndex);
                 break;
-            case R.id.serviceFeePanel:
+            case R.id.requirement_next_type:
                 activity.pickerType = 5;
                 activity.scrollGroup.setTitleText(activity.getString(R.string.fixed_price));
-                activity.scrollGroup.setItems(activity.countLabels, activity.countIndex);
+                activity.scrollGroup.setItemArray(activity.countLabels, activity.countIndex);
                 break;
-            case R.id.serviceCatIdPanel:
+            case R.id.requirement_next_service:
                 activity.pickerType = 4;
                 activity.scrollGroup.setTitleText(activity.getString(R.string.service_content));
-                activity.scrollGroup.setItems(activity.serviceNames, activity.serviceIndex);
+                activity.scrollGroup.setItemArray(activity.serviceNames, activity.serviceIndex);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ class RequirementPhotoTapListener implements OnViewTapListener {
 
     @Override
     public void onViewTap(View view, float x, float y) {
-        activity.initPickerPopup.setImageBitmap(null);
-        activity.initViews.setVisibility(View.GONE);
+        activity.photoView.setImageBitmap(null);
+        activity.previewPanel.setVisibility(View.GONE);
     }
 }

@@ -18,14 +18,14 @@ class RequirementRemoveCallback implements ConfirmCallback {
     public void onConfirm() {
         // deletedFiles is a comma-separated list. Categories already present are not added again.
         if (activity.deletedFiles.isEmpty()) {
-            activity.deletedFiles = activity.photoPicker.getCategory();
-        } else if (!activity.deletedFiles.contains(activity.photoPicker.getCategory())) {
-            activity.deletedFiles = activity.deletedFiles + "," + activity.photoPicker.getCategory();
+            activity.deletedFiles = activity.selectedItem.getCategory();
+        } else if (!activity.deletedFiles.contains(activity.selectedItem.getCategory())) {
+            activity.deletedFiles = activity.deletedFiles + "," + activity.selectedItem.getCategory();
         }
         // Clearing the bitmap and hiding the viewer closes the preview.
-        activity.initPickerPopup.setImageBitmap(null);
-        activity.initViews.setVisibility(View.GONE);
-        activity.imageContainer.removeImage(activity.userManager);
+        activity.photoView.setImageBitmap(null);
+        activity.previewPanel.setVisibility(View.GONE);
+        activity.imageContainer.removeItem(activity.currentView);
         activity.filePaths.remove(activity.currentImagePath);
     }
 

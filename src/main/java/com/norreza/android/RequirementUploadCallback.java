@@ -21,12 +21,12 @@ class RequirementUploadCallback implements ConfirmCallback {
     public void onConfirm() {
         // deletedFiles is a comma-separated list, and the first entry has no leading comma.
         if (activity.deletedFiles.isEmpty()) {
-            activity.deletedFiles = activity.photoPicker.getCategory();
+            activity.deletedFiles = activity.selectedItem.getCategory();
         } else {
-            activity.deletedFiles = activity.deletedFiles + "," + activity.photoPicker.getCategory();
+            activity.deletedFiles = activity.deletedFiles + "," + activity.selectedItem.getCategory();
         }
         activity.playerPopup.dismiss();
-        activity.imageContainer.removeImage(activity.userManager);
+        activity.imageContainer.removeItem(activity.currentView);
         // Playback is stopped before the file is deleted.
         AudioPlayer.getInstance((Context) activity).stop();
         File file = new File(activity.currentImagePath);

@@ -29,7 +29,7 @@ class RequirementUploadItemCallback implements ConfirmCallback {
             activity.deletedFiles = activity.deletedFiles + "," + item.getCategory();
         }
         activity.playerPopup.dismiss();
-        activity.imageContainer.removeImage(activity.userManager);
+        activity.imageContainer.removeItem(activity.currentView);
         // Playback is stopped before the file is deleted.
         AudioPlayer.getInstance((Context) activity).stop();
         File file = new File(activity.currentImagePath);

@@ -71,7 +71,7 @@ public class SearchActivity extends BaseToolbarActivity implements View.OnClickL
 		{
 			KeyboardUtil.hideKeyboard(this);
 			this.taskFragment.selectCategory(searchKeyword);
-			userFragment.search(searchKeyword);
+			userFragment.switchKeyword(searchKeyword);
 		}
 	}
 	 

@@ -82,7 +82,7 @@ public class ShopDetailActivity extends BaseToolbarActivity implements View.OnCl
      * NullPointerException lands in parseShop's catch.
      */
     private void refreshFragments() {
-        infoFragment.refresh();
+        infoFragment.reloadFromShop();
         reviewFragment.initData(null);
     }
 
@@ -133,7 +133,7 @@ public class ShopDetailActivity extends BaseToolbarActivity implements View.OnCl
             }
             WKApplication.imageLoader.displayImage(result.getPic(), avatarView, R.drawable.defalut_img);
             scoreView.setText(String.valueOf(result.getScore()));
-            rankView.setRank(result.getRankInfo(), result.getRankValue());
+            rankView.setRank(result.getLevel(), result.getShopLevel());
             // With no skill text the tag line is removed instead of being left blank.
             if (result.getSkillText().isEmpty()) {
                 tagView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class ShopDetailActivity extends BaseToolbarActivity implements View.OnCl
                 tagView.setVisibility(View.VISIBLE);
             }
             salesView.setText(String.valueOf(result.getTotalSale()));
-            nameView.setText(result.getName());
+            nameView.setText(result.getShopName());
             descView.setText(result.getShopDesc());
             // The location shows as "province-city", e.g. "A" and "B" give "A-B". It is hidden if
             // either part is empty.
@@ -237,11 +237,11 @@ public class ShopDetailActivity extends BaseToolbarActivity implements View.OnCl
             int zuan_master = jw.getInt("huangguan");
             int king_master = jw.getInt("wanguan");
             ShopLevel shopLevel = new ShopLevel();
-            shopLevel.setDiamond(master);
-            shopLevel.setCrown(zuan_master);
-            shopLevel.setKingCrown(king_master);
+            shopLevel.setZuanshi(master);
+            shopLevel.setHuangguan(zuan_master);
+            shopLevel.setWanguan(king_master);
 
-            shop.setCreditLevel(shopLevel);
+            shop.setLevel(shopLevel);
             shop.setChiefDesigner(jw.getInt("chief_designer"));
             shop.setUserType(user_type);
             shop.setUid(uid);
@@ -265,7 +265,7 @@ public class ShopDetailActivity extends BaseToolbarActivity implements View.OnCl
             shop.setLevelText(job);
             shop.setShopLevelText(logo);
             shop.setMobileHidden(auth_employee);
-            shop.setSkillList(skillList);
+            shop.setSkills(skillList);
             shopInfo = shop;
             showShop(shopInfo);
             refreshFragments();

@@ -1,25 +1,25 @@
 package com.norreza.android;
 
 import android.os.Bundle;
-import android.support.v4.a.ab;
-import android.support.v4.a.f;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.norreza.android.app.WKApplication;
-import com.norreza.android.fragment.ContentFragment;
-import com.norreza.android.fragment.FeedbackFragment;
-import com.norreza.android.fragment.MainMenuFragment;
-import com.norreza.android.fragment.NoticeFragment;
-import com.norreza.android.fragment.OrderFragment;
-import com.norreza.android.fragment.RightDetailFragment;
-import com.norreza.android.fragment.RightListFragment;
-import com.norreza.android.fragment.UserFragment;
+import com.norreza.android.fragment.UserCenterFragment;
+import com.norreza.android.fragment.ForgetPasswordFragment;
+import com.norreza.android.fragment.BaseTabFragment;
+import com.norreza.android.fragment.LoginFragment;
+import com.norreza.android.fragment.RegisterFragment;
+import com.norreza.android.fragment.HomeFragment;
+import com.norreza.android.fragment.SearchFragment;
+import com.norreza.android.fragment.ForgetPasswordFragment2;
 import com.norreza.android.model.RightInfo;
 import com.norreza.android.util.DensityUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.c;
-import com.jeremyfeinstein.slidingmenu.lib.k;
-import com.jeremyfeinstein.slidingmenu.lib.l;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenListener;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener;
 
 /**  
  * 为主页面设置主菜单内容和右侧菜单
@@ -27,21 +27,21 @@ import com.jeremyfeinstein.slidingmenu.lib.l;
  * 返回左侧内容
  */
 
-public abstract class SlidingBaseActivity extends c implements k,l {
+public abstract class SlidingBaseActivity extends SlidingFragmentActivity implements OnOpenListener, OnClosedListener {
 
 	/**
 	 * Created by the subclass's createLeftMenu in onCreate; resetToMain and refreshLeftMenu depend
 	 * on it being set.
 	 */
-	private MainMenuFragment mainMenuFragment;
-	private ContentFragment contentFragment;//主页面
-	private RightListFragment rightListFragment;//查询界面
-	private RightDetailFragment rightDetailFragment;//查询结果界面
-	private NoticeFragment noticeFragment;//公告界面
-	private OrderFragment orderFragment;//用户订单
-	private FeedbackFragment feedbackFragment;//用户意见
-	private UserFragment userFragment;//用户信息界面
-	private f currentFragment;//当前的右侧内容
+	private BaseTabFragment mainMenuFragment;
+	private UserCenterFragment contentFragment;//用户中心
+	private SearchFragment rightListFragment;//任务筛选界面
+	private HomeFragment rightDetailFragment;//人才筛选界面
+	private LoginFragment noticeFragment;//登录界面
+	private RegisterFragment orderFragment;//注册界面
+	private ForgetPasswordFragment feedbackFragment;//找回密码界面
+	private ForgetPasswordFragment2 userFragment;//重置密码界面
+	private Fragment currentFragment;//当前的右侧内容
 
 	private int rightType;// 右侧显示的内容类型
 	private RightInfo rightInfo;//右侧查询参数
@@ -56,30 +56,30 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 	 * exist for showRightFragment and getRightInfo. Every page passed in goes into
 	 * R.id.frameContainer and becomes currentFragment.
 	 */
-	private void showFragment(f fragment) {
+	private void showFragment(Fragment fragment) {
 
 		showOther = true;
 		currentFragment = fragment;
-		q fm = this.e();
-		ab ft = fm.a();
+		FragmentManager fm = this.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		//确保查询界面已添加
 		if (rightListFragment == null) {
-			rightListFragment = new RightListFragment();
-			ft.b(R.id.listRighttContainer, rightListFragment);
-			ft.b(rightListFragment);
+			rightListFragment = new SearchFragment();
+			ft.replace(R.id.listRighttContainer, rightListFragment);
+			ft.hide(rightListFragment);
 		}
 		
 		//确保查询结果界面已添加
 		if (rightDetailFragment == null) {
-			rightDetailFragment = new RightDetailFragment();
-			ft.b(R.id.searchRightContainer, rightDetailFragment);
-			ft.b(rightDetailFragment);
+			rightDetailFragment = new HomeFragment();
+			ft.replace(R.id.searchRightContainer, rightDetailFragment);
+			ft.hide(rightDetailFragment);
 		}
 
-		ft.b(R.id.frameContainer, fragment);
-		ft.c(fragment);
-		ft.a();
+		ft.replace(R.id.frameContainer, fragment);
+		ft.show(fragment);
+		ft.commit();
 	}
 
 	// 恢复主容器内容
@@ -91,11 +91,11 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 		// showNoticeFragment has just set showOther to true; it is cleared here after that call,
 		// so the order matters.
 		showOther = false;
-		q fm = this.e();
-		ab ft = fm.a();
-		ft.b(currentFragment);
-		ft.c(contentFragment);
-		ft.a();
+		FragmentManager fm = this.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.hide(currentFragment);
+		ft.show(contentFragment);
+		ft.commit();
 	}
 
 	/**
@@ -105,13 +105,13 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 	public void showRightFragment(int rightType) {
 
 		// 右侧菜单模式
-		w().setMode(1);
-		q fm = this.e();
-		ab ft = fm.a();
-		ft.b(contentFragment);
+		getSlidingMenu().setMode(1);
+		FragmentManager fm = this.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.hide(contentFragment);
 
 		if(currentFragment != null){
-			ft.b(currentFragment);
+			ft.hide(currentFragment);
 		}
 
 		this.rightType = rightType;
@@ -119,14 +119,14 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 		switch (rightType) {
 
 		case 0:
-			ft.c(rightListFragment);
+			ft.show(rightListFragment);
 			break;
 		case 1:
-			ft.c(rightDetailFragment);
+			ft.show(rightDetailFragment);
 			break;
 
 		}
-		ft.a();
+		ft.commit();
 	}
 
 	public void showMessage(int requestType, String message) {
@@ -151,7 +151,7 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 	public void showUserPage(String uid) {
 
 		if (userFragment == null) {
-			userFragment = new UserFragment();
+			userFragment = new ForgetPasswordFragment2();
 		}
 
 		//加载用户id
@@ -163,37 +163,37 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 	public void switchContent(boolean showContent) {
 
 		// 左侧菜单模式
-		w().setMode(0);
+		getSlidingMenu().setMode(0);
 
-		q fm = this.e();
-		ab ft = fm.a();
+		FragmentManager fm = this.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		// These null checks let switchContent run before showFragment has ever created the two
 		// right-side fragments.
 		if (rightListFragment != null) {
-			ft.b(rightListFragment);
+			ft.hide(rightListFragment);
 		}
 
 		if (rightDetailFragment != null) {
-			ft.b(rightDetailFragment);
+			ft.hide(rightDetailFragment);
 		}
 
 		if (showContent) {
 			showOther = false;
-			ft.b(currentFragment);
-			ft.c(contentFragment);
+			ft.hide(currentFragment);
+			ft.show(contentFragment);
 		} else {
 			// When showOther is false, this branch runs the same steps as showContent == true.
 			if (showOther) {
-				ft.b(contentFragment);
-				ft.c(currentFragment);
+				ft.hide(contentFragment);
+				ft.show(currentFragment);
 			} else {
 				showOther = false;
-				ft.b(currentFragment);
-				ft.c(contentFragment);
+				ft.hide(currentFragment);
+				ft.show(contentFragment);
 			}
 		}
-		ft.a();
+		ft.commit();
 	}
 
 	public void refreshContent() {
@@ -205,7 +205,7 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 	public void showNoticeFragment() {
 
 		if (noticeFragment == null) {
-			noticeFragment = new NoticeFragment();
+			noticeFragment = new LoginFragment();
 		}
 		showFragment(noticeFragment);
 	}
@@ -213,7 +213,7 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 	// 显示订单信息
 	public void showOrderPage() {
 		if (orderFragment == null) {
-			orderFragment = new OrderFragment();
+			orderFragment = new RegisterFragment();
 		}
 
 		showFragment(orderFragment);
@@ -222,7 +222,7 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 	// 显示意见反馈界面
 	public void showFeedbackPage() {
 		if (feedbackFragment == null) {
-			feedbackFragment = new FeedbackFragment();
+			feedbackFragment = new ForgetPasswordFragment();
 		}
 		showFragment(feedbackFragment);
 	}
@@ -259,13 +259,13 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 		if (rightType == 0) {
 			rightInfo.setOrder(rightListFragment.getSearchParams());
 		} else {
-			rightInfo.setOrder(rightDetailFragment.getHomeParams());
+			rightInfo.setHeader(rightDetailFragment.getHomeParams());
 		}
 
 		return rightInfo;
 	}
 
-	public abstract MainMenuFragment createLeftMenu();
+	public abstract BaseTabFragment createLeftMenu();
 
 	@Override
 	public void onBackPressed() {
@@ -289,15 +289,15 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 		WKApplication.getInstance().addActivity(this);
 
 		// 设置左侧View和主内容
-		d(R.layout.menu_frame);
-		q fm = this.e();
-		ab ft = fm.a();
-		contentFragment = ContentFragment.newInstance();
-		ft.b(R.id.mainContainer, contentFragment);
-		ft.a();
+		setBehindContentView(R.layout.menu_frame);
+		FragmentManager fm = this.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		contentFragment = UserCenterFragment.getInstance();
+		ft.replace(R.id.mainContainer, contentFragment);
+		ft.commit();
 
 		// 配置侧滑菜单：左侧模式，全屏可滑动
-		SlidingMenu menu = w();
+		SlidingMenu menu = getSlidingMenu();
 		menu.setMode(0);
 		// 65 dp is converted to pixels for the current screen density.
 		menu.setBehindOffset(DensityUtil.dip2px(this, 65.0F));
@@ -306,10 +306,10 @@ public abstract class SlidingBaseActivity extends c implements k,l {
 		setContentView(R.layout.id_sliding_content_frame);
 
 		mainMenuFragment = createLeftMenu();
-		q fm2 = this.e();
-		ab ft2 = fm2.a();
-		ft2.b(R.id.menu_frame, mainMenuFragment);
-		ft2.a();
+		FragmentManager fm2 = this.getSupportFragmentManager();
+		FragmentTransaction ft2 = fm2.beginTransaction();
+		ft2.replace(R.id.menu_frame, mainMenuFragment);
+		ft2.commit();
 
 		// 恢复主容器内容
 		restoreMainContent();

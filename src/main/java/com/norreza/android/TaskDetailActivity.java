@@ -117,8 +117,8 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
     }
 
     private void refreshViews() {
-        String title = task.getStatusTitle();
-        String subtitle = task.getStatusSubtitle();
+        String title = task.getCashStatus();
+        String subtitle = task.getTaskStatusNames();
         String time = task.getTimeTitle();
         titleView.setText(title);
         subtitleView.setText(subtitle);
@@ -178,23 +178,23 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
             detail.setTitle(result.getString("task_id"));
             detail.setSubtitle(result.getString("model_id"));
             setTaskType(taskType);
-            detail.setCover(result.getString("work_count"));
+            detail.setWorkCount(result.getString("work_count"));
             detail.setPrice(result.getString("task_title"));
             detail.setContact(result.getString("task_desc"));
             detail.setAuthor(result.getString("indus_id"));
             detail.setPublisher(result.getString("indus_pid"));
             detail.setIsbn(result.getString("indus_gid"));
             // Drops ".00" from amounts, e.g. "500.00" becomes "500"; "500.50" is unchanged.
-            detail.setCategory(result.getString("task_cash").replace(".00", ""));
-            detail.setStatus(result.getString("task_cash_coverage"));
-            detail.setLocation(result.getString("task_type"));
-            detail.setDeadline(result.getString("bid_count"));
+            detail.setTaskCash(result.getString("task_cash").replace(".00", ""));
+            detail.setCashCoverage(result.getString("task_cash_coverage"));
+            detail.setTaskType(result.getString("task_type"));
+            detail.setRewardNum(result.getString("bid_count"));
             detail.setDate(result.getString("notice_count"));
-            detail.setKeyword(result.getString("mobile"));
-            detail.setRemark(result.getString("qq"));
-            detail.setPhone(result.getString("task_day"));
-            detail.setEmail(result.getString("att_cash").replace(".00", ""));
-            detail.setAddress(result.getString("pay_item"));
+            detail.setPhone(result.getString("mobile"));
+            detail.setQq(result.getString("qq"));
+            detail.setTaskDay(result.getString("task_day"));
+            detail.setPayItemCash(result.getString("att_cash").replace(".00", ""));
+            detail.setItemCode(result.getString("pay_item"));
             // task_file is required; getJSONArray throws when it is absent, which ends the outer
             // try.
             JSONArray array = result.getJSONArray("task_file");
@@ -205,15 +205,15 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
                 JSONObject jsonArray = result.getJSONObject("condition");
                 UserProfile user = new UserProfile();
 
-                user.setTotal(jsonArray.getInt("aftermarket_status"));
-                user.setCount(jsonArray.getInt("carry_out_status"));
-                user.setLevel(jsonArray.getInt("original_status"));
-                user.setAvatar(jsonArray.getString("w_city_id"));
-                user.setNickname(jsonArray.getString("w_province_id"));
-                user.setRank(jsonArray.getInt("w_province_status"));
-                user.setEmail(jsonArray.getString("w_province_res"));
-                user.setPhone(jsonArray.getString("w_city_res"));
-                user.setScore(jsonArray.getInt("w_level"));
+                user.setAftermarket(jsonArray.getInt("aftermarket_status"));
+                user.setCarryOut(jsonArray.getInt("carry_out_status"));
+                user.setOriginal(jsonArray.getInt("original_status"));
+                user.setCityId(jsonArray.getString("w_city_id"));
+                user.setProvinceId(jsonArray.getString("w_province_id"));
+                user.setLocationMode(jsonArray.getInt("w_province_status"));
+                user.setProvince(jsonArray.getString("w_province_res"));
+                user.setDistrict(jsonArray.getString("w_city_res"));
+                user.setLevel(jsonArray.getInt("w_level"));
                 intent.putExtra("con", user);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -232,10 +232,10 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
                     product.setStatus(item.getString("default_image"));
                     files[i] = product;
                 }
-                detail.setFiles(files);
+                detail.setPhotos(files);
             }
 
-            // prize_arr is optional in the same way; without it no photos are set.
+            // prize_arr is optional in the same way; without it no prizes are set.
             try {
                 JSONArray array2 = result.getJSONArray("prize_arr");
                 if (array2 != null) {
@@ -245,11 +245,11 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
                         JSONObject item = array2.getJSONObject(i);
                         Photo p = new Photo();
                         p.setName(item.getString("prize"));
-                        p.setUrl(item.getString("prize_cash").replace(".00", ""));
+                        p.setValue(item.getString("prize_cash").replace(".00", ""));
                         p.setThumb(item.getString("prize_count"));
                         prizes[i] = p;
                     }
-                    detail.setPhotos(prizes);
+                    detail.setPrizes(prizes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -272,7 +272,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
     /**
      * 得 到 实 例
      */
-    public static TaskDetailActivity getScreenWidth() {
+    public static TaskDetailActivity getInstance() {
         if (null == instance) {
             instance = new TaskDetailActivity();
         }
@@ -283,7 +283,25 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
      * 更新竞标人
      */
     public void reloadQuotes() {
-        summaryFragment.onFirstLoad();
+        summaryFragment.onRetry();
+    }
+
+    /**
+     * Reloads the header and the detail tab, so the status and button follow the server.
+     */
+    public void reloadTask() {
+        onFinish();
+    }
+
+    /**
+     * An accepted task changes the bid list, so it is loaded again.
+     */
+    public void onTaskAccepted() {
+        reloadQuotes();
+    }
+
+    public void onRequestFinished() {
+        initViews();
     }
 
     public int getTaskType() {
@@ -327,7 +345,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
                             onResult(cash_status, task_status_names, time_title);
                             task.setCashStatus(cash_status);
                             task.setTimeTitle(time_title);
-                            task.setStatusNames(task_status_names);
+                            task.setTaskStatusNames(task_status_names);
                             dataChanged = true;
                             actionButton.setVisibility(View.GONE);
                         }
@@ -370,7 +388,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
     public void onResult(String cash, String status, String alert) {
         dataChanged = true;
         task.setCashStatus(cash);
-        task.setStatusNames(status);
+        task.setTaskStatusNames(status);
         task.setTimeTitle(alert);
         refreshViews();
     }
@@ -379,9 +397,9 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
     public void onError(int size, String alert) {
         dataChanged = true;
         bidCount++;
-        task.setBidCount(bidCount);
+        task.setCount(bidCount);
         showMessage(1, getString(labelResId, bidCount));
-        summaryFragment.onFirstLoad();
+        summaryFragment.onRetry();
     }
 
     @Override
@@ -418,7 +436,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
 
     @Override
     public ArrayList getFragmentList() {
-        quoteListFragment = TaskDetailFragment.newInstance(task.getTaskId(), task.getTaskStatus(), task.getModelId(), this);
+        quoteListFragment = TaskDetailFragment.newInstance(task.getTaskId(), task.getPriceText(), task.getModelId(), this);
         quoteListFragment.setParentListener(this);
 
         summaryFragment = TaskWorkListFragment.newInstance(task.getTaskId(), task.getModelId() + "");
@@ -456,15 +474,15 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
             // For model 3 only the title is taken from the reply. Other models replace the whole
             // task with the returned one and redraw from it.
             if (task.getModelId() == 3) {
-                task.setTitle(data.getStringExtra("title"));
-                descView.setText(Html.fromHtml(task.getContent()));
+                task.setTaskTitle(data.getStringExtra("title"));
+                descView.setText(Html.fromHtml(task.getTaskTitle()));
             } else {
                 task = (TaskItem) data.getSerializableExtra("FindRequireData");
                 cashView.setText(task.getMoneyCover());
                 setTaskType(task.getModelId());
-                descView.setText(Html.fromHtml(task.getContent()));
+                descView.setText(Html.fromHtml(task.getTaskTitle()));
                 nameView.setText(task.getTaskName());
-                onResult(task.getTimeTitle(), task.getStatusTitle(), task.getStatusSubtitle());
+                onResult(task.getCashStatus(), task.getTaskStatusNames(), task.getTimeTitle());
             }
         }
 
@@ -485,7 +503,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
 
             case R.id.btn_share:
                 Intent intent = new Intent(TaskDetailActivity.this, ShareActivity.class);
-                intent.putExtra("share", task.getShareInfo());
+                intent.putExtra("share", task.getShare());
                 startActivity(intent);
                 break;
 
@@ -495,9 +513,9 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
 
             case R.id.btn_contact:
                 Intent intentContact = new Intent(TaskDetailActivity.this, ContactActivity.class);
-                intentContact.putExtra("uid", task.getPublisherUid());
-                intentContact.putExtra("name", task.getPublisherName());
-                intentContact.putExtra("phone", task.getPublisherPhone());
+                intentContact.putExtra("uid", task.getUrl());
+                intentContact.putExtra("name", task.getUsername());
+                intentContact.putExtra("phone", task.getMobile());
                 // Asks the contact screen to hide the mobile number.
                 intentContact.putExtra("mobile_hidden", 1);
                 intentContact.putExtra("tag", "TaskDetailActivity");
@@ -525,7 +543,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
         // Registered under hashCode(), the same tag sendRequest uses.
         httpClient.registerCallback(this, hashCode());
 
-        bidCount = task.getBidCount();
+        bidCount = task.getCount();
         super.onCreate(savedInstanceState);
 
         //  左 侧 value
@@ -556,13 +574,13 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
 
         // 设 置 值
         cashView.setText(task.getMoneyCover());
-        descView.setText(Html.fromHtml(task.getContent()));
+        descView.setText(Html.fromHtml(task.getTaskTitle()));
         nameView.setText(task.getTaskName());
         refreshViews();
         currentUser = UserPrefs.getInstance(this);
         // Contact is hidden when the logged-in user (non-empty token) published the task.
         // refreshAll checks only the username.
-        if (currentUser.getUsername().equals(task.getPublisherName()) && !currentUser.getAccessToken().equals("")) {
+        if (currentUser.getUsername().equals(task.getUsername()) && !currentUser.getAccessToken().equals("")) {
             contactButton.setVisibility(View.GONE);
         }
 
@@ -587,7 +605,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
         quoteListFragment.loadDetail();
         summaryFragment.onRefresh();
         loadTopTask();
-        if (currentUser.getUsername().equals(task.getPublisherName())) {
+        if (currentUser.getUsername().equals(task.getUsername())) {
             contactButton.setVisibility(View.GONE);
         }
     }

@@ -451,7 +451,7 @@ public class TaskMyTurnaroundActivity extends BaseNetworkActivity implements Vie
 		case R.id.audio_delete_btn:
 			try {
 				audioPopupWindow.dismiss();
-				imageContainer.removeImage(clickedView);
+				imageContainer.removeItem(clickedView);
 				AudioPlayer.getInstance(this).stop();
 				File file = new File(clickedPath);
 				file.delete();
@@ -473,7 +473,7 @@ public class TaskMyTurnaroundActivity extends BaseNetworkActivity implements Vie
 			try {
 				photoView.setImageBitmap(null);
 				previewLayout.setVisibility(View.GONE);
-				imageContainer.removeImage(clickedView);
+				imageContainer.removeItem(clickedView);
 				imagePaths.remove(clickedPath);
 			} catch (Exception e) {
 				ToastUtil.show(this, getString(R.string.info_data_error));

@@ -44,7 +44,7 @@ class ActionClickListener implements View.OnClickListener {
 				}else {
 					
 					// The tag is the row's count view, set when the row was bound.
-					adapter.listener.onLikeClick((View)v.getTag(), position, item.getId());
+					adapter.listener.onLikeClick((View)v.getTag(), position, item.getWorkId());
 				}
 				
 			}

@@ -29,10 +29,10 @@ class ActionClickListener2 implements android.view.View.OnClickListener {
         	// State 0 is reported as true and any other state as false, together with the item's
         	// id, url, position and the account.
         	if (item.getState() == 0) {
-                adapter.listener.onActionClick(true, item.getId(), item.getUrl(), position, uid);
+                adapter.listener.onActionClick(true, item.getTaskId(), item.getUrl(), position, uid);
                 return;
             } else {
-                adapter.listener.onActionClick(false, item.getId(), item.getUrl(), position, uid);
+                adapter.listener.onActionClick(false, item.getTaskId(), item.getUrl(), position, uid);
                 return;
             }
         }

@@ -39,11 +39,11 @@ public class ActionItemAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * The value is stored with setCount, so it appears in the applicant-count text on the next
+	 * The value is stored with setState, so the star shows it on the next
 	 * redraw.
 	 */
 	public void setItemStatus(int position, int status) {
-        ((TaskItem) items.get(position)).setCount(status);
+        ((TaskItem) items.get(position)).setState(status);
         notifyDataSetChanged();
 	}
 	public void setItem(int position, TaskItem item) {
@@ -108,7 +108,7 @@ public class ActionItemAdapter extends BaseAdapter{
 
 		TaskItem item = (TaskItem) items.get(position);
 
-		holder.titleView.setText(item.getTitle());
+		holder.titleView.setText(item.getTaskTitle());
 		holder.subtitleView.setText(item.getDescription());		
 		// Visibility is reset on every bind because rows are recycled.
 		holder.infoView.setVisibility(View.VISIBLE);		
@@ -119,7 +119,7 @@ public class ActionItemAdapter extends BaseAdapter{
 		if(item.getPriceText().equals(context.getString(R.string.bid_now_market))){
 			holder.priceView.setText(item.getPriceText());
 		}else{
-			holder.priceView.setText(item.getAltPriceText()!=null && !item.getAltPriceText().isEmpty()?item.getAltPriceText():item.getPriceText());
+			holder.priceView.setText(item.getMoneyCover()!=null && !item.getMoneyCover().isEmpty()?item.getMoneyCover():item.getPriceText());
 		}
 		
 		// State 1 shows the filled star; every other state shows the empty one.

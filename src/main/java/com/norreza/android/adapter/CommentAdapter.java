@@ -78,11 +78,11 @@ public class CommentAdapter extends BaseAdapter {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         // Time is in seconds. The 1000L factor forces long math, so 1,500,000,000 s gives
         // 1,500,000,000,000 ms instead of overflowing int.
-        holder.date.setText(sdf.format(((CommentItem) items.get(position)).getTime() * 1000L));
-        holder.title.setText(((CommentItem) items.get(position)).getTitle());
-        holder.subtitle.setText(((CommentItem) items.get(position)).getSubtitle());
+        holder.date.setText(sdf.format(((CommentItem) items.get(position)).getMarkTime() * 1000L));
+        holder.title.setText(((CommentItem) items.get(position)).getTaskTitle());
+        holder.subtitle.setText(((CommentItem) items.get(position)).getMoney());
         // Removes literal &nbsp; entities; a null body throws here.
-        holder.body.setText(((CommentItem) items.get(position)).getBody().replace("&nbsp;", ""));
+        holder.body.setText(((CommentItem) items.get(position)).getContent().replace("&nbsp;", ""));
         holder.score.setText(((CommentItem) items.get(position)).getScore() + "分");
         // CommentClickListener reads this tag back as the position, so it must stay an Integer.
         holder.title.setTag(position);

@@ -84,7 +84,7 @@ public class DateItemAdapter extends BaseAdapter{
 		// An empty remark falls back to the default remark in item_text colour. A real remark is
 		// shown in remark_text colour.
 		if(((OrderRecord)items.get(position)).getRemark().isEmpty()){
-			holder.descView.setText(((OrderRecord)items.get(position)).getDefaultRemark());
+			holder.descView.setText(((OrderRecord)items.get(position)).getPayItemName());
 			holder.descView.setTextColor(context.getResources().getColor(R.color.item_text));
 		}else {
 			holder.descView.setText(((OrderRecord)items.get(position)).getRemark());

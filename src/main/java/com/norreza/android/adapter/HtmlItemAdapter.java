@@ -96,7 +96,7 @@ public class HtmlItemAdapter extends BaseAdapter{
 
 		// Html.fromHtml turns markup in the title into styled text, so tags are not shown
 		// literally.
-		holder.titleView.setText(Html.fromHtml(item.getTitle()));
+		holder.titleView.setText(Html.fromHtml(item.getTaskTitle()));
 		holder.subtitleView.setText(item.getDescription());	
 		holder.infoView.setVisibility(View.VISIBLE);		
 		holder.infoView.setText(resources.getString(R.string.apply_num, item.getCount()));
@@ -106,7 +106,7 @@ public class HtmlItemAdapter extends BaseAdapter{
 		if(item.getPriceText().equals(context.getString(R.string.bid_now_market))){
 			holder.priceView.setText(item.getPriceText());
 		}else{
-			holder.priceView.setText(item.getAltPriceText()!=null && !item.getAltPriceText().isEmpty()?item.getAltPriceText():item.getPriceText());
+			holder.priceView.setText(item.getMoneyCover()!=null && !item.getMoneyCover().isEmpty()?item.getMoneyCover():item.getPriceText());
 		}
 		
 		if(item.getState()==STAT_FAVORITE){

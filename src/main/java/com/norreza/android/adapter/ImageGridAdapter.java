@@ -49,7 +49,7 @@ public class ImageGridAdapter implements ImageCarouselSource {
 		// Every entry must be a Comment.
 		Comment item = (Comment)items.get(position);
 		
-		WKApplication.imageLoader.display(item.getAvatar(), view, 2130837712);
+		WKApplication.imageLoader.displayImage(item.getAvatar(), view, 2130837712);
 		
 		return convertView;
 	}

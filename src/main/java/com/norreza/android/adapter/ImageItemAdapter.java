@@ -49,8 +49,8 @@ public class ImageItemAdapter extends BaseWaterfallAdapter {
 		ImageItemViewHolder holder = (ImageItemViewHolder) convertView.getTag();
 		SearchParams task = (SearchParams) items.get(position);
 
-		holder.title.setText(task.getEndDate());
-		holder.subtitle.setText(task.getStartDate());
+		holder.title.setText(task.getCaseName());
+		holder.subtitle.setText(task.getCateName());
 
 		// An empty sort value means there is no image to load; the view gets a fixed 50 by 50 size
 		// instead.
@@ -59,7 +59,7 @@ public class ImageItemAdapter extends BaseWaterfallAdapter {
 			holder.image.setImageSize(task.getPageSize(), task.getRowCount());
 			holder.image.adjust();
 			holder.image.setIsRecycledDrawable(R.drawable.defalut_empty);
-			WKApplication.imageLoader.loadImage(task.getSortBy(),
+			WKApplication.imageLoader.displayImage(task.getSortBy(),
 					holder.image, R.drawable.defalut_empty);
 		}
 		else {

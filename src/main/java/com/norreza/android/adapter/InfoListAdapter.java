@@ -63,7 +63,9 @@ public class InfoListAdapter implements ImageCarouselSource {
 			holder.nameView = (TextView)convertView.findViewById(R.id.textview_shopinfo_title);
 			holder.detailView = (TextView)convertView.findViewById(R.id.textview_shopinfo_status);
 			holder.container = (LinearLayout)convertView.findViewById(R.id.container_shopinfo_title);
-			
+			convertView.setTag(holder);
+		} else {
+			holder = (ItemViewHolder) convertView.getTag();
 		}
 		
 		String subtitle = info.getSubtitle();
@@ -76,15 +78,15 @@ public class InfoListAdapter implements ImageCarouselSource {
 			
 			
 			
-			// 0xff0074ce is an opaque ARGB colour for the label; the date is appended after the
+			// 0xff0074ce is an opaque ARGB colour for the label; the content is appended after the
 			// coloured HTML.
 			holder.nameView.setText(Html.fromHtml(StringUtils.buildColoredLabel(subtitle, "", "", 
-					0xff0074ce) + info.getDate()));
+					0xff0074ce) + info.getContent()));
 			
 		}else {
 			
 			holder.nameView.setText(Html.fromHtml(StringUtils.buildColoredLabel(subtitle, price, convertView.getContext().getResources().getString(R.string.wk_data_history_purchase_item),
-					0xff0074ce) + info.getDate()));
+					0xff0074ce) + info.getContent()));
 			
 		}
 		
@@ -100,7 +102,7 @@ public class InfoListAdapter implements ImageCarouselSource {
 
 	/**
 	 * Clears the current rows and refills them from the item's images, then resets the grid's
-	 * column count to 0.
+	 * column count to 0, which the grid ignores (below 1).
 	 */
 	public void setData(int position, ShopItem item, LinearGrid grid) {
 		
@@ -111,7 +113,7 @@ public class InfoListAdapter implements ImageCarouselSource {
 		
 		items.addAll(data.getImages());
 		
-		grid.setColumnCount(0);
+		grid.setLine(0);
 		
 	}
 

@@ -19,7 +19,7 @@ class ItemClickHandler implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens when no callback is set.
         if (adapter.callback != null)
-            adapter.callback.onItemClick(adapter.selectedPosition, position, adapter.data, item);
+            adapter.callback.onResult(adapter.selectedPosition, position, adapter.data, item);
     }
 
     final InfoListAdapter adapter;

@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.listener != null)
-			adapter.listener.onItemClick(position, item);
+			adapter.listener.onChange(position, item);
 	}
 
 }

@@ -183,7 +183,7 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 	
 	/**
 	 * A non-numeric count or a bad position throws before anything changes, so the item is left as
-	 * it was. Otherwise the count goes up by one and the unread flag is cleared.
+	 * it was. Otherwise the count goes up by one and the like flag is cleared.
 	 */
 	public void incrementCount(int position) {
 		
@@ -193,7 +193,7 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 			
 		    int count = Integer.valueOf(data.getCount());
 		            
-		    data.setUnreadFlag(0);
+		    data.setLiked(0);
 		    data.setCount((count+1)+"");
 		    
 		    items.set(position, data);
@@ -356,18 +356,18 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 		
 		// The icon is set for the user's own items, for any viewMode above 2, and for types 5 and
 		// 8; otherwise this code leaves it unchanged.
-		if(currentUserId.equals(data.getUserId())||viewMode>2) {
+		if(currentUserId.equals(data.getUid())||viewMode>2) {
 			
-			holder.iconView.setImageResource(getBackgroundRes(data.getIconRes()));
+			holder.iconView.setImageResource(getBackgroundRes(data.getTaskType()));
 			
 			
-		}else if(data.getType()==5||data.getType()==8) {
+		}else if(data.getTaskStatus()==5||data.getTaskStatus()==8) {
 			
-			holder.iconView.setImageResource(getBackgroundRes(data.getIconRes()));
+			holder.iconView.setImageResource(getBackgroundRes(data.getTaskType()));
 			
 		}
 		
-		holder.timeView.setText(data.getTime());
+		holder.timeView.setText(data.getWorkTime());
 		holder.descView.setText(data.getDesc());
 		holder.countView.setText("("+data.getCount()+")");
 		
@@ -383,7 +383,7 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 		}
 		
 		// TagClickListener reads this tag back and passes it to the callback.
-		holder.titleView.setTag(data.getTagValue());
+		holder.titleView.setTag(data.getShopId());
 		holder.titleView.setOnClickListener(new TagClickListener(this));
 		
 		// The count view rides on the button's tag so the click handler can hand it to
@@ -407,10 +407,10 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 			holder.secondGrid.setVisibility(View.VISIBLE);
 			holder.firstGrid.setVisibility(View.VISIBLE);
 			
-			final ArrayList itemList = data.getFirstItems();
+			final ArrayList itemList = data.getAttachments();
 			// A new attachment adapter is built on every bind; only the photo-grid adapters are
 			// cached.
-			holder.firstGrid.setAdapter(new AttachmentGridAdapter(context, itemList), 0);
+			holder.firstGrid.setAdapter(new SimpleTextAdapter2(context, itemList), 0);
 			
 			if(itemList.size()>0) {
 				
@@ -422,7 +422,7 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 			}
 			holder.firstGrid.setOnItemClickListener(new GridItemClickListener(this, itemList));
 			
-			final ArrayList photoList = data.getSecondItems();
+			final ArrayList photoList = data.getPictures();
 			
 			if(photoList.size()>0) {
 				
@@ -457,11 +457,11 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 			
 			holder.detailLayout.setVisibility(View.VISIBLE);
 			holder.detailName.setText(data.getName());
-			holder.detailOwner.setText(data.getOwner());
-			// Status, mode and flag are joined with no separator.
-			holder.detailStatus.setText(String.valueOf(data.getStatus())+data.getMode()+data.getFlag());
+			holder.detailOwner.setText(data.getQuote());
+			// Province, city and area are joined with no separator.
+			holder.detailStatus.setText(String.valueOf(data.getProvince())+data.getCity()+data.getArea());
 			
-			if(data.getColor()==1) {
+			if(data.getStatusType()==1) {
 				
 				holder.detailStatus.setTextColor(context.getResources().getColor(R.color.wk_red));
 				

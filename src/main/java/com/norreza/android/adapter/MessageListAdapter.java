@@ -34,7 +34,7 @@ public class MessageListAdapter extends BaseAdapter {
 		
 		// Throws if position is outside the list.
 		MailMessage msg = (MailMessage)items.get(position);
-		return msg.getText();
+		return msg.getType();
 	}
 	
 	public void remove(MailMessage msg) {

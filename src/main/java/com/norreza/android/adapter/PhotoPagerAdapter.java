@@ -76,7 +76,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnOutsidePhotoTap
 				imgView.setOnViewTapListener(this);
 				// Entries must be Strings; the placeholder drawable shows until loading finishes,
 				// and progress is reported to the listener given to the constructor.
-				WKApplication.imageLoader.display((String)urls.get(position), imgView, R.drawable.app_icon_nuload, imageLoader);
+				WKApplication.imageLoader.displayImageWithListener((String)urls.get(position), imgView, R.drawable.app_icon_nuload, imageLoader);
 				container.addView(imgView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				// Now just add PhotoView to ViewPager and return it
 				return imgView;

@@ -35,13 +35,13 @@ class ServiceClickListener implements android.view.View.OnClickListener {
 			if (adapter.listener != null) {
 				// Status 0 passes add as true, any other status false; the session account goes as
 				// the last argument.
-				if (0 == item.getStatus()) {
-					adapter.listener.onServiceAction(true, item.getId(),
-							item.getTaskName(),position,
+				if (0 == item.getState()) {
+					adapter.listener.onServiceAction(true, item.getTaskId(),
+							item.getUrl(),position,
 							account);
 				} else {
-					adapter.listener.onServiceAction(false, item.getId(),
-							item.getTaskName(),position,
+					adapter.listener.onServiceAction(false, item.getTaskId(),
+							item.getUrl(),position,
 							account);
 				}
 			}

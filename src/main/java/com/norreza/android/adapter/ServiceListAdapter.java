@@ -115,8 +115,8 @@ public class ServiceListAdapter extends BaseAdapter {
 
 		final TaskItem task = (TaskItem) items.get(position);
 		// The description is parsed as HTML, so tags in it render as styling rather than text.
-		holder.title.setText(Html.fromHtml(task.getDescription()));
-		holder.subtitle.setText(task.getSubtitle());
+		holder.title.setText(Html.fromHtml(task.getTaskTitle()));
+		holder.subtitle.setText(task.getDescription());
 
 		// Set visible on every bind, so a recycled row always shows the count.
 		holder.countText.setVisibility(View.VISIBLE);
@@ -125,20 +125,20 @@ public class ServiceListAdapter extends BaseAdapter {
 
 		// When the status text equals the surplus_time string it is shown as is. Otherwise the
 		// secondary text is shown, falling back to the status text when that is null or empty.
-		if(task.getStatusText().equals(context.getString(R.string.surplus_time)))
+		if(task.getPriceText().equals(context.getString(R.string.surplus_time)))
 		{
-			holder.price.setText(task.getStatusText());
+			holder.price.setText(task.getPriceText());
 		}
 		else
 		{
 			holder.price
-					.setText((task.getSecondaryText() == null || task
-							.getSecondaryText().isEmpty()) ? task.getStatusText() : task
-							.getSecondaryText());
+					.setText((task.getMoneyCover() == null || task
+							.getMoneyCover().isEmpty()) ? task.getPriceText() : task
+							.getMoneyCover());
 		}
 		
 		// Status 1 shows the yes icon; any other value shows the no icon.
-		if (task.getStatus() == 1) {
+		if (task.getState() == 1) {
 			holder.button.setImageResource(R.drawable.ic_dfyes_nor);
 		} else {
 			holder.button.setImageResource(R.drawable.ic_dfno_nor);

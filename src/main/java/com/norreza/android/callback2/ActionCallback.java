@@ -1,7 +1,7 @@
 package com.norreza.android.callback2;
 
 /**
- * Callback for a file transfer: start, progress, result with url, save path and file name, then
+ * Callback for a file transfer: refresh all, progress, result with url, save path and file name, then
  * finish.
  */
 public interface ActionCallback {
@@ -9,6 +9,6 @@ public interface ActionCallback {
     public void onResult(String url, String savePath, String fileName);
     public void onError(int errorCode, String errorMsg);
     public void onProgress(int progress);
-    public void onStart();
+    public void refreshAll();
     public void onFinish();
 }

@@ -90,7 +90,7 @@ public abstract class BaseTabFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			activity = (SlidingBaseActivity) b();
+			activity = (SlidingBaseActivity) getActivity();
 			titles = getTitles();
 			fragments = createFragments();
 			displayMetrics = new DisplayMetrics();
@@ -126,10 +126,10 @@ public abstract class BaseTabFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (fragments != null && titles != null) {
-			TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, d());
+			TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, getFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 			tabIndicator.setViewPager(viewPager);// 设置ViewPager
 			this.onPageSelected(0);

@@ -18,7 +18,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 	@Override
 	public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2,
 			int arg3, long arg4) {
-		owner.activity.getSlidingMenu().close();
+		owner.activity.getSlidingMenu().showContent();
 		// Only the child index is passed, with -1 for the group, so the selection ignores which
 		// group holds the child.
 		owner.menuAdapter.setSelection(-1, arg3);

@@ -33,6 +33,6 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         filterFragment.filterAdapter.setItems(new String[0]);
         filterFragment.filterBar.setVisibility(View.GONE);
         // Reloads from the first page (0) in REFRESH mode, using both current indexes.
-        filterFragment.requestWorkList(0, LoadMode.REFRESH, filterFragment.sortFilterIndex, filterFragment.statusFilterIndex, 0);
+        TaskWorkListFragment.loadWorkList(filterFragment, 0, LoadMode.REFRESH, filterFragment.sortFilterIndex, filterFragment.statusFilterIndex, 0);
     }
 }

@@ -20,7 +20,7 @@ class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        owner.filterAdapter.selectItem(position);
+        owner.filterAdapter.setSelectedIndex(position);
         if (owner.sortBox.isChecked()) {
             owner.sortFilterIndex = position;
         }
@@ -35,7 +35,7 @@ class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
         owner.statusIcon.setBackgroundResource(R.drawable.arrow_collapse);
         owner.filterAdapter.setItems(new String[0]);
         owner.statusPopup.setVisibility(View.GONE);
-        owner.requestWorkList(0, LoadMode.REFRESH, 
+        TaskWorkListFragment.loadWorkList(owner, 0, LoadMode.REFRESH,
         		owner.sortFilterIndex, owner.statusFilterIndex, 0);
     }
 }

@@ -238,13 +238,13 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 
 			if(jsonObject.getInt("status") == 1) {
 				if(flag == FAVOR_TASK) {
-					((TaskItem) ((ArrayList) resultsByKey.get(currentKey)).get(pageIndex)).setFavorite(1);
+					((TaskItem) ((ArrayList) resultsByKey.get(currentKey)).get(pageIndex)).setState(1);
 					if(key.equals(currentKey)) {
 						adapter.updateItemState(pageIndex, 1);
 						ToastUtil.show(getActivity(), getString(R.string.favorite_success));
 					}
 				} else {
-					((TaskItem) ((ArrayList) resultsByKey.get(currentKey)).get(pageIndex)).setFavorite(0);
+					((TaskItem) ((ArrayList) resultsByKey.get(currentKey)).get(pageIndex)).setState(0);
 					if(key.equals(currentKey)) {
 						adapter.updateItemState(pageIndex, 0);
 						ToastUtil.show(getActivity(), getString(R.string.unfavor_success));
@@ -464,10 +464,10 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 
 	@Override
 	public void onResult(HttpResult httpResult) {
-		int type = httpResult.getType();
-		int code = httpResult.getResultCode();
-		String unCoderData = httpResult.getData();
-		String key = httpResult.getTag();
+		int type = httpResult.getRequestCode();
+		int code = httpResult.getStatus();
+		String unCoderData = httpResult.getUnCoderData();
+		String key = httpResult.getRequestUrl();
 		// Every reply, success or not, marks its tag as answered, which lets switchCategory
 		// request that key again.
 		firstLoaded.put(key, true);
@@ -493,17 +493,17 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 					pageIndexes.put(key, 0);
 					listView.setOnItemClickListener(this);
 				}
-				handleListResponse(httpResult.getData(), key);
+				handleListResponse(httpResult.getUnCoderData(), key);
 				break;
 			case FAVOR_TASK:
-				String key1 = httpResult.getTag();
-				int pageIndex1 = httpResult.getPosition();
-				handleFavorResponse(httpResult.getData(), FAVOR_TASK, key1, pageIndex1);
+				String key1 = httpResult.getRequestUrl();
+				int pageIndex1 = httpResult.getPageNumber();
+				handleFavorResponse(httpResult.getUnCoderData(), FAVOR_TASK, key1, pageIndex1);
 				break;
 			case UNFAVOR_TASK:
-				String key2 = httpResult.getTag();
-				int pageIndex2 = httpResult.getPosition();
-				handleFavorResponse(httpResult.getData(), UNFAVOR_TASK, key2, pageIndex2);
+				String key2 = httpResult.getRequestUrl();
+				int pageIndex2 = httpResult.getPageNumber();
+				handleFavorResponse(httpResult.getUnCoderData(), UNFAVOR_TASK, key2, pageIndex2);
 				break;
 			}
 		} else if(type != FAVOR_TASK) {
@@ -532,7 +532,7 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 	}
 
 	@Override
-	public void onAdClick(int position) {
+	public void onSlideClick(int position) {
 		if(adList == null) {
 			return;
 		}
@@ -579,7 +579,7 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		TaskItem item = (TaskItem) ((Adapter) parent.getAdapter()).getItem(position);
 		if(item != null) {
-			ItemIcon[] icons = item.getIcons();
+			ItemIcon[] icons = item.getServiceIds();
 			// An icon of type 4 needs a login: with an empty access token the login screen opens
 			// instead of the details. getThumbUrl must hold an integer, or valueOf throws.
 			if(icons != null && icons.length > 0) {

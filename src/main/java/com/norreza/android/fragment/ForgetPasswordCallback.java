@@ -3,7 +3,7 @@ package com.norreza.android.fragment;
 import java.util.HashMap;
 
 import com.norreza.android.R;
-import com.norreza.android.crypto.Crypto;
+import com.norreza.android.security.Crypto;
 import com.norreza.android.util.ServerTimeCallback;
 import com.norreza.android.widget.ToastUtil;
 
@@ -19,7 +19,7 @@ class ForgetPasswordCallback implements ServerTimeCallback {
 	public void onFailure() {
 		fragment.hideLoading();
 		ToastUtil.showToast(fragment.activity,
-				fragment.a(R.string.error_tip_network));
+				fragment.getString(R.string.error_tip_network));
 	}
 
 	@Override

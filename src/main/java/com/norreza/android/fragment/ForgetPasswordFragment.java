@@ -104,7 +104,7 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			activity = (SlidingBaseActivity) b();
+			activity = (SlidingBaseActivity) getActivity();
 
 			rootView = inflater.inflate(R.layout.fragment_forget_layout, null);
 			initUserCache();
@@ -132,7 +132,7 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 		if (status == 1) {
 			handleCodeResponse(data);
 		} else {
-			ToastUtil.showToast(activity, a(R.string.error_tip_network));
+			ToastUtil.showToast(activity, getString(R.string.error_tip_network));
 		}
 	}
 
@@ -148,8 +148,8 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		if (!userCache.getAccessToken().equals("")) {
 			cancelCountdown();
 			activity.switchContent(true);
@@ -166,21 +166,21 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 				return;
 			}
 			if (account.equals("")) {
-				ToastUtil.showToast(activity, a(R.string.hint_account));
+				ToastUtil.showToast(activity, getString(R.string.hint_account));
 				return;
 			}
 			try {
 				Long.valueOf(account);
 				if (!StringUtils.isMobileNumber(account)) {
 					ToastUtil.showToast(activity,
-							a(R.string.error_account));
+							getString(R.string.error_account));
 					return;
 				}
 				accountType = "2";
 			} catch (Exception e) {
 				if (!StringUtils.isEmail(account)) {
 					ToastUtil.showToast(activity,
-							a(R.string.hint_account_format));
+							getString(R.string.hint_account_format));
 					return;
 				}
 				accountType = "1";

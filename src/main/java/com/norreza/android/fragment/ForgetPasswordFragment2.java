@@ -44,10 +44,10 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 	private String confirmPassword;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			activity = (SlidingBaseActivity) this.b();
+			activity = (SlidingBaseActivity) this.getActivity();
 			rootView = inflater.inflate(R.layout.forget_pass_2_layout, null);
 			
 			initUserSession();
@@ -87,9 +87,9 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 		
 		//获取手机号或邮箱
 		if(accountType.equals("1")){
-			hintText.setText( a( R.string.msg_getpwd_send2, account) );
+			hintText.setText( getString( R.string.msg_getpwd_send2, account) );
 		}else{
-			hintText.setText( a( R.string.msg_getpwd_send, account) );
+			hintText.setText( getString( R.string.msg_getpwd_send, account) );
 		}
 		
 	}
@@ -148,7 +148,7 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 			if( countdownTimer != null )
 				countdownTimer.cancel();
 
-			sendCodeButton.setBackgroundDrawable(f_().getDrawable( 2130837724 ));
+			sendCodeButton.setBackgroundDrawable(getResources().getDrawable( 2130837724 ));
 			sendCodeButton.setText( R.string.msg_get_code );
 			isCounting = false;
 		}
@@ -245,7 +245,7 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 				break;
 			}
 		}else{
-			ToastUtil.show(activity, a( R.string.error_alert_system_busy ));
+			ToastUtil.show(activity, getString( R.string.error_alert_system_busy ));
 		}
 	}
 	
@@ -263,7 +263,7 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 	
 	@Override
 	public void onFinish() {
-		sendCodeButton.setBackgroundDrawable(f_().getDrawable( 2130837724 ));
+		sendCodeButton.setBackgroundDrawable(getResources().getDrawable( 2130837724 ));
 		sendCodeButton.setText(R.string.msg_get_code);
 		isCounting = false;
 		// Clearing the timer lets the next updateCountdownState start a new one.
@@ -272,8 +272,8 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 	
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// With a non-empty access token the inputs are cleared and the content is switched. The
 		// hint is refreshed either way.
 		if(!userSession.getAccessToken().equals("")){
@@ -283,9 +283,9 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 		
 		//获取手机号或邮箱
 		if(accountType.equals("1")){
-			hintText.setText( a( R.string.msg_getpwd_send2 ,  account));
+			hintText.setText( getString( R.string.msg_getpwd_send2 ,  account));
 		}else{
-			hintText.setText( a( R.string.msg_getpwd_send, account ));
+			hintText.setText( getString( R.string.msg_getpwd_send, account ));
 		}
 	}
 
@@ -310,11 +310,11 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 				code = confirmPasswordInput.getText().toString().trim();
 				// 判断密码输入的合法性
 				if (newPassword.equals("") || confirmPassword.equals("")) {
-					ToastUtil.show(activity, a( R.string.error_new_password_null ));
+					ToastUtil.show(activity, getString( R.string.error_new_password_null ));
 				} else if (code.equals("")) {
-					ToastUtil.show(activity, a( R.string.error_null_code));
+					ToastUtil.show(activity, getString( R.string.error_null_code));
 				} else if (!newPassword.equals(confirmPassword)) {
-					ToastUtil.show(activity, a( R.string.error_password_twice));
+					ToastUtil.show(activity, getString( R.string.error_password_twice));
 				} else {
 						resetPassword();
 				}

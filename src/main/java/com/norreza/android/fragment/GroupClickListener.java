@@ -17,7 +17,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener  {
 	@Override
 	public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2,
 			long arg3) {
-		owner.activity.getSlidingMenu().close();
+		owner.activity.getSlidingMenu().showContent();
 		owner.menuAdapter.setSelection(arg2, -1);
 		owner.menuAdapter.notifyDataSetChanged();
 		PagedResult ns = (PagedResult)owner.groups.get(arg2);

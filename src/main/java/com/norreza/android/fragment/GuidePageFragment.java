@@ -14,7 +14,7 @@ import com.norreza.android.R;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.util.CommonUtils;
 
-public class GuidePageFragment extends android.support.v4.a.f implements View.OnClickListener {
+public class GuidePageFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 	
 	/**
 	 * position indexes this array, so it must be 0 to 2. Any other value throws when the page is
@@ -31,7 +31,7 @@ public class GuidePageFragment extends android.support.v4.a.f implements View.On
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		RelativeLayout guidePage = (RelativeLayout) inflater.inflate(
 				R.layout.fragment_page_guide, container, false);
@@ -39,7 +39,7 @@ public class GuidePageFragment extends android.support.v4.a.f implements View.On
 				.findViewById(R.id.iv_guide);
 		View maskView = guidePage
 				.findViewById(R.id.v_mask);
-		guideImageView.setImageBitmap(CommonUtils.loadBitmapFromRaw(b(),
+		guideImageView.setImageBitmap(CommonUtils.loadBitmapFromRaw(getActivity(),
 				pageImages[position]));
 		Button knownButton = (Button) guidePage.findViewById(R.id.bt_known);
 		knownButton.setOnClickListener(this);
@@ -48,13 +48,13 @@ public class GuidePageFragment extends android.support.v4.a.f implements View.On
 		// guide.
 		switch (position) {
 		case 0:
-			maskView.setBackgroundColor(f_().getColor(R.color.guide_mask_color1));
+			maskView.setBackgroundColor(getResources().getColor(R.color.guide_mask_color1));
 			break;
 		case 1:
-			maskView.setBackgroundColor(f_().getColor(R.color.guide_mask_color2));
+			maskView.setBackgroundColor(getResources().getColor(R.color.guide_mask_color2));
 			break;
 		case 2:
-			maskView.setBackgroundColor(f_().getColor(R.color.guide_mask_color3));
+			maskView.setBackgroundColor(getResources().getColor(R.color.guide_mask_color3));
 			guidePage.setClickable(true);
 			guidePage.setOnClickListener(this);
 			break;
@@ -63,9 +63,9 @@ public class GuidePageFragment extends android.support.v4.a.f implements View.On
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		// newInstance sets position only on the field. This key, written by f below, is the other
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// newInstance sets position only on the field. This key, written by onSaveInstanceState below, is the other
 		// place it is read back from.
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey("position_key"))
@@ -73,18 +73,18 @@ public class GuidePageFragment extends android.support.v4.a.f implements View.On
 	}
 
 	@Override
-	public void f(Bundle outState) {
-		super.f(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("position_key", position);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Every click, whether on the button or the page, writes the pref, starts HomeActivity and
-		// finishes b().
-		UserPrefs.getInstance(b()).setLoading(false);
-		Intent intent = new Intent(b(), HomeActivity.class);
-		a(intent);
-		b().finish();
+		// finishes getActivity().
+		UserPrefs.getInstance(getActivity()).setLoading(false);
+		Intent intent = new Intent(getActivity(), HomeActivity.class);
+		startActivity(intent);
+		getActivity().finish();
 	}
 }

@@ -98,6 +98,9 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         searchButton = (Button) rootView.findViewById(R.id.search_button);
         searchButton.setOnClickListener(this);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        // Both fragments inflate the same layout and share the activity's FragmentManager, whose
+        // pager pages are tagged and placed by pager id: each pager needs its own id.
+        viewPager.setId(R.id.home_viewpager);
         // A limit of 3 keeps all three tab fragments alive while swiping.
         viewPager.setOffscreenPageLimit(3);
         tabIndicator = (TabPageSlideIndicator) rootView.findViewById(R.id.tabIndicator);
@@ -110,7 +113,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         tabIndicator.setTableBackgroundResource(R.color.blue);
         tabIndicator.setTableHeight(0);
         tabIndicator.setDefaultTbalBackgroundResource(R.drawable.slidingmenu_tab_bottombg);
-        pagerAdapter = new HomePagerAdapter(this,getChildFragmentManager());
+        pagerAdapter = new HomePagerAdapter(this,getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(this);
@@ -127,7 +130,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
             homeParams = new HomeSearchParams();
         }
         // Stores the position as text, e.g. 1 becomes "1".
-        homeParams.setPage(position+"");
+        homeParams.setOrder(position+"");
     }
 
     @Override
@@ -164,7 +167,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
             }
         }
         // If nothing is checked, the filter is set to an empty string.
-        homeParams.setFilters(filters);
+        homeParams.setIntegrityIds(filters);
     }
 
 
@@ -241,7 +244,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
     }
 
     @Override
-    public void refreshTabs(int position) {
+    public void onPageScrollStateChanged(int position) {
         this.recentFragment.setButtonVisible(position);
         this.featuredFragment.setTipVisible(position);
         this.nearbyFragment.setHintVisible(position);

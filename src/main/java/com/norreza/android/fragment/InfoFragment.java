@@ -261,7 +261,7 @@ public class InfoFragment extends BaseRequestFragment implements RadioGroup.OnCh
 
 	private void initData(Bundle savedInstanceState){
 		
-		shopActivity = ShopDetailActivity.getScreenWidth();
+		shopActivity = ShopDetailActivity.getInstance();
 		ShopTouchHelper shopTouchHelper = new ShopTouchHelper();
 		// Needs listView, so initViews must run before initData.
 		shopTouchHelper.attachTouchListener(shopActivity, listView);

@@ -59,7 +59,7 @@ public class LoginFragment extends BaseRequestFragment implements
 	}
 
 	private void initHelpers() {
-		shareHelper = new ShareHelper(b());
+		shareHelper = new ShareHelper(getActivity());
 		shareHelper.setCallback(this);
 		userCache = UserPrefs.getInstance(activity);
 	}
@@ -124,7 +124,7 @@ public class LoginFragment extends BaseRequestFragment implements
 				JSONArray jsonArray = wrapper.getJsonArray("cash_cove_arr");
 				int isSecurityCode = wrapper.getInt("is_security_code");
 				userCache.setCashCoveArr(jsonArray.toString());
-				WKApplication.imageLoader.displayImage(pic);
+				WKApplication.imageLoader.removeFromCache(pic);
 				if (loginType.equals("1") && rememberCheck.isChecked()) {
 					userCache
 							.setPassword(passwordInput.getText().toString()
@@ -169,7 +169,7 @@ public class LoginFragment extends BaseRequestFragment implements
 				userCache.setAccessToken(accessToken);
 				userCache.setVipName(vipName);
 				userCache.setVipId(vipId);
-				PushAliasHelper.setAlias(b(), uid);
+				PushAliasHelper.setAlias(getActivity(), uid);
 
 				ToastUtil.showToast(activity, message);
 				CallbackManager.getInstance().notifyReload();
@@ -178,7 +178,7 @@ public class LoginFragment extends BaseRequestFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.logError(getClass().getName(), e.toString());
-			ToastUtil.showToast(activity, a(R.string.error_json_parse));
+			ToastUtil.showToast(activity, getString(R.string.error_json_parse));
 		}
 	}
 
@@ -186,7 +186,7 @@ public class LoginFragment extends BaseRequestFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
-			activity = (SlidingBaseActivity) b();
+			activity = (SlidingBaseActivity) getActivity();
 			rootView = inflater.inflate(R.layout.fragment_login, null);
 			initViews();
 			initHelpers();
@@ -219,9 +219,9 @@ public class LoginFragment extends BaseRequestFragment implements
 		int status = result.getStatus();
 		String data = result.getUnCoderData();
 		if (status == 1) {
-			handleLoginResponse(data, result.getRequestTag());
+			handleLoginResponse(data, result.getRequestUrl());
 		} else {
-			ToastUtil.showToast(activity, a(R.string.error_tip_network));
+			ToastUtil.showToast(activity, getString(R.string.error_tip_network));
 		}
 	}
 
@@ -231,8 +231,8 @@ public class LoginFragment extends BaseRequestFragment implements
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		fillForm();
 	}
 
@@ -250,12 +250,12 @@ public class LoginFragment extends BaseRequestFragment implements
 			String account = accountInput.getText().toString().trim();
 			String password = passwordInput.getText().toString().trim();
 			if (account.equals("")) {
-				ToastUtil.showToast(activity, a(R.string.hint_login_account));
+				ToastUtil.showToast(activity, getString(R.string.hint_login_account));
 				return;
 			}
 			if (password.equals("")) {
 				ToastUtil.showToast(activity,
-						a(R.string.hint_password));
+						getString(R.string.hint_password));
 				return;
 			}
 			login(account, password);
@@ -271,7 +271,7 @@ public class LoginFragment extends BaseRequestFragment implements
 	public boolean fillForm() {
 		if (userCache != null) {
 			if (!userCache.getAccessToken().equals("")
-					&& activity.showOther().getMode() == 0) {
+					&& activity.getSlidingMenu().getMode() == 0) {
 				activity.switchContent(true);
 			}
 			if (userCache.getPassword().equals("")) {

@@ -65,7 +65,7 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 	}
 
 	private void initData() {
-		userSession = UserPrefs.getInstance(b());
+		userSession = UserPrefs.getInstance(getActivity());
 		loadCertificates();
 	}
 
@@ -77,12 +77,12 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 	}
 
 	private void loadCertificates() {
-		showLoading(a(R.string.sending_tip));
+		showLoadingWithMessage(getString(R.string.sending_tip));
 		HashMap<String, String> info = new HashMap<String, String>();
 		info.put("access_token", userSession.getAccessToken());
 		info.put("view", "info");
 		// Request code 1 routes the reply to parseCertificates.
-		request("m.php?do=cert", info, 1, null, "");
+		sendRequest("m.php?do=cert", info, 1, null, "");
 	}
 
 	/**
@@ -93,25 +93,25 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 		for (int i = 0; i < certs.size(); i++) {
 			if (i == 0) {
 				certUploaded1 = 1;
-				WKApplication.imageLoader.displayWithPlaceholder(((Region) certs.get(i)).getPicUrl(), certImageOne, R.drawable.ic_6);
+				WKApplication.imageLoader.displayImage(((Region) certs.get(i)).getPicUrl(), certImageOne, R.drawable.ic_6);
 				certNameOne.setText(((Region) certs.get(i)).getName());
 				certNameOne.setEnabled(false);
-				certNameOne.setTextColor(f_().getColor(R.color.private_text));
+				certNameOne.setTextColor(getResources().getColor(R.color.private_text));
 			}
 			if (i == 1) {
 				certUploaded2 = 1;
-				WKApplication.imageLoader.displayWithPlaceholder(((Region) certs.get(i)).getPicUrl(), certImageTwo, R.drawable.ic_6);
+				WKApplication.imageLoader.displayImage(((Region) certs.get(i)).getPicUrl(), certImageTwo, R.drawable.ic_6);
 				certNameTwo.setText(((Region) certs.get(i)).getName());
 				certNameTwo.setEnabled(false);
-				certNameTwo.setTextColor(f_().getColor(R.color.private_text));
+				certNameTwo.setTextColor(getResources().getColor(R.color.private_text));
 			}
 			if (i == 2) {
 				certUploaded3 = 1;
-				WKApplication.imageLoader.displayWithPlaceholder(((Region) certs.get(i)).getPicUrl(), certImageThree, R.drawable.ic_6);
+				WKApplication.imageLoader.displayImage(((Region) certs.get(i)).getPicUrl(), certImageThree, R.drawable.ic_6);
 				certNameThree.setText(((Region) certs.get(i)).getName());
 				certNameThree.setEnabled(false);
 				submitButton.setEnabled(false);
-				certNameThree.setTextColor(f_().getColor(R.color.private_text));
+				certNameThree.setTextColor(getResources().getColor(R.color.private_text));
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 	 * sent. A photo without a name is skipped.
 	 */
 	public void submitCertificates() {
-		showLoading(a(R.string.sending_tip));
+		showLoadingWithMessage(getString(R.string.sending_tip));
 		HashMap<String, String> info = new HashMap<String, String>();
 		HashMap<String, String> file = new HashMap<String, String>();
 		info.put("access_token", userSession.getAccessToken());
@@ -163,7 +163,7 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 				info.put("cert_name_1", pendingName1);
 				file.put("cert_pic_1", certPath1);
 			} else {
-				ToastUtil.show(b(), a(R.string.toast_8));
+				ToastUtil.show(getActivity(), getString(R.string.toast_8));
 				hideLoading();
 				return;
 			}
@@ -174,7 +174,7 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 				info.put("cert_name_2", pendingName2);
 				file.put("cert_pic_2", certPath2);
 			} else {
-				ToastUtil.show(b(), a(R.string.toast_8));
+				ToastUtil.show(getActivity(), getString(R.string.toast_8));
 				hideLoading();
 				return;
 			}
@@ -185,7 +185,7 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 				info.put("cert_name_3", pendingName3);
 				file.put("cert_pic_3", certPath3);
 			} else {
-				ToastUtil.show(b(), a(R.string.toast_8));
+				ToastUtil.show(getActivity(), getString(R.string.toast_8));
 				hideLoading();
 				return;
 			}
@@ -193,14 +193,14 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 		// Nothing to upload happens when every named slot is already uploaded; only the loading
 		// indicator is cleared.
 		if (file.size() > 0) {
-			upload("m.php?do=cert", info, file, 2);
+			sendRequestWithFiles("m.php?do=cert", info, file, 2);
 		} else {
 			hideLoading();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		rootView = inflater.inflate(R.layout.fragment_personal_certificate, container, false);
 		bindViews();
@@ -214,60 +214,60 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 	 * each pick its own file, and clearing the background removes the placeholder.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
 			if (data != null) {
 				try {
-					Bitmap bm = PhotoUtils.getBitmapFromGallery(b(), data);
+					Bitmap bm = PhotoUtils.getBitmapFromGallery(getActivity(), data);
 					if (bm != null) {
-						savedPath = BitmapUtil.saveBitmap(b(), bm, TimeUtils.getTimestamp() + ".jpg");
+						savedPath = BitmapUtil.saveBitmap(getActivity(), bm, TimeUtils.getTimestamp() + ".jpg");
 						certPath1 = savedPath;
 						certImageOne.setBackgroundResource(0);
 						certImageOne.setImageBitmap(bm);
 					} else {
-						ToastUtil.show(b(), a(R.string.photo_failed));
+						ToastUtil.show(getActivity(), getString(R.string.photo_failed));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil.show(b(), a(R.string.photo_failed_1));
+					ToastUtil.show(getActivity(), getString(R.string.photo_failed_1));
 				}
 			}
 			break;
 		case 2:
 			if (data != null) {
 				try {
-					Bitmap bm = PhotoUtils.getBitmapFromGallery(b(), data);
+					Bitmap bm = PhotoUtils.getBitmapFromGallery(getActivity(), data);
 					if (bm != null) {
-						savedPath = BitmapUtil.saveBitmap(b(), bm, TimeUtils.getTimestamp() + ".jpg");
+						savedPath = BitmapUtil.saveBitmap(getActivity(), bm, TimeUtils.getTimestamp() + ".jpg");
 						certPath2 = savedPath;
 						certImageTwo.setBackgroundResource(0);
 						certImageTwo.setImageBitmap(bm);
 					} else {
-						ToastUtil.show(b(), a(R.string.photo_failed));
+						ToastUtil.show(getActivity(), getString(R.string.photo_failed));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil.show(b(), a(R.string.photo_failed_1));
+					ToastUtil.show(getActivity(), getString(R.string.photo_failed_1));
 				}
 			}
 			break;
 		case 3:
 			if (data != null) {
 				try {
-					Bitmap bm = PhotoUtils.getBitmapFromGallery(b(), data);
+					Bitmap bm = PhotoUtils.getBitmapFromGallery(getActivity(), data);
 					if (bm != null) {
-						savedPath = BitmapUtil.saveBitmap(b(), bm, TimeUtils.getTimestamp() + ".jpg");
+						savedPath = BitmapUtil.saveBitmap(getActivity(), bm, TimeUtils.getTimestamp() + ".jpg");
 						certPath3 = savedPath;
 						certImageThree.setBackgroundResource(0);
 						certImageThree.setImageBitmap(bm);
 					} else {
-						ToastUtil.show(b(), a(R.string.photo_failed));
+						ToastUtil.show(getActivity(), getString(R.string.photo_failed));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil.show(b(), a(R.string.photo_failed_1));
+					ToastUtil.show(getActivity(), getString(R.string.photo_failed_1));
 				}
 			}
 			break;
@@ -282,13 +282,13 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 		switch (requestcode) {
 		case 1:
 			// Parsed whatever the status, since parseCertificates checks the JSON status itself.
-			parseCertificates(result.getResponse());
+			parseCertificates(result.getUnCoderData());
 			break;
 		case 2:
 			if (error == 1) {
-				ToastUtil.show(b(), a(R.string.toast_9));
+				ToastUtil.show(getActivity(), getString(R.string.toast_9));
 			} else {
-				ToastUtil.show(b(), a(R.string.service_busy));
+				ToastUtil.show(getActivity(), getString(R.string.service_busy));
 			}
 			break;
 		}
@@ -302,32 +302,32 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 			// certUrls is only read when this slot was filled by parseCertificates, so it is
 			// non-null here.
 			if (certUploaded1 == 1) {
-				intent = new Intent(b(), PhotowallActivity.class);
+				intent = new Intent(getActivity(), PhotowallActivity.class);
 				intent.putExtra("imgurls", certUrls);
 				intent.putExtra("position", 0);
-				a(intent);
+				startActivity(intent);
 			} else {
-				a(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
 			}
 			break;
 		case R.id.fpc_image2:
 			if (certUploaded2 == 1) {
-				intent = new Intent(b(), PhotowallActivity.class);
+				intent = new Intent(getActivity(), PhotowallActivity.class);
 				intent.putExtra("imgurls", certUrls);
 				intent.putExtra("position", 1);
-				a(intent);
+				startActivity(intent);
 			} else {
-				a(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
 			}
 			break;
 		case R.id.fpc_image3:
 			if (certUploaded3 == 1) {
-				intent = new Intent(b(), PhotowallActivity.class);
+				intent = new Intent(getActivity(), PhotowallActivity.class);
 				intent.putExtra("imgurls", certUrls);
 				intent.putExtra("position", 2);
-				a(intent);
+				startActivity(intent);
 			} else {
-				a(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3);
+				startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3);
 			}
 			break;
 		case R.id.info_submit:

@@ -69,13 +69,13 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 	}
 
 	/**
-	 * The location listener added here is removed again in l().
+	 * The location listener added here is removed again in onDestroyView().
 	 */
 	private void initData() {
-		userSession = UserPrefs.getInstance(b());
-		LocationManager.getInstance(b()).addListener(this);
+		userSession = UserPrefs.getInstance(getActivity());
+		LocationManager.getInstance(getActivity()).addListener(this);
 		addressPicker = new AreaPickerPopup();
-		pickerItems = f_().getStringArray(R.array.pickerarr);
+		pickerItems = getResources().getStringArray(R.array.pickerarr);
 		fillFields();
 		loadUserInfo();
 	}
@@ -124,21 +124,21 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		if (savedLocation.length() > 3) {
 			locationView.setText(savedLocation);
 		} else {
-			LocationManager.getInstance(b()).start();
+			LocationManager.getInstance(getActivity()).start();
 		}
 		savedAddress = userSession.getAddress();
 		addressEdit.setText(savedAddress);
 		usernameView.setText(userSession.getUsername());
 		if (userSession.getEmailVerified() > 0) {
 			emailEdit.setEnabled(false);
-			emailEdit.setTextColor(f_().getColor(R.color.private_text));
+			emailEdit.setTextColor(getResources().getColor(R.color.private_text));
 		}
 		if (userSession.getPhoneVerified() > 0) {
 			phoneEdit.setEnabled(false);
-			phoneEdit.setTextColor(f_().getColor(R.color.private_text));
+			phoneEdit.setTextColor(getResources().getColor(R.color.private_text));
 		}
 		emailEdit.setText(savedEmail);
-		WKApplication.imageLoader.display(avatarUrl, avatarView, avatarUrl, R.drawable.ic_3, null);
+		WKApplication.imageLoader.displayCachedOrLoad(avatarUrl, avatarView, avatarUrl, R.drawable.ic_3, null);
 	}
 
 	private void bindViews() {
@@ -179,7 +179,7 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		if (addressPicker.getProvince().equals("") || addressPicker.getProvince().length() <= 0) {
 			countNumber++;
 		} else {
-			if (savedLocation.equals(addressPicker.getProvince() + "-" + addressPicker.getCity() + "-" + addressPicker.getArea())) {
+			if (savedLocation.equals(addressPicker.getProvince() + "-" + addressPicker.getCity() + "-" + addressPicker.getDistrict())) {
 				countNumber++;
 			}
 		}
@@ -193,10 +193,10 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 	}
 
 	/**
-	 * Removes the crop output written by request codes 100, 101 and 102. It is called from m().
+	 * Removes the crop output written by request codes 100, 101 and 102. It is called from onDestroy().
 	 */
 	private void deleteTempPhoto() {
-		File imgFile = new File(FileUtils.getOrCreateDir(b(), Constants.imageDir, true), "tempCropPhoto.jpg");
+		File imgFile = new File(FileUtils.getOrCreateDir(getActivity(), Constants.imageDir, true), "tempCropPhoto.jpg");
 		imgFile.delete();
 	}
 
@@ -205,7 +205,7 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		info.put("view", "info");
 		info.put("access_token", userSession.getAccessToken());
 		// Request code 2 routes the reply to parseUserInfo in onResult.
-		request("m.php?do=user", info, 2, null, "");
+		sendRequest("m.php?do=user", info, 2, null, "");
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 				userSession.setAddress(jsonObject.getString("address"));
 				fillFields();
 			} else {
-				ToastUtil.show(b(), jsonObject.getString("msg"));
+				ToastUtil.show(getActivity(), jsonObject.getString("msg"));
 			}
 
 		} catch (Exception e) {
@@ -277,18 +277,18 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 					}
 				} catch (Exception e) {
 				}
-				ToastUtil.show(b(), a(R.string.toast_1));
+				ToastUtil.show(getActivity(), getString(R.string.toast_1));
 				try {
-					WKApplication.imageLoader.displayBitmap(userSession.getAvatarUrl(), avatarView, avatarBitmap);
+					WKApplication.imageLoader.cacheAndDisplay(userSession.getAvatarUrl(), avatarView, avatarBitmap);
 				} catch (Exception e) {
 				}
-				b().setResult(10100);
-				b().finish();
+				getActivity().setResult(10100);
+				getActivity().finish();
 			} else {
-				ToastUtil.show(b(), jsonObject.getString("msg"));
+				ToastUtil.show(getActivity(), jsonObject.getString("msg"));
 			}
 		} catch (Exception e) {
-			ToastUtil.show(b(), a(R.string.toast_2));
+			ToastUtil.show(getActivity(), getString(R.string.toast_2));
 			LogUtils.logError(getClass().getName(), e.toString());
 			e.printStackTrace();
 		}
@@ -300,7 +300,7 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 	 */
 	public void submitModify() {
 		try {
-			showLoading(a(R.string.sending_tip));
+			showLoadingWithMessage(getString(R.string.sending_tip));
 		} catch (Exception e) {
 		}
 		HashMap<String, String> user = new HashMap<String, String>();
@@ -321,22 +321,22 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		// the literal "null", matching the check in fillFields.
 		user.put("province", addressPicker.getProvince().isEmpty() ? userSession.getProvince() : addressPicker.getProvince());
 		user.put("city", addressPicker.getCity().isEmpty() ? userSession.getCity() : addressPicker.getCity());
-		user.put("area", addressPicker.getArea().isEmpty() ? "null" : addressPicker.getArea());
+		user.put("area", addressPicker.getDistrict().isEmpty() ? "null" : addressPicker.getDistrict());
 		// A remote avatar URL is not an existing file, so only a locally picked or cropped photo
 		// triggers the multipart upload.
 		File avatarFile = new File(avatarPath);
 		if (avatarFile.exists()) {// 带头像修改
 			HashMap<String, String> file = new HashMap<String, String>();
 			file.put("uploadedfile", avatarPath);
-			upload("m.php?do=modify", user, file, 0);
+			sendRequestWithFiles("m.php?do=modify", user, file, 0);
 		} else {
-			submit("m.php?do=modify", user);
+			sendRequest("m.php?do=modify", user);
 		}
 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		rootView = inflater.inflate(R.layout.fragment_personal_info, container, false);
 		// Views must be bound before initData, because fillFields writes to them.
@@ -347,23 +347,23 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Gallery pick. If decoding throws, the bitmap is taken from the "data" extra instead.
 		// Either way it is saved as tempCropPhoto.jpg for upload.
 		case 101: {
 			if (data != null) {
 				try {
-					avatarBitmap = PhotoUtils.getBitmapFromGallery(b(), data);
+					avatarBitmap = PhotoUtils.getBitmapFromGallery(getActivity(), data);
 					if (avatarBitmap == null) {
-						ToastUtil.show(b(), a(R.string.photo_failed));
+						ToastUtil.show(getActivity(), getString(R.string.photo_failed));
 					}
 				} catch (Exception e) {
 					avatarBitmap = (Bitmap) data.getParcelableExtra("data");
 				}
 				if (avatarBitmap != null) {// 设置头像
-					avatarPath = BitmapUtil.saveBitmap(b(), avatarBitmap, "tempCropPhoto.jpg");
+					avatarPath = BitmapUtil.saveBitmap(getActivity(), avatarBitmap, "tempCropPhoto.jpg");
 					avatarView.setImageBitmap(avatarBitmap);
 				}
 			}
@@ -384,22 +384,22 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 					intent.putExtra("outputX", 400);
 					intent.putExtra("outputY", 400);
 					intent.putExtra("scale", true);
-					File tempFile = new File(FileUtils.getOrCreateDir(b(), Constants.imageDir, true), "tempCropPhoto.jpg");
+					File tempFile = new File(FileUtils.getOrCreateDir(getActivity(), Constants.imageDir, true), "tempCropPhoto.jpg");
 					intent.putExtra("output", Uri.fromFile(tempFile));
 					intent.putExtra("return-data", false);
 					intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 					intent.putExtra("noFaceDetection", true); // no face detection
-					a(intent, 102);
+					startActivityForResult(intent, 102);
 				}
 			} catch (Exception e) {
-				ToastUtil.show(b(), a(R.string.photo_failed_1));
+				ToastUtil.show(getActivity(), getString(R.string.photo_failed_1));
 				e.printStackTrace();
 			}
 			break;
 		}
 		// If the crop cannot be decoded, avatarPath and the camera file are left as they were.
 		case 102: {
-			File tempFile = new File(FileUtils.getOrCreateDir(b(), Constants.imageDir, true), "tempCropPhoto.jpg");
+			File tempFile = new File(FileUtils.getOrCreateDir(getActivity(), Constants.imageDir, true), "tempCropPhoto.jpg");
 			avatarBitmap = BitmapUtil.decodeFile(tempFile.getPath());
 			if (avatarBitmap != null) {
 				avatarView.setImageBitmap(avatarBitmap);
@@ -419,7 +419,7 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		String area = bdLocation.getProvince() + "-" + bdLocation.getCity() + "-" + bdLocation.getDistrict();
 		if (!area.contains("null")) {
 			locationView.setText(area);
-			addressPicker.setArea(bdLocation.getProvince(), bdLocation.getCity(), bdLocation.getDistrict());
+			addressPicker.setSelection(bdLocation.getProvince(), bdLocation.getCity(), bdLocation.getDistrict());
 		}
 	}
 
@@ -430,46 +430,46 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		if (error == 1) {
 			switch (requestcode) {
 			case 2:
-				parseUserInfo(result.getResponse());
+				parseUserInfo(result.getUnCoderData());
 				break;
 			// Every request other than the profile fetch (code 2) is the modify call, whether it
 			// was an upload or a plain submit.
 			default:
 				hideLoading();
-				handleModifyResponse(result.getResponse());
+				handleModifyResponse(result.getUnCoderData());
 			}
 		} else {
-			ToastUtil.show(b(), a(R.string.service_busy));
+			ToastUtil.show(getActivity(), getString(R.string.service_busy));
 		}
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void l() {
-		LocationManager.getInstance(b()).removeListener(this);
-		super.l();
+	public void onDestroyView() {
+		LocationManager.getInstance(getActivity()).removeListener(this);
+		super.onDestroyView();
 	}
 
 	@Override
-	public void m() {
+	public void onDestroy() {
 		deleteTempPhoto();
-		super.m();
+		super.onDestroy();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.info_avatar:
-			KeyboardUtil.hideKeyboard(b());
+			KeyboardUtil.hideKeyboard(getActivity());
 			photoMenu = new ListPopupMenu();
-			photoMenu.show(v, b(), pickerItems, new AvatarMenuListener(this));
+			photoMenu.show(v, getActivity(), pickerItems, new AvatarMenuListener(this));
 			break;
 		case R.id.info_location_row:
-			PopupWindow popupWindow = addressPicker.createPopup(b(), locationView, 0, 1, ScreenUtil.getScreenWidth(b()), ScreenUtil.getScreenHeight(b()));
+			PopupWindow popupWindow = addressPicker.createThreeLevelPopup(getActivity(), locationView, 0, 1, ScreenUtil.getScreenWidth(getActivity()), ScreenUtil.getScreenHeight(getActivity()));
 			int[] location = new int[2];
 			locationRow.getLocationOnScreen(location);
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -477,15 +477,15 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		case R.id.info_submit:
 			// && binds tighter than ||. Either the picked region or the stored one must have a
 			// non-empty province and city and a non-null area.
-			if (!addressPicker.getProvince().isEmpty() && !addressPicker.getCity().isEmpty() && addressPicker.getArea() != null
+			if (!addressPicker.getProvince().isEmpty() && !addressPicker.getCity().isEmpty() && addressPicker.getDistrict() != null
 					|| !userSession.getProvince().isEmpty() && !userSession.getCity().isEmpty() && userSession.getArea() != null) {
 				if (emailEdit.getText().toString().trim().isEmpty()) {
-					ToastUtil.show(b(), a(R.string.toast_3));
+					ToastUtil.show(getActivity(), getString(R.string.toast_3));
 				} else {
 					submitForm();
 				}
 			} else {
-				ToastUtil.show(b(), a(R.string.toast_4));
+				ToastUtil.show(getActivity(), getString(R.string.toast_4));
 			}
 			break;
 		}
@@ -501,8 +501,8 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		if (hasChanges()) {
 			submitModify();
 		} else {
-			ToastUtil.show(b(), a(R.string.toast_1));
-			b().finish();
+			ToastUtil.show(getActivity(), getString(R.string.toast_1));
+			getActivity().finish();
 		}
 	}
 }

@@ -34,16 +34,16 @@ class PhotoPickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(
 								"/sdcard/takePhoto.jpg")));
-				fragment.a(intent, 100);
+				fragment.startActivityForResult(intent, 100);
 			} else {
-				ToastUtil.show(fragment.b(), fragment.a(R.string.noSdcard));
+				ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.noSdcard));
 			}
 			break; 
 		case 1:
 			Intent intent = new Intent(
 					Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			fragment.a(intent,
+			fragment.startActivityForResult(intent,
 					101);
 			break;
 		default:

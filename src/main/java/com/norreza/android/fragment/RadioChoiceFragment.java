@@ -51,7 +51,7 @@ public class RadioChoiceFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemChecked(int position, String value) {
+	public void onOptionChecked(int position, String value) {
 		if(listener != null){
 			listener.onResult(position, value);
 		}
@@ -84,7 +84,7 @@ public class RadioChoiceFragment extends Fragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.hint:
 			if(listener != null){
-				listener.onStart();
+				listener.onCancel();
 			}
 			break;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Shows the evaluate_reasons array as a radio list with the first entry checked. Selections and
  * taps on the tip go to the ResponseCallback.
  */
-public class ReasonFragment extends android.support.v4.a.f implements
+public class ReasonFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener,RadioGroupListListener {
 
 	private View rootView;
@@ -40,14 +40,14 @@ public class ReasonFragment extends android.support.v4.a.f implements
 	
 	private void initData(){
 		reasons = new ArrayList();
-		String[] reasonArray = f_().getStringArray(R.array.evaluate_reasons);
+		String[] reasonArray = getResources().getStringArray(R.array.evaluate_reasons);
 		for(int i = 0;i < reasonArray.length;i++){
 			reasons.add(reasonArray[i]);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.layout_custom_reason, null);
 		initData();
@@ -56,7 +56,7 @@ public class ReasonFragment extends android.support.v4.a.f implements
 	}
 
 	@Override
-	public void onRadioSelected(int id, String text) {
+	public void onOptionChecked(int id, String text) {
 		if(reasonListener != null){
 			// The selection is reported through onError(id, text), so receivers must treat that
 			// callback as the choice. Nothing happens without a listener.
@@ -82,8 +82,8 @@ public class ReasonFragment extends android.support.v4.a.f implements
 		}
 	}
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ReasonFragment extends android.support.v4.a.f implements
 		switch (v.getId()) {
 		case R.id.custom_reason_tip:
 			if(reasonListener != null){
-				reasonListener.onStart();
+				reasonListener.onCancel();
 			}
 			break;
 

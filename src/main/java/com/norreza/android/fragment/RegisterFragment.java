@@ -51,12 +51,12 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 	private String mobile,code,password;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is kept across calls. A reused view is detached from its old parent
 		// first, since a View that has a parent cannot be added to another container.
 		if (rootView == null) {
-			activity = (SlidingBaseActivity) this.b();
+			activity = (SlidingBaseActivity) this.getActivity();
 			rootView = inflater.inflate(R.layout.fragment_register, null);
 			initViews();
 		} else {
@@ -117,7 +117,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 	 * Restores the underlined, clickable resend link once the countdown has finished.
 	 */
 	private void enableResend(){
-		resendText.setText(a( R.string.user_resend));
+		resendText.setText(getString( R.string.user_resend));
 		resendText.setBackgroundResource(R.color.textview_selector);
 		resendText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		resendText.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.show(activity, a( R.string.parsing_error ));
+			ToastUtil.show(activity, getString( R.string.parsing_error ));
 		}
 	}
 	
@@ -296,7 +296,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			user.setVipName(vipName);
 			user.setVipId(vipId);
 			
-			PushAliasHelper.setAlias(RegisterFragment.this.b(), uid);
+			PushAliasHelper.setAlias(RegisterFragment.this.getActivity(), uid);
 			
 			ToastUtil.show(activity, message);
 			
@@ -316,7 +316,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			
 		} catch (Exception e) {
 			LogUtils.logError(this.getClass().getName(), e.toString());
-			ToastUtil.show(activity, a( R.string.registration_failed ));
+			ToastUtil.show(activity, getString( R.string.registration_failed ));
 			e.printStackTrace();
 		}
 	}
@@ -339,7 +339,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			if( status == 1 )	
 				this.handleRegisterResponse(data);
 			else
-				ToastUtil.show(activity, a( R.string.error_alert_system_busy ));
+				ToastUtil.show(activity, getString( R.string.error_alert_system_busy ));
 			break;
 		}
 	}
@@ -360,8 +360,8 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 	
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// A non-empty access token switches away from this screen. The countdown state is
 		// refreshed either way.
 		if(!userSession.getAccessToken().equals("")){
@@ -382,7 +382,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 				mobile = mobileInput.getText().toString();
 				sendVerifyCode();
 			}else{
-				ToastUtil.show(activity, a( R.string.error_mobile_noright ));
+				ToastUtil.show(activity, getString( R.string.error_mobile_noright ));
 			}
 			
 			break;
@@ -395,11 +395,11 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			code = codeInput.getText().toString().trim();
 			password = passwordInput.getText().toString();
 			if( code.equals("") ){
-				ToastUtil.show(activity, a( R.string.error_null_code ));
+				ToastUtil.show(activity, getString( R.string.error_null_code ));
 			}else if( password.equals("")){
-				ToastUtil.show(activity, a( R.string.error_new_password_null ));
+				ToastUtil.show(activity, getString( R.string.error_new_password_null ));
 			}else if( password.length() < 6 ){
-				ToastUtil.show(activity, a( R.string.error_password ));
+				ToastUtil.show(activity, getString( R.string.error_password ));
 			}else{
 				register();
 			}

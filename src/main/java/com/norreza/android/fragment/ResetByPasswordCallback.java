@@ -3,7 +3,7 @@ package com.norreza.android.fragment;
 import java.util.HashMap;
 
 import com.norreza.android.R;
-import com.norreza.android.crypto.Crypto;
+import com.norreza.android.security.Crypto;
 import com.norreza.android.util.ServerTimeCallback;
 import com.norreza.android.widget.ToastUtil;
 
@@ -40,6 +40,6 @@ class ResetByPasswordCallback implements ServerTimeCallback {
 	@Override
 	public void onFailure() {
 		this.fragment.hideLoading();
-		ToastUtil.show(this.fragment.activity, this.fragment.a( R.string.error_alert_system_busy ));
+		ToastUtil.show(this.fragment.activity, this.fragment.getString( R.string.error_alert_system_busy ));
 	}
 }

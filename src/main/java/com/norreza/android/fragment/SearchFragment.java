@@ -92,6 +92,9 @@ public class SearchFragment extends BaseLoadingFragment implements View.OnClickL
         searchButton = (Button) rootView.findViewById(R.id.search_button);
         searchButton.setOnClickListener(this);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        // Both fragments inflate the same layout and share the activity's FragmentManager, whose
+        // pager pages are tagged and placed by pager id: each pager needs its own id.
+        viewPager.setId(R.id.search_viewpager);
         // A limit of 3 keeps all three tab fragments alive, so they are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(3);
         tabIndicator = (TabPageSlideIndicator) rootView.findViewById(R.id.tabIndicator);
@@ -104,7 +107,7 @@ public class SearchFragment extends BaseLoadingFragment implements View.OnClickL
         tabIndicator.setTableBackgroundResource(R.color.blue);
         tabIndicator.setDefaultTbalBackgroundResource(R.drawable.slidingmenu_tab_bottombg);
         tabIndicator.setTableHeight(0);
-        SearchPagerAdapter pagerAdapter = new SearchPagerAdapter(this, getChildFragmentManager());
+        SearchPagerAdapter pagerAdapter = new SearchPagerAdapter(this, getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(this);
@@ -131,7 +134,7 @@ public class SearchFragment extends BaseLoadingFragment implements View.OnClickL
 
 
     @Override
-    public void refreshTabs(int position) {
+    public void onPageScrollStateChanged(int position) {
         this.optionFragmentType0.updateTipVisibility(position);
         this.optionFragmentType2.updateTipVisibility(position);
         this.optionFragmentType1.updateTipVisibility(position);

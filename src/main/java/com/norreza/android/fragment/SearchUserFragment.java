@@ -162,9 +162,9 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 							int crown = jwJson.getInt("huangguan");
 							int king = jwJson.getInt("wanguan");
 							ShopLevel shopLevel2 = new ShopLevel();
-							shopLevel2.setDiamond(diamond);
-							shopLevel2.setCrown(crown);
-							shopLevel2.setKing(king);
+							shopLevel2.setZuanshi(diamond);
+							shopLevel2.setHuangguan(crown);
+							shopLevel2.setWanguan(king);
 
 							int chiefDesigner = jwJson.getInt("chief_designer");
 
@@ -175,7 +175,7 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 							sinfo.setUid(uid);
 							sinfo.setFengsu(fengsu);
 							sinfo.setShopDesc(shopDesc);
-							sinfo.setGoodReview(haoping);
+							sinfo.setHaoping(haoping);
 							sinfo.setIntegrity(integrity);
 							sinfo.setMoneyTotal(moneyTotal);
 							sinfo.setTotalSale(totalsale);
@@ -192,7 +192,7 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 							sinfo.setProvince(province);
 							sinfo.setCity(city);
 							sinfo.setMobile(mobile);
-							sinfo.setUserPic(userPic);
+							sinfo.setPic(userPic);
 							sinfo.setLevelText(levelText);
 							
 							sinfo.setShopLevelText(shopLevelTxt);  

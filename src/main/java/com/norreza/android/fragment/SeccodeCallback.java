@@ -27,7 +27,7 @@ class SeccodeCallback implements ServerTimeCallback {
             String md5Code = Md5Util.md5(owner.secCodeInput.getText().toString());
             params.put("view", "task_seccode");
             params.put("access_token", owner.user.getAccessToken());
-            params.put("sec_code", owner.settings.encode(md5Code, 60, serverTime));
+            params.put("sec_code", owner.settings.encrypt(md5Code, 60, serverTime));
             params.put("task_id", owner.taskId);
             owner.sendRequest("m.php?do=task", params, 106, null, "");
         } catch (Exception e) {

@@ -85,10 +85,10 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 	private int authStatus;
 
 	private void initData() {
-		photoOptions = f_().getStringArray(R.array.id_pic_choice_array);
-		userInfo = UserPrefs.getInstance(b());
-		zoneItems = f_().getStringArray(R.array.zone_array);
-		zoneAdapter = new ZoneAdapter(this, b(), R.layout.spinner_layout,
+		photoOptions = getResources().getStringArray(R.array.id_pic_choice_array);
+		userInfo = UserPrefs.getInstance(getActivity());
+		zoneItems = getResources().getStringArray(R.array.zone_array);
+		zoneAdapter = new ZoneAdapter(this, getActivity(), R.layout.spinner_item_center,
 				zoneItems);
 		zoneSpinner.setAdapter(zoneAdapter);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -105,7 +105,7 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 	}
 
 	private void submitShop() {
-		showLoading(a(R.string.loading));
+		showLoadingWithMessage(getString(R.string.loading));
 		HashMap<String, String> params = new HashMap<String, String>();
 		HashMap<String, String> filePaths = new HashMap<String, String>();
 		params.put("access_token", userInfo.getAccessToken());
@@ -161,10 +161,10 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		context = b();
+		context = getActivity();
 		rootView = inflater.inflate(R.layout.fragment_shop_auth, container,
 				false);
 		findViews();
@@ -174,8 +174,8 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		Log.e(logTag, "requestCode" + requestCode);
 		switch (requestCode) {
 		// The camera writes to the fixed file passed as EXTRA_OUTPUT in PhotoPickListener, so the
@@ -200,15 +200,15 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 			if (data != null) {
 				Bitmap bitmap = null;
 				try {
-					bitmap = PhotoUtils.getBitmapFromGallery(b(), data);
+					bitmap = PhotoUtils.getBitmapFromGallery(getActivity(), data);
 					if (bitmap == null) {
-						ToastUtil.show(b(), a(R.string.get_crop_data_failed));
+						ToastUtil.show(getActivity(), getString(R.string.get_crop_data_failed));
 					}
 				} catch (Exception e) {
 					bitmap = data.getParcelableExtra("data");
 				}
 				if (bitmap != null) {
-					photoPath = BitmapUtil.saveBitmap(b(), bitmap,
+					photoPath = BitmapUtil.saveBitmap(getActivity(), bitmap,
 							"tempCropPhoto.jpg");
 					showPhoto(bitmap, photoPath);
 				}
@@ -218,7 +218,7 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 		// path.
 		case 102:
 			// 裁减后的照片
-			File file = new File(FileUtils.getOrCreateDir(b(),
+			File file = new File(FileUtils.getOrCreateDir(getActivity(),
 					Constants.imageDir, true), "tempCropPhoto.jpg");
 			// 显示图片
 			Bitmap bitmap = BitmapUtil.decodeFile(file.getPath());
@@ -252,21 +252,21 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 						String shopId = dataJson.getString("shop_id");
 						userInfo.setShopId(shopId);
 						UserCenterFragment.getInstance().reloadUserInfo();
-						a(new Intent(b(), ShopDetailActivity.class));
-						b().finish();
+						startActivity(new Intent(getActivity(), ShopDetailActivity.class));
+						getActivity().finish();
 					} else {
 						// The base-data screen opens only when the message equals that exact
 						// string resource. The message is shown as a toast either way.
-						if(msg.equals(a(R.string.base_data_not_complete))){
-							a(new Intent(b(),PersonBaseDataAvitvity.class));
+						if(msg.equals(getString(R.string.base_data_not_complete))){
+							startActivity(new Intent(getActivity(),PersonBaseDataAvitvity.class));
 						}
-						ToastUtil.show(b(), msg);
+						ToastUtil.show(getActivity(), msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				ToastUtil.show(b(), a(R.string.bad_network));
+				ToastUtil.show(getActivity(), getString(R.string.bad_network));
 			}
 			break;
 		default:
@@ -285,25 +285,25 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 			// Checks run in this order: shop name, real name, ID card, then photos. The first
 			// failure shows its toast and stops the submit.
 			if(shopName.isEmpty()){
-				ToastUtil.show(b(), a(R.string.empty_shop_name));
+				ToastUtil.show(getActivity(), getString(R.string.empty_shop_name));
 				return;
 			}
 			if(realName.isEmpty()){
-				ToastUtil.show(b(), a(R.string.empty_real_name));
+				ToastUtil.show(getActivity(), getString(R.string.empty_real_name));
 				return;
 			}
 			if(idCard.isEmpty()){
-				ToastUtil.show(b(), a(R.string.empty_id_card));
+				ToastUtil.show(getActivity(), getString(R.string.empty_id_card));
 				return;
 			}
 			// Both photos are required only while no auth info has been loaded.
 			if (authLoaded != 1) {
 				if(idPicPath.isEmpty()){
-					ToastUtil.show(b(), a(R.string.pref_take_id_pic));
+					ToastUtil.show(getActivity(), getString(R.string.pref_take_id_pic));
 					return;
 				}
 				if(idPicBackPath.isEmpty()){
-					ToastUtil.show(b(), a(R.string.pref_take_id_pic_back));
+					ToastUtil.show(getActivity(), getString(R.string.pref_take_id_pic_back));
 					return;
 				}
 			}
@@ -311,15 +311,15 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 			break;
 		case R.id.id_pic:
 			pickTarget = 1;
-			KeyboardUtil.hideKeyboard(b());
+			KeyboardUtil.hideKeyboard(getActivity());
 			popupMenu = new ListPopupMenu();
-			popupMenu.show(v, b(), photoOptions, new PhotoPickListener(this));
+			popupMenu.show(v, getActivity(), photoOptions, new PhotoPickListener(this));
 			break;
 		case R.id.id_pic_back:
 			pickTarget = 2;
-			KeyboardUtil.hideKeyboard(b());
+			KeyboardUtil.hideKeyboard(getActivity());
 			popupMenu = new ListPopupMenu();
-			popupMenu.show(v, b(), photoOptions, new PhotoPickListener(this));
+			popupMenu.show(v, getActivity(), photoOptions, new PhotoPickListener(this));
 			break;
 		default:
 			break;
@@ -348,16 +348,16 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 				realNameInput.setEnabled(false);
 				idCardInput.setEnabled(false);
 				zoneSpinner.setEnabled(false);
-				idCardInput.setTextColor(f_().getColor(R.color.text_value_color));
-				realNameInput.setTextColor(f_().getColor(R.color.text_value_color));
+				idCardInput.setTextColor(getResources().getColor(R.color.text_value_color));
+				realNameInput.setTextColor(getResources().getColor(R.color.text_value_color));
 				
-				idPicView.setImageBitmap(CommonUtils.loadBitmapFromRaw(b(), R.drawable.authfailed_default));
-				idBackPicView.setImageBitmap(CommonUtils.loadBitmapFromRaw(b(), R.drawable.authfailed_back_default));
+				idPicView.setImageBitmap(CommonUtils.loadBitmapFromRaw(getActivity(), R.drawable.authfailed_default));
+				idBackPicView.setImageBitmap(CommonUtils.loadBitmapFromRaw(getActivity(), R.drawable.authfailed_back_default));
 				idPicView.setEnabled(false);
 				idBackPicView.setEnabled(false);
 				// A plain ArrayAdapter with a centered layout replaces ZoneAdapter, so the orange
 				// drop-down text is not used while locked.
-				zoneAdapter = new ArrayAdapter<String>(b(), R.layout.spinner_item_center,
+				zoneAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_center,
 						zoneItems);
 				zoneSpinner.setAdapter(zoneAdapter);
 				zoneSpinner.setSelection(Integer.parseInt(zone) - 1);

@@ -105,8 +105,8 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 	
 	private void parseCredentials(String unCoderData) {
 		try {
-			// Returns before any view is touched when b() yields null.
-			if(b() == null){
+			// Returns before any view is touched when getActivity() yields null.
+			if(getActivity() == null){
 				return;
 			}
 			JSONObject serverData = new JSONObject(unCoderData);
@@ -117,7 +117,7 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 				String tip = dataObject.getString("tishi");
 				// For example, a wanshan of "80" is formatted into info_comblete and then "%" is
 				// appended.
-				percentText.setText(b().getString(R.string.info_comblete, degree)+"%");
+				percentText.setText(getActivity().getString(R.string.info_comblete, degree)+"%");
 				tipText.setText(tip);
 				JSONArray capArray = dataObject.getJSONArray("weishi");
 				// Set before showSkills, which reads it for the years row.
@@ -151,7 +151,7 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 		int count = skills.size();
 		for (int i = 0; i < count; i++) {
 			String level=((Contact) skills.get(i)).getName();
-			if (level.equals(a(R.string.evaluate))){
+			if (level.equals(getString(R.string.evaluate))){
 				// Levels 20, 30 and 40 pick the rating icon. Any other level keeps the layout's
 				// icon, but the row is still shown.
 				switch (((Contact) skills.get(i)).getAge()) {
@@ -171,7 +171,7 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 				skillDesc1.setText(((Contact) skills.get(i))
 						.getAddress());
 				skillContainer1.setVisibility(View.VISIBLE);
-			} else if (level.equals(a(R.string.con_multi_serve))){
+			} else if (level.equals(getString(R.string.con_multi_serve))){
 				
 				switch (((Contact) skills.get(i)).getAge()) {
 				case 20:
@@ -189,7 +189,7 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 				skillDesc2.setText(((Contact) skills.get(i))
 						.getAddress());
 				skillContainer2.setVisibility(View.VISIBLE);
-			} else if (level.equals(a(R.string.qualifications))){
+			} else if (level.equals(getString(R.string.qualifications))){
 				switch (((Contact) skills.get(i)).getAge()) {
 				case 20:
 					ratingIconThird.setBackgroundResource(2130837883);
@@ -223,15 +223,15 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 	 */
 	private void addStars(int num) {
 		for (int i = 0; i < num; i++) {
-			ImageView starIcon = new ImageView(b());
+			ImageView starIcon = new ImageView(getActivity());
 			starIcon.setBackgroundResource(R.drawable.ic_star_shop);
 			// Each star is 20 dp square with 2 dp margins on the left and right, converted through
 			// DensityUtil.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					DensityUtil.dip2px(b(), 20),
-					DensityUtil.dip2px(b(), 20));
-			params.setMargins(DensityUtil.dip2px(b(), 2), 0,
-					DensityUtil.dip2px(b(), 2), 0);
+					DensityUtil.dip2px(getActivity(), 20),
+					DensityUtil.dip2px(getActivity(), 20));
+			params.setMargins(DensityUtil.dip2px(getActivity(), 2), 0,
+					DensityUtil.dip2px(getActivity(), 2), 0);
 			starContainer.addView(starIcon, params);
 		}
 	}
@@ -268,7 +268,7 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.fragment_shop_credential, container, false);
 		// Must run before initData, which writes to these views.
@@ -278,8 +278,8 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 	}
 	//保存参数，待其它页面切换后再切回来加载
 	@Override
-	public void f(Bundle outState) {
-		super.f(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("findsuperior", shopInfo);
 	}
 	
@@ -289,7 +289,7 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 		if (this.scrollView != null) {
 			new ShopTouchHelper().attachTouchListener(shopActivity, scrollView);
 		}
-		userManager = UserPrefs.getInstance(b());
+		userManager = UserPrefs.getInstance(getActivity());
 			if (savedInstanceState == null) {//没有保存的状态时从页面获取店铺信息
 				shopInfo = shopActivity.getShop();
 			} else {
@@ -299,11 +299,11 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 			if (shopInfo != null) {
 				shopId = shopInfo.getShopId();//获得shopid
 				scoreString = String.valueOf(shopInfo.getScore());
-				phoneCertStatus = shopInfo.getPhoneCertStatus();
-				emailCertStatus = shopInfo.getEmailCertStatus();
+				phoneCertStatus = shopInfo.getAuthMobile();
+				emailCertStatus = shopInfo.getAuthEmail();
 				addressCertStatus = shopInfo.getAddressCertStatus();
-				bankCertStatus = shopInfo.getBankCertStatus();
-				realNameCertStatus = shopInfo.getRealNameCertStatus();
+				bankCertStatus = shopInfo.getAuthBank();
+				realNameCertStatus = shopInfo.getAuthRealname();
 				showStars(shopInfo.getScore());
 				scoreText.setText(scoreString);
 				// Status 0 swaps in the uncertified icon; any other value keeps the layout's icon.

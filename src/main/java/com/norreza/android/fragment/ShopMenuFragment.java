@@ -1,7 +1,7 @@
 package com.norreza.android.fragment;
 
 import android.os.Bundle;
-import android.support.v4.a.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ShopMenuFragment extends f implements OnClickListener, ItemCheckListener {
+public class ShopMenuFragment extends Fragment implements OnClickListener, ItemCheckListener {
 	private View rootView;
 	private ResponseCallback callback;
 	
@@ -48,20 +48,20 @@ public class ShopMenuFragment extends f implements OnClickListener, ItemCheckLis
 		menuItems = new ArrayList();
 		NamedCount item = new NamedCount();
 		item.setCount(1);
-		item.setName(a(R.string.con_multi_serve));
+		item.setName(getString(R.string.con_multi_serve));
 		menuItems.add(item);
 		item = new NamedCount();
 		item.setCount(2);//服务评价
-		item.setName(a(R.string.evaluate));
+		item.setName(getString(R.string.evaluate));
 		menuItems.add(item);
 		item = new NamedCount();
 		item.setCount(3);//个人资质
-		item.setName(a(R.string.qualifications));
+		item.setName(getString(R.string.qualifications));
 		menuItems.add(item);
 	}
 	
 	private void initAdapter(){
-		menuAdapter = new CheckedListAdapter(b());
+		menuAdapter = new CheckedListAdapter(getActivity());
 		this.menuAdapter.setItemCheckListener(this);
 		this.hideLoading();
 		this.menuAdapter.setItems(this.menuItems);
@@ -71,7 +71,7 @@ public class ShopMenuFragment extends f implements OnClickListener, ItemCheckLis
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		//得到对应视图
 		rootView = inflater.inflate(R.layout.fragment_shopmenu, null);
@@ -113,7 +113,7 @@ public class ShopMenuFragment extends f implements OnClickListener, ItemCheckLis
 		switch (v.getId()) {
 		case R.id.layout_actionbar_button:
 			if (callback != null) {
-				callback.onStart();
+				callback.onCancel();
 			}
 			break;
 		}

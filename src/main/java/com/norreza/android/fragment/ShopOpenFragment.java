@@ -320,7 +320,7 @@ public class ShopOpenFragment extends BaseRequestFragment implements
 	}
 
 	private void submitOpenShop() {
-		showLoading(getString(R.string.wait));
+		showLoadingWithMessage(getString(R.string.wait));
 		HashMap<String, String> params = new HashMap<String, String>();
 		HashMap<String, String> files = new HashMap<String, String>();
 		params.put("access_token", userStore.getAccessToken());

@@ -106,7 +106,7 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 						&& shopActivity.getShop().getSkills().size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
 				} else {
-					caseGrid.setAdapter(new CarouselImageAdapter(b(), caseList), 0);//设置适配器第一页
+					caseGrid.setAdapter(new CarouselImageAdapter(getActivity(), caseList), 0);//设置适配器第一页
 				}
 			}
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.fragment_shop_opus, container, false);
 		findViews();
@@ -151,11 +151,11 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 	}
 	@Override
 	public void onItemClick(View view, int position) {
-		Intent intent = new Intent(b(), ShopsOpusDetailActivity.class);
+		Intent intent = new Intent(getActivity(), ShopsOpusDetailActivity.class);
 		// position indexes into the caseList passed with it.
 		intent.putExtra("shopsOpus", caseList);
 		intent.putExtra("position", position);
-		a(intent);
+		startActivity(intent);
 	}
 	@Override
 	public void onResult(HttpResult result) {
@@ -192,8 +192,8 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 		}
 	}
 	@Override
-	public void f(Bundle outState) {
-		super.f(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// initData reads this key back; ShopCredentialFragment saves under the same key.
 		outState.putSerializable("findsuperior", shopInfo);
 	}
@@ -201,14 +201,14 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 	public void initData(Bundle savedInstanceState) {
 		shopActivity = ShopDetailActivity.getInstance();
 		new ShopTouchHelper().attachTouchListener(shopActivity, loadingView);
-		userManager = UserPrefs.getInstance(b());
+		userManager = UserPrefs.getInstance(getActivity());
 		// With no saved state the shop comes from ShopDetailActivity. Both branches then set up
 		// the same views and send both requests.
 		if (savedInstanceState == null) {
 			try {
 				shopInfo = shopActivity.getShop();
 				shopId = shopInfo.getShopId();//shop_id
-				skillGrid.setAdapter(new TextListAdapter(b(), shopInfo.getSkills()), 0); //设置要显示的东西为技能优势
+				skillGrid.setAdapter(new TextListAdapter(getActivity(), shopInfo.getSkills()), 0); //设置要显示的东西为技能优势
 				// Hides the skills section when the shop lists none.
 				if (shopInfo.getSkills().size() == 0) {
 					skillContainer.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 			shopInfo = (ShopInfo) savedInstanceState.getSerializable("findsuperior");
 			
 			shopId = shopInfo.getShopId();//shop_id
-			skillGrid.setAdapter(new TextListAdapter(b(), shopInfo.getSkills()), 0);
+			skillGrid.setAdapter(new TextListAdapter(getActivity(), shopInfo.getSkills()), 0);
 			if (shopInfo.getSkills().size() == 0) {
 				skillContainer.setVisibility(View.GONE);
 			}

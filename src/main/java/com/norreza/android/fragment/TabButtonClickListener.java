@@ -20,11 +20,11 @@ class TabButtonClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.menu_icon:
 			fragment.activity.switchContent(false);
-			fragment.activity.showOther().b();
+			fragment.activity.getSlidingMenu().toggle();
 			break;
 		case R.id.header_left_button:
 			fragment.activity.showRightFragment(fragment.currentPage);
-			fragment.activity.showOther().b();
+			fragment.activity.getSlidingMenu().toggle();
 			break;
 		case R.id.header_right_button:
 			if (fragment.userCache.getAccessToken().equals("")) {

@@ -25,11 +25,11 @@ class TabPageChangeListener implements PageChangeListener {
 	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
-			fragment.activity.showOther().setTouchModeAbove(1);
+			fragment.activity.getSlidingMenu().setTouchModeAbove(1);
 			fragment.activity.switchContent(false);
 			break;
 		case 1:
-			fragment.activity.showOther().setTouchModeAbove(2);
+			fragment.activity.getSlidingMenu().setTouchModeAbove(2);
 			break;
 		default:
 			break;

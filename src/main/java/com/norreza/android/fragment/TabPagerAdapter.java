@@ -3,7 +3,7 @@ package com.norreza.android.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class TabPagerAdapter extends android.support.v4.a.x {
+class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private final BaseTabFragment fragment;
 

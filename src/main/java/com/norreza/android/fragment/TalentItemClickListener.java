@@ -21,10 +21,10 @@ class TalentItemClickListener implements AdapterView.OnItemClickListener{
 		ShopInfo dataModel = (ShopInfo) parent.getAdapter().getItem(position);
 		// A position with no ShopInfo item opens nothing.
 		if(dataModel != null){
-			Intent intent = new Intent(fragment.b(), ShopDetailActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
 			// This putExtra call only compiles if ShopInfo is Serializable or Parcelable.
 			intent.putExtra("findsuperior", dataModel);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 	

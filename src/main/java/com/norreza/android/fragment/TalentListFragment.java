@@ -62,9 +62,9 @@ public class TalentListFragment extends BaseRequestFragment implements
 
 	private void initData(){
 		mainActivity = HomeActivity.restoreMainContent();
-		loadingText = f_().getString(R.string.loading_status);
+		loadingText = getResources().getString(R.string.loading_status);
 
-		adapter = new ListItemAdapter(b());
+		adapter = new ListItemAdapter(getActivity());
 		pageNumbers = new HashMap();
 		itemCache = new HashMap();
 		filterCache = new HashMap();
@@ -110,8 +110,8 @@ public class TalentListFragment extends BaseRequestFragment implements
 		if(params!=null){
 			if (params.getIntegrityIds() != null)
 				requestParamMap.put("integrity_ids", params.getIntegrityIds());
-			if (params.getShopType() != null)
-				requestParamMap.put("shop_type", params.getShopType());
+			if (params.getType() != null)
+				requestParamMap.put("shop_type", params.getType());
 			if (params.getOrder() != null)
 				requestParamMap.put("order", params.getOrder());
 			if (params.getProvince() != null)
@@ -131,8 +131,8 @@ public class TalentListFragment extends BaseRequestFragment implements
 			if (((HomeSearchParams) filterCache.get(currentCategoryId)).getIntegrityIds() != null)
 				requestParamMap.put("integrity_ids", ((HomeSearchParams) filterCache.get(currentCategoryId)).getIntegrityIds());
 
-			if (((HomeSearchParams) filterCache.get(currentCategoryId)).getShopType() != null)
-				requestParamMap.put("shop_type", ((HomeSearchParams) filterCache.get(currentCategoryId)).getShopType());
+			if (((HomeSearchParams) filterCache.get(currentCategoryId)).getType() != null)
+				requestParamMap.put("shop_type", ((HomeSearchParams) filterCache.get(currentCategoryId)).getType());
 
 			if (((HomeSearchParams) filterCache.get(currentCategoryId)).getOrder() != null)
 				requestParamMap.put("order", ((HomeSearchParams) filterCache.get(currentCategoryId)).getOrder());
@@ -158,32 +158,32 @@ public class TalentListFragment extends BaseRequestFragment implements
 						final JSONObject rowObject = list.getJSONObject(i);
 						final JsonWrapper jsonWrapper = new JsonWrapper(rowObject);
 						final ShopInfo shopInfo = new ShopInfo();
-						final String uid = jsonWrapper.getString("uid");
-						final String username = jsonWrapper.getString("username");
+						final String uid = jsonWrapper.getString2("uid");
+						final String username = jsonWrapper.getString2("username");
 						final int shopLevel = jsonWrapper.getInt("shop_level");
 						final int isvip = jsonWrapper.getInt("isvip");
-						final String shopId = jsonWrapper.getString("shop_id");
-						final String shopName = jsonWrapper.getString("shop_name");
-						final String province = jsonWrapper.getString("province");
-						final String city = jsonWrapper.getString("city");
-						final String mobile = jsonWrapper.getString("mobile");
-						final String userPic = jsonWrapper.getString("user_pic");
-						final String wLevelTxt = jsonWrapper.getString("w_level_txt");
+						final String shopId = jsonWrapper.getString2("shop_id");
+						final String shopName = jsonWrapper.getString2("shop_name");
+						final String province = jsonWrapper.getString2("province");
+						final String city = jsonWrapper.getString2("city");
+						final String mobile = jsonWrapper.getString2("mobile");
+						final String userPic = jsonWrapper.getString2("user_pic");
+						final String wLevelTxt = jsonWrapper.getString2("w_level_txt");
 						final int  integrity = jsonWrapper.getInt("integrity");
 						final int authRealName = jsonWrapper.getInt("auth_realname");
 						final int authEmail = jsonWrapper.getInt("auth_email");
 						final int authMobile = jsonWrapper.getInt("auth_mobile");
 						final int authBank = jsonWrapper.getInt("auth_bank");
-						final String shopDesc = jsonWrapper.getString("shop_desc");
-						final String haoping = jsonWrapper.getString("haoping");
+						final String shopDesc = jsonWrapper.getString2("shop_desc");
+						final String haoping = jsonWrapper.getString2("haoping");
 						final int totalSale = jsonWrapper.getInt("totalsale");
-						final String moneyTotal = jsonWrapper.getString("moneytotal");
+						final String moneyTotal = jsonWrapper.getString2("moneytotal");
 						final int fengsu = jsonWrapper.getInt("fengsu");
-						final String shopLevelTxt = jsonWrapper.getString("shop_level_txt");
+						final String shopLevelTxt = jsonWrapper.getString2("shop_level_txt");
 						final long mobileHiddenLong = jsonWrapper.getLong("mobile_hidden");
 						// The value is divided by 1000 and truncated to int, so 12345 becomes 12.
 						final int mobileHidden = (int) (mobileHiddenLong/1000);
-						final JSONArray indusArray = jsonWrapper.getJSONArray("skill_list");
+						final JSONArray indusArray = jsonWrapper.getJsonArray("skill_list");
 						ArrayList indusList = new ArrayList();
 						// If skill_list is missing, the shop gets an empty skill list.
 						if(indusArray!=null){
@@ -192,14 +192,14 @@ public class TalentListFragment extends BaseRequestFragment implements
 								final JSONObject obj = indusArray.getJSONObject(s);
 								final JsonWrapper jw = new JsonWrapper(obj);
 								ItemWithCount indusInfo = new ItemWithCount();
-								final String indusId = jw.getString("indus_id");
-								final String indusName = jw.getString("indus_name");
-								indusInfo.setIndusId(indusId);
-								indusInfo.setIndusName(indusName);
+								final String indusId = jw.getString2("indus_id");
+								final String indusName = jw.getString2("indus_name");
+								indusInfo.setName(indusId);
+								indusInfo.setCode(indusName);
 								indusList.add(indusInfo);		
 							}
 						}
-						final String user_type = jsonWrapper.getString("user_type");
+						final String user_type = jsonWrapper.getString2("user_type");
 						final int zuanshi = jsonWrapper.getInt("zuanshi");
 						final int huangguan = jsonWrapper.getInt("huangguan");
 						final int wanguan = jsonWrapper.getInt("wanguan");
@@ -209,7 +209,7 @@ public class TalentListFragment extends BaseRequestFragment implements
 						shopLevelObj.setWanguan(wanguan);						
 						
 						final int isChiefArchitect = jsonWrapper.getInt("chief_designer");
-						shopInfo.setShopLevelInfo(shopLevelObj);
+						shopInfo.setLevel(shopLevelObj);
 						shopInfo.setChiefDesigner(isChiefArchitect);						
 						shopInfo.setUserType(user_type);
 						shopInfo.setUid(uid);
@@ -231,11 +231,11 @@ public class TalentListFragment extends BaseRequestFragment implements
 						shopInfo.setProvince(province);
 						shopInfo.setCity(city);
 						shopInfo.setMobile(mobile);
-						shopInfo.setUserPic(userPic);
-						shopInfo.setWLevelTxt(wLevelTxt);
-						shopInfo.setShopLevelTxt(shopLevelTxt);
+						shopInfo.setPic(userPic);
+						shopInfo.setLevelText(wLevelTxt);
+						shopInfo.setShopLevelText(shopLevelTxt);
 						shopInfo.setMobileHidden(mobileHidden);
-						shopInfo.setSkillList(indusList);
+						shopInfo.setSkills(indusList);
 						shopList.add(shopInfo);
 					}
 					
@@ -314,7 +314,7 @@ public class TalentListFragment extends BaseRequestFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Views and data are built only on the first call, so the caches and scroll state outlive
 		// view re-creation. A later call detaches rootView from its old parent, because a View can
@@ -375,7 +375,7 @@ public class TalentListFragment extends BaseRequestFragment implements
 					currentFilter.setProvince(header.getProvince());
 					currentFilter.setIntegrityIds(header.getIntegrityIds());
 					currentFilter.setOrder(header.getOrder());
-					currentFilter.setShopType(header.getShopType());
+					currentFilter.setType(header.getType());
 					filterCache.put(currentCategoryId, currentFilter);
 				} else {
 					filterCache.put(currentCategoryId, new HomeSearchParams());

@@ -26,7 +26,7 @@ class TaskCodeCallback implements ServerTimeCallback {
             String md5Code = Md5Util.md5(this.host.secCodeInput.getText().toString());
             params.put("access_token", this.host.user.getAccessToken());
             params.put("view", "task_confirm");
-            params.put("sec_code", this.host.settings.generateSign(md5Code, 60, timestamp));
+            params.put("sec_code", this.host.settings.encrypt(md5Code, 60, timestamp));
             params.put("task_id", this.host.taskId);
             this.host.sendRequest("m.php?do=task", params, 102, null, "");
         } catch (Exception e) {

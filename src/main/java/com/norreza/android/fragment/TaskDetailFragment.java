@@ -59,7 +59,7 @@ import com.norreza.android.util.StringUtils;
 import com.norreza.android.util.TaskJsonParser;
 import com.norreza.android.util.TextSanitizer;
 import com.norreza.android.util.ViewStateListener;
-import com.norreza.android.widget.AudioLoadingDialog;
+import com.norreza.android.widget.LoadingDialog;
 import com.norreza.android.widget.CommentActionDialog;
 import com.norreza.android.widget.ConfirmDialog;
 import com.norreza.android.widget.ItemClickCallback;
@@ -134,7 +134,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
     private ActionCallback parentListener;
 
     AudioPlayer audioPlayer;
-    private AudioLoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog3;
 
     private View insertsRow;
     private ArrayList insertList;
@@ -184,7 +184,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
     private ItemClickCallback photoWallCallback = new PhotoWallClickListener(this);
     private int pageIndex = 0;
     private boolean dataLoaded = false;
-    private String hideFlag = "";
+    String hideFlag = "";
     private String ownerUid = "";
     private int commentCount;
     private TaskDetailActivity taskActivity;
@@ -341,7 +341,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
         this.replyPopup.dismiss();
     }
 
-    private void requestComplete() {
+    final void requestComplete() {
         showLoading();
         HashMap paramMap = new HashMap();
         paramMap.put("access_token", user.getAccessToken());
@@ -470,7 +470,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
         sendRequest("m.php?do=task", paramMap, 1004, null, "");
     }
 
-    private boolean checkLogin(ShopItem paramShopItem) {
+    final boolean checkLogin(ShopItem paramShopItem) {
         if (!user.getAccessToken().equals("")) {
 
         } else {
@@ -747,7 +747,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                     String onTime = jObj.getString("on_time");
                     item.setTitle(commentId);
                     item.setSubtitle(username);
-                    item.setDate(content);
+                    item.setContent(content);
                     item.setStatus(onTime);
                     ArrayList sonList = new ArrayList();
                     // A missing or malformed "son" array leaves the comment with an empty reply
@@ -766,7 +766,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                             sonItem.setTitle(sonId);
                             sonItem.setSubtitle(sonName);
                             sonItem.setPrice(toName);
-                            sonItem.setDate(sonContent);
+                            sonItem.setContent(sonContent);
                             sonItem.setStatus(sonTime);
                             sonList.add(sonItem);
                         }
@@ -828,7 +828,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                 String toName = subJson.getString("p_username");
                 String onTime = subJson.getString("on_time");
                 item.setTitle(commentId);
-                item.setDate(content);
+                item.setContent(content);
                 item.setSubtitle(username);
                 item.setPrice(toName);
                 item.setStatus(onTime);
@@ -1034,7 +1034,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                 } else {
                     hideRow.setVisibility(View.VISIBLE);
                 }
-                this.parentListener.onStart();
+                this.parentListener.refreshAll();
                 this.parentListener.onProgress(-100);
             }
         }
@@ -1136,7 +1136,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                     ToastUtil.show(getActivity(), getString(R.string.app_media_error));
                 } else {
                     if (this.loadingDialog3 == null) {
-                        this.loadingDialog3 = new AudioLoadingDialog(getActivity(), new AudioDialogListener(this));
+                        this.loadingDialog3 = new LoadingDialog(getActivity(), new AudioDialogListener(this));
                     }
                     this.loadingDialog3.show();
                 }
@@ -1269,7 +1269,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                                     String timeTitle = subJson.getString("time_title");
                                     String statusNames = subJson.getString("task_status_names");
                                     this.parentListener.onResult(cashStatus, statusNames, timeTitle);
-                                    this.parentListener.onStart();
+                                    this.parentListener.refreshAll();
                                 }
                                 ToastUtil.show(getActivity(), json.getString("msg"));
                             }

@@ -24,7 +24,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 		// the login screen instead. A non-numeric value throws NumberFormatException.
 		TaskItem menuItem = (TaskItem) ((Adapter) parent.getAdapter()).getItem(position);
 		if (menuItem != null) {
-			ItemIcon[] iconLabels = menuItem.getIconLabels();
+			ItemIcon[] iconLabels = menuItem.getServiceIds();
 			if (iconLabels != null && iconLabels.length > 0) {
 				for (int i = 0; i < iconLabels.length; i++) {
 					// 如果抽取信息有私密标 则去登录
@@ -32,8 +32,8 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 							iconLabels[i].getThumbUrl()).intValue();
 					if (labType == 4) {
 						if(fragment.userInfo.getAccessToken().equals("")){
-							fragment.a(new Intent(
-									fragment.b(),
+							fragment.startActivity(new Intent(
+									fragment.getActivity(),
 									LoginActivity.class));
 							return;
 						}
@@ -41,13 +41,13 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 			}
-			Intent intent = new Intent(fragment.b(),
+			Intent intent = new Intent(fragment.getActivity(),
 					TaskDetailActivity.class);
 			intent.putExtra("FindRequireData", menuItem);
 			// This value comes back through request 100 of TaskListFragment, where it picks the
 			// adapter item to replace.
 			intent.putExtra("position", position - 2);
-			fragment.a(intent, 100);
+			fragment.startActivityForResult(intent, 100);
 		}
 	}
 }

@@ -91,22 +91,22 @@ public class TaskListFragment extends BaseRequestFragment implements
 			if (status == 1) {
 				if (type == 2) {
 					((TaskItem) ((ArrayList) itemsMap.get(currentKey))
-							.get(position)).setFavorState(1);
+							.get(position)).setState(1);
 					if (key.equals(currentKey)) {
 						adapter.updateItemState(position, 1);
-						ToastUtil.show(b(), a(R.string.favor_success));
+						ToastUtil.show(getActivity(), getString(R.string.favor_success));
 					}
 				} else {
 					((TaskItem) ((ArrayList) itemsMap.get(currentKey))
-							.get(position)).setFavorState(0);
+							.get(position)).setState(0);
 					if (key.equals(currentKey)) {
 						adapter.updateItemState(position, 0);
-						ToastUtil.show(b(), a(R.string.unfavor_success));
+						ToastUtil.show(getActivity(), getString(R.string.unfavor_success));
 					}
 				}
 			} else {
 				String msg = JsonWrapper.getMessage(json);
-				ToastUtil.show(b(), msg);
+				ToastUtil.show(getActivity(), msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class TaskListFragment extends BaseRequestFragment implements
 			} else {
 				showEmptyState(key);
 				String msg = JsonWrapper.getMessage(json);
-				ToastUtil.show(b(), msg);
+				ToastUtil.show(getActivity(), msg);
 			}
 		} catch (Exception e) {
 			LogUtils.logError(getClass().getName() + "-->find", e.toString());
@@ -201,9 +201,9 @@ public class TaskListFragment extends BaseRequestFragment implements
 	}
 
 	private void initData() {
-		loadingText = f_().getString(R.string.loading);
-		userInfo = UserPrefs.getInstance(b());
-		adapter = new ServiceListAdapter(b());
+		loadingText = getResources().getString(R.string.loading);
+		userInfo = UserPrefs.getInstance(getActivity());
+		adapter = new ServiceListAdapter(getActivity());
 		adapter.setListener(this);
 		pageMap = new HashMap();
 		itemsMap = new HashMap();
@@ -213,7 +213,7 @@ public class TaskListFragment extends BaseRequestFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated once and reused. On later calls it is detached from its old parent
 		// first, since addView throws for a view that already has a parent.
@@ -229,8 +229,8 @@ public class TaskListFragment extends BaseRequestFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// The detail screen returns the edited item and its position, and that adapter entry is
 		// replaced.

@@ -193,7 +193,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 		}
 		statusList.setFocusable(false);
 		statusList.setAdapter(filterAdapter);
-		statusList.setOnItemClickListener(new StatusPopupItemClickListener(this));
+		statusList.setOnItemClickListener(new FilterItemClickListener2(this));
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 	 * getPageNumber in onResult.
 	 */
 	private void likeWork(int position, String workId) {
-		showLoadingDialog();
+		showLoading();
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("view", "work");
 		hashMap.put("access_token", userSession.getAccessToken());
@@ -342,16 +342,16 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			JsonWrapper json = new JsonWrapper(result);
 			ShopInfo shopInfo = new ShopInfo();
 
-			String s_uid = json.getString("uid");
-			String s_username = json.getString("username");
+			String s_uid = json.getString2("uid");
+			String s_username = json.getString2("username");
 			int s_user_level = json.getInt("shop_level");
-			String s_sid = json.getString("shop_id");
-			String s_shop_name = json.getString("shop_name");
-			String s_province = json.getString("province");
-			String s_city = json.getString("city");
-			String s_mobile = json.getString("mobile");
-			String s_pic = json.getString("pic");
-			String s_w_level_txt = json.getString("w_level_txt");
+			String s_sid = json.getString2("shop_id");
+			String s_shop_name = json.getString2("shop_name");
+			String s_province = json.getString2("province");
+			String s_city = json.getString2("city");
+			String s_mobile = json.getString2("mobile");
+			String s_pic = json.getString2("pic");
+			String s_w_level_txt = json.getString2("w_level_txt");
 
 			int s_shop_integrity = json.getInt("integrity");
 			int s_auth_realname = json.getInt("auth_realname");
@@ -359,21 +359,21 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			int s_auth_mobile = json.getInt("auth_mobile");
 			int s_auth_bank = json.getInt("auth_bank");
 
-			String s_shop_desc = json.getString("shop_desc");
+			String s_shop_desc = json.getString2("shop_desc");
 
-			String s_haoping = json.getString("haoping");
+			String s_haoping = json.getString2("haoping");
 			int s_seller_count = json.getInt("totalsale");
-			String s_seller_total = json.getString("moneytotal");
+			String s_seller_total = json.getString2("moneytotal");
 
 			// fengsu arrives as a string. A non-numeric value throws NumberFormatException, which
 			// the catch below handles.
-			int s_seller_attitude = Integer.valueOf(json.getString("fengsu"));
+			int s_seller_attitude = Integer.valueOf(json.getString2("fengsu"));
 
-			String shop_skill_kongjian_name = json.getString("shop_level_txt");
+			String shop_skill_kongjian_name = json.getString2("shop_level_txt");
 
 			int mobile_hidden = json.getInt("mobile_hidden");
 
-			JSONArray indus_list = json.getJSONArray("skill_list");
+			JSONArray indus_list = json.getJsonArray("skill_list");
 			ArrayList<ItemWithCount> list_indus = new ArrayList<>();
 			// A null skill list leaves the skills empty.
 			if (indus_list != null) {
@@ -382,15 +382,15 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 					JSONObject jsonObj = indus_list.getJSONObject(i);
 					JsonWrapper jsonWrapper = new JsonWrapper(jsonObj);
 					ItemWithCount indus_model = new ItemWithCount();
-					String indus_id = jsonWrapper.getString("indus_id");
-					String indus_name = jsonWrapper.getString("indus_name");
-					indus_model.setIndusId(indus_id);
-					indus_model.setIndusName(indus_name);
+					String indus_id = jsonWrapper.getString2("indus_id");
+					String indus_name = jsonWrapper.getString2("indus_name");
+					indus_model.setName(indus_id);
+					indus_model.setCode(indus_name);
 					list_indus.add(indus_model);
 				}
 			}
 
-			String s_user_type = json.getString("user_type");
+			String s_user_type = json.getString2("user_type");
 
 			int s_zuanshi = json.getInt("zuanshi");
 			int s_huangguan = json.getInt("huangguan");
@@ -400,7 +400,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			shop_lable_model.setHuangguan(s_huangguan);
 			shop_lable_model.setWanguan(s_wanguan);
 			
-			shopInfo.setShopLevel(shop_lable_model);
+			shopInfo.setLevel(shop_lable_model);
 			
 			int chief_designer = json.getInt("chief_designer"); 
 			shopInfo.setChiefDesigner(chief_designer);
@@ -408,17 +408,17 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			shopInfo.setUserType(s_user_type);
 			shopInfo.setUid(s_uid);
 			shopInfo.setUsername(s_username);
-			shopInfo.setSellerAttitude(s_seller_attitude);
+			shopInfo.setFengsu(s_seller_attitude);
 			shopInfo.setShopDesc(s_shop_desc);
 			shopInfo.setHaoping(s_haoping);
 			shopInfo.setIntegrity(s_shop_integrity);
-			shopInfo.setSellerTotal(s_seller_total);
-			shopInfo.setSellerCount(s_seller_count);
+			shopInfo.setMoneyTotal(s_seller_total);
+			shopInfo.setTotalSale(s_seller_count);
 			shopInfo.setAuthBank(s_auth_bank);
 			shopInfo.setAuthEmail(s_auth_email);
 			shopInfo.setAuthMobile(s_auth_mobile);
 			shopInfo.setAuthRealname(s_auth_realname);
-			shopInfo.setUserLevel(s_user_level);
+			shopInfo.setShopLevel(s_user_level);
 			shopInfo.setShopId(s_sid);
 			shopInfo.setShopName(s_shop_name);
 			shopInfo.setProvince(s_province);
@@ -455,7 +455,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			if (status >= 1) {
 				int total = resultJson.getInt("msg");
 				if (statusListener != null)
-					statusListener.onWorkCount(total);
+					statusListener.onProgress(total);
 
 				JSONObject dataJson = resultJson.getJSONObject("data");
 				singleCash = dataJson.getString("single_cash");
@@ -475,31 +475,31 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 
 						manuscriptData = new ManuscriptData();
 						// 玩稿所需字段
-						String work_id = tmpObject.getString("work_id");
-						String uid = tmpObject.getString("uid");
-						String province = tmpObject.getString("work_province");
-						String city = tmpObject.getString("work_city");
-						String area = tmpObject.getString("work_area");
-						String task_id = tmpObject.getString("task_id");
-						String task_uid = tmpObject.getString("task_uid");
-						String username = tmpObject.getString("username");
-						String quote = tmpObject.getString("quote");
-						String cycle = tmpObject.getString("cycle");
-						String work_title = tmpObject.getString("work_title");
-						String work_desc = tmpObject.getString("work_desc");
-						String work_time = tmpObject.getString("work_time");
+						String work_id = tmpObject.getString2("work_id");
+						String uid = tmpObject.getString2("uid");
+						String province = tmpObject.getString2("work_province");
+						String city = tmpObject.getString2("work_city");
+						String area = tmpObject.getString2("work_area");
+						String task_id = tmpObject.getString2("task_id");
+						String task_uid = tmpObject.getString2("task_uid");
+						String username = tmpObject.getString2("username");
+						String quote = tmpObject.getString2("quote");
+						String cycle = tmpObject.getString2("cycle");
+						String work_title = tmpObject.getString2("work_title");
+						String work_desc = tmpObject.getString2("work_desc");
+						String work_time = tmpObject.getString2("work_time");
 						int isshow = tmpObject.getInt("isshow");
 						int work_status = tmpObject.getInt("work_status");
-						String work_explain = tmpObject.getString("task_username");
+						String work_explain = tmpObject.getString2("task_username");
 
-						String shop_id = tmpObject.getString("shop_id");
+						String shop_id = tmpObject.getString2("shop_id");
 						int task_status = tmpObject.getInt("task_status");
 						int work_compositor = tmpObject.getInt("work_compositor");
 						int can_dz = tmpObject.getInt("can_dz");
 						
-						String dz_count = tmpObject.getString("dz_count");
+						String dz_count = tmpObject.getString2("dz_count");
 						
-						JSONArray fileArray = tmpObject.getJSONArray("work_file");
+						JSONArray fileArray = tmpObject.getJsonArray("work_file");
 						int fileCount = fileArray.length();
 						ArrayList<Comment> mAttachmentList = new ArrayList<>();
 						ArrayList<Comment> mPictureList = new ArrayList<>();
@@ -508,17 +508,17 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 							Comment comment = new Comment();
 							String name = jsonObject1.getString("name");
 							String pic = jsonObject1.getString("pic");
-							comment.setName(name);
-							comment.setPic(pic);
+							comment.setNickname(name);
+							comment.setAvatar(pic);
 							// Images go to the picture list with no type set. Documents get type 2
 							// and all other files type 3, both in the attachment list.
-							if (StringUtils.isImage(pic)) {
+							if (StringUtils.isImageFile(pic)) {
 								mPictureList.add(comment);
 							} else if (StringUtils.isDocument(pic)) {
-								comment.setType(2);
+								comment.setLevel(2);
 								mAttachmentList.add(comment);
 							} else {
-								comment.setType(3);
+								comment.setLevel(3);
 								mAttachmentList.add(comment);
 							}
 						}
@@ -533,18 +533,18 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 						manuscriptData.setArea(area);
 						manuscriptData.setTaskId(task_id);
 						manuscriptData.setTaskUid(task_uid);
-						manuscriptData.setUsername(username);
+						manuscriptData.setTitle(username);
 						manuscriptData.setQuote(quote);
 						manuscriptData.setCycle(cycle);
-						manuscriptData.setWorkTitle(work_title);
-						manuscriptData.setWorkDesc(work_desc);
+						manuscriptData.setName(work_title);
+						manuscriptData.setDesc(work_desc);
 						manuscriptData.setWorkTime(work_time);
-						manuscriptData.setIsShow(isshow);
-						manuscriptData.setWorkStatus(work_status);
+						manuscriptData.setVisible(isshow);
+						manuscriptData.setTaskType(work_status);
 						manuscriptData.setTaskUsername(work_explain);
 						manuscriptData.setTaskStatus(task_status);
-						manuscriptData.setCanDz(can_dz);
-						manuscriptData.setDzCount(dz_count);
+						manuscriptData.setLiked(can_dz);
+						manuscriptData.setCount(dz_count);
 						
 						manuscriptData.setWorkCompositor(work_compositor);
 
@@ -559,21 +559,21 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 							JsonWrapper remain = new JsonWrapper(remainObj);
 							remainData = new RemainData();
 
-							int bid = remain.getInt("bid", 0);
-							int bid1 = remain.getInt("bid_1", 0);
-							int bid2 = remain.getInt("bid_2", 0);
-							int bid3 = remain.getInt("bid_3", 0);
-							int bid4 = remain.getInt("bid_4", 0);
-							int bid5 = remain.getInt("bid_5", 0);
-							int work_in = remain.getInt("work_in", 0);
+							int bid = remain.getIntOrDefault("bid", 0);
+							int bid1 = remain.getIntOrDefault("bid_1", 0);
+							int bid2 = remain.getIntOrDefault("bid_2", 0);
+							int bid3 = remain.getIntOrDefault("bid_3", 0);
+							int bid4 = remain.getIntOrDefault("bid_4", 0);
+							int bid5 = remain.getIntOrDefault("bid_5", 0);
+							int work_in = remain.getIntOrDefault("work_in", 0);
 
-							remainData.setBid(bid);
-							remainData.setBid1(bid1);
-							remainData.setBid2(bid2);
-							remainData.setBid3(bid3);
-							remainData.setBid4(bid4);
-							remainData.setBid5(bid5);
-							remainData.setWorkIn(work_in);
+							remainData.setWorkBidCount(bid);
+							remainData.setWorkBid1Count(bid1);
+							remainData.setWorkBid2Count(bid2);
+							remainData.setWorkBid3Count(bid3);
+							remainData.setWorkBid4Count(bid4);
+							remainData.setWorkBid5Count(bid5);
+							remainData.setWorkInCount(work_in);
 
 							JSONArray buttons = dataJson.getJSONArray("button");
 							int buts = buttons.length();
@@ -582,10 +582,10 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 								JSONObject jsonObject1 = buttons.getJSONObject(j);
 								NamedItem namedItem = new NamedItem();
 								namedItem.setType(jsonObject1.getString("type"));  
-								namedItem.setValue(jsonObject1.getString("value"));
+								namedItem.setName(jsonObject1.getString("value"));
 								mbutts.add(namedItem);
 							}
-							remainData.setButtons(mbutts);
+							remainData.setActions(mbutts);
 						} catch (Exception e) {
 							
 						}
@@ -600,7 +600,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 						workAdapter.reset(mManuscriptDatas);
 					} else {
 						loadLayout.loadSuccess(true);
-						workAdapter.appendItems(mManuscriptDatas);
+						workAdapter.append(mManuscriptDatas);
 					}
 					if (!hasMore) {
                         listView.stopLoadMore();
@@ -653,7 +653,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 				String title = dataObject.getString("time_title");
 				String taskStatus = dataObject.getString("task_status_names");
 				if (statusListener != null) {
-					statusListener.onTaskStatus(cashStatus, taskStatus, title);
+					statusListener.onResult(cashStatus, taskStatus, title);
 				}
 			} else {
 				ToastUtil.show(getActivity(), resultJson.getString("msg"));
@@ -673,7 +673,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 
 	private  void requestShopInfo(String user_id) {		
 		// Request code 1000. The user id is sent as shop_id and echoed in the last argument.
-		showLoadingDialog();
+		showLoading();
 
 		HashMap<String, String> map = new HashMap<>();
 		map.put("view", "shop_info");
@@ -765,7 +765,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 	
 	@Override
 	public void onResult(HttpResult httpResult) {
-		dismissLoadingDialog();
+		hideLoading();
 		int status = httpResult.getStatus();
 		int requestCode = httpResult.getRequestCode();
 		String result = httpResult.getUnCoderData();
@@ -846,7 +846,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 	}
 	
 	@Override
-	public void onFirstLoad() {
+	public void onRetry() {
 		requestWorkList(0, LoadMode.FISTLOAD, sortFilterIndex,
 				statusFilterIndex,0);
 	}

@@ -306,8 +306,8 @@ public class UserCenterFragment extends BaseRequestFragment implements View.OnCl
 			ExpandableGroup g = new ExpandableGroup();
 			g.setName(groupText[i]);
 			switch(i){
-			case 0: g.setItems(arrays0); break;
-			case 1: g.setItems(arrays1); break;
+			case 0: g.setChildren(arrays0); break;
+			case 1: g.setChildren(arrays1); break;
 			}
 			groups.add(g);
 		}
@@ -431,10 +431,10 @@ public class UserCenterFragment extends BaseRequestFragment implements View.OnCl
 			// reload the avatar at most every two minutes, otherwise only when it is not cached
 			if (System.currentTimeMillis() - lastRefreshTime > 120000L) {
 				lastRefreshTime = System.currentTimeMillis();
-				WKApplication.imageLoader.loadImage(icon, avatarImage,
+				WKApplication.imageLoader.displayCachedOrLoad(icon, avatarImage,
 						icon, R.drawable.ic_user_default, this);
-			}else if(!WKApplication.imageLoader.loadFromCache(icon, avatarImage)){
-				WKApplication.imageLoader.loadImage(icon, avatarImage,
+			}else if(!WKApplication.imageLoader.tryShowCached(icon, avatarImage)){
+				WKApplication.imageLoader.displayCachedOrLoad(icon, avatarImage,
 						icon, R.drawable.ic_user_default, this);
 			}
 			// Reapplies the remembered tab after initViews reset the panels.

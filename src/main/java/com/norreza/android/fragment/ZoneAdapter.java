@@ -27,7 +27,7 @@ class ZoneAdapter extends ArrayAdapter{
             ViewGroup parent) {
         View view = super.getDropDownView(position, convertView, parent);
         TextView tv = (TextView) view.findViewById(R.id.dropdowm_txt);
-            tv.setTextColor(fragment.f_().getColor(R.color.orange_deep));
+            tv.setTextColor(fragment.getResources().getColor(R.color.orange_deep));
         return view;
     }
 

@@ -1,7 +1,6 @@
 package com.norreza.android.photoview;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -57,7 +56,7 @@ class DragGestureDetector extends GestureDetectorCompat {
 			final float dy = y - lastY;
 			
 			if(!isDragging) {
-				isDragging = FloatMath.sqrt(dx * dx + dy * dy) >= touchSlop;
+				isDragging = Math.sqrt(dx * dx + dy * dy) >= touchSlop;
 			}
 			if(isDragging) {
 				listener.onDrag(dx, dy);

@@ -36,14 +36,14 @@ class ColorMenuCreator implements SwipeMenuCreator
         for (int i = 0; i < N; i++)
         {
             SwipeMenuItem action = new SwipeMenuItem(context);
-            action.e(colors[i]);
+            action.setBackground(colors[i]);
             // The resource is resolved again for every item; an unknown id throws
             // Resources.NotFoundException.
-            action.b(context.getResources().getColor(colorRes));
-            action.f(SwipeMenuFactory.dpToPx(context, 60));
-            action.a(14);
-            action.c(icons[i]);
-            menu.a(action);
+            action.setTitleColor(context.getResources().getColor(colorRes));
+            action.setWidth(SwipeMenuFactory.dpToPx(context, 60));
+            action.setTitleSize(14);
+            action.setTitle(icons[i]);
+            menu.addMenuItem(action);
         }
     }
     

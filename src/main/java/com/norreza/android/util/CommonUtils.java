@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 
 import com.norreza.android.R;
 import com.norreza.android.manager.UserPrefs;
-import com.norreza.android.model.Article;
+import com.norreza.android.model.CashCoverage;
 import com.norreza.android.model.NamedList;
 import com.norreza.android.model.PageInfo;
 import com.norreza.android.model.TitledText;
@@ -127,17 +127,17 @@ public class CommonUtils {
      * @return
      */
     public static ArrayList parseCashRules(Context context, UserPrefs userPrefs) {
-        // Article fields hold rule data: name is cash_rule_id, summary is cove_desc, title is
+        // CashCoverage fields hold rule data: id is cash_rule_id, name is cove_desc, title is
         // start_cove, url is end_cove.
-        ArrayList<Article> cashList = new ArrayList<Article>();
+        ArrayList<CashCoverage> cashList = new ArrayList<CashCoverage>();
         String cashcoveArr = userPrefs.getCashCoveArr();
         try {
             JSONArray tempArr = new JSONArray(cashcoveArr);
             for (int i = 0; i < tempArr.length(); i++) {
                 JSONObject itemObj = tempArr.getJSONObject(i);
-                Article article = new Article();
-                article.setName(itemObj.getString("cash_rule_id"));
-                article.setSummary(itemObj.getString("cove_desc"));
+                CashCoverage article = new CashCoverage();
+                article.setId(itemObj.getString("cash_rule_id"));
+                article.setName(itemObj.getString("cove_desc"));
                 article.setTitle(itemObj.getString("start_cove"));
                 article.setUrl(itemObj.getString("end_cove"));
                 cashList.add(article);

@@ -30,10 +30,10 @@ class IconMenuCreator implements SwipeMenuCreator
         for (int i = 0; i < N; i++)
         {
             SwipeMenuItem action = new SwipeMenuItem(context);
-            action.e(colors[i]);
-            action.f(SwipeMenuFactory.dpToPx(context, 60));
-            action.d(icons[i]);
-            menu.a(action);
+            action.setBackground(colors[i]);
+            action.setWidth(SwipeMenuFactory.dpToPx(context, 60));
+            action.setIcon(icons[i]);
+            menu.addMenuItem(action);
         }
         
     }

@@ -236,6 +236,18 @@ public class StringUtils {
 	}
 
 	/**
+	 * Office, PDF and text files, by extension.
+	 */
+	public static boolean isDocument(String fileName) {
+		String suffixes = getFileExtension(fileName);
+		return suffixes.equals("doc") || suffixes.equals("docx")
+				|| suffixes.equals("xls") || suffixes.equals("xlsx")
+				|| suffixes.equals("ppt") || suffixes.equals("pptx")
+				|| suffixes.equals("pdf") || suffixes.equals("txt")
+				|| suffixes.equals("wps");
+	}
+
+	/**
 	 * 得到文件的后缀名（小写）
 	 */
 	public static String getFileExtension(String fileName) {

@@ -35,14 +35,14 @@ class StyledMenuCreator implements SwipeMenuCreator
         for (int i = 0; i < N; i++)
         {
             SwipeMenuItem action = new SwipeMenuItem(context);
-            action.e(colors[i]);
-            action.b(context.getResources().getColor(colorRes));
+            action.setBackground(colors[i]);
+            action.setTitleColor(context.getResources().getColor(colorRes));
             // width is in dp and converted per item, e.g. 80 at density 3.0 gives 240px.
-            action.f(SwipeMenuFactory.dpToPx(context, width));
+            action.setWidth(SwipeMenuFactory.dpToPx(context, width));
             // textSize is passed on as given, without any unit conversion.
-            action.a(textSize);
-            action.c(icons[i]);
-            menu.a(action);
+            action.setTitleSize(textSize);
+            action.setTitle(icons[i]);
+            menu.addMenuItem(action);
         }
     }
 }

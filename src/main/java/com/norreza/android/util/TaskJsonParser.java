@@ -39,8 +39,8 @@ public class TaskJsonParser {
 			item.setUsername(free);
 			item.setMobile(mobile);
 			item.setMobile(mobile);
-			item.setWorkNum(work_num);
-			item.setTaskCash(task_cash);
+			item.setCount(work_num);
+			item.setPriceText(task_cash);
 			item.setModelId(model_id);
 			item.setTaskTitle(task_title);
 			item.setMoneyCover(money_cover);

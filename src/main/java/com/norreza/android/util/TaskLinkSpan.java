@@ -10,7 +10,7 @@ import com.norreza.android.handler.HttpListener;
 import com.norreza.android.handler.HttpResult;
 import com.norreza.android.handler.RequestManager;
 import com.norreza.android.manager.UserPrefs;
-import com.norreza.android.model.TaskData;
+import com.norreza.android.model.TaskItem;
 import com.norreza.android.widget.ToastUtil;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ class TaskLinkSpan extends URLSpan implements HttpListener{
 			// the reply comes back to onResult.
 			owner.richTextHandler = new RequestManager(owner.context);
 			owner.richTextHandler.setListener(this);
-			Map<String, String> params = new HashMap<>();
+			HashMap<String, String> params = new HashMap<>();
 			params.put("task_id", taskId);
 			params.put("access_token", UserPrefs.getInstance(owner.context).getAccessToken());
 			owner.richTextHandler.post("m.php?do=toptasktile", params);
@@ -66,7 +66,7 @@ class TaskLinkSpan extends URLSpan implements HttpListener{
 		// Transport status 1 is checked first. The JSON body must also carry status 1 before the
 		// screen opens.
 		if (httpResult.getStatus() == 1) {
-			parseAndOpenTask(httpResult.getResponse());
+			parseAndOpenTask(httpResult.getUnCoderData());
 		} else {
 			ToastUtil.show(owner.context, owner.context.getString(R.string.data_error));
 		}
@@ -93,7 +93,7 @@ class TaskLinkSpan extends URLSpan implements HttpListener{
 				String task_title = data.getString("task_title");
 				String money_cover = data.getString("money_cover");
 				String task_name = data.getString("task_name");
-				TaskData taskItem = new TaskData();
+				TaskItem taskItem = new TaskItem();
 				taskItem.setTaskId(taskId);
 				taskItem.setCashStatus(cash_status);
 				taskItem.setTimeTitle(time_title);
@@ -102,8 +102,8 @@ class TaskLinkSpan extends URLSpan implements HttpListener{
 				taskItem.setUsername(username);
 				taskItem.setMobile(mobile);
 				taskItem.setMobile(mobile);
-				taskItem.setWorkNum(work_num);
-				taskItem.setTaskCash(task_cash);
+				taskItem.setCount(work_num);
+				taskItem.setPriceText(task_cash);
 				taskItem.setModelId(model_id);
 				taskItem.setTaskTitle(task_title);
 				taskItem.setMoneyCover(money_cover);

@@ -114,7 +114,7 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 		}
 	}
 
-	private void startLoadMore() {
+	void startLoadMore() {
 		if (!loadingMore) {
 			loadingMore = true;
 			footerView.setState(2);

@@ -61,7 +61,7 @@ class SlideAdapter extends PagerAdapter
       }
     }
 
-    WKApplication.imageLoader.loadImage(adSlide.getImageUrl(), item, R.drawable.default_img_banner);
+    WKApplication.imageLoader.displayImage(adSlide.getImageUrl(), item, R.drawable.default_img_banner);
     
     container.addView(v);
     

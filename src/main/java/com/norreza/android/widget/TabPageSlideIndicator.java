@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * moves by changing its left margin in steps of tabWidth.
  */
 public class TabPageSlideIndicator extends LinearLayout implements
-        android.support.v4.view.bk, OnTabClickListener, OnScrollWidthListener {
+        ViewPager.OnPageChangeListener, OnTabClickListener, OnScrollWidthListener {
     private int currentPosition;
     private boolean dragging = false;
     private float lineHeight = 2;
@@ -101,7 +101,7 @@ public class TabPageSlideIndicator extends LinearLayout implements
 
     // Page selected
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         if (pageChangeListener != null) {
             pageChangeListener.onPageSelected(position);
@@ -113,7 +113,7 @@ public class TabPageSlideIndicator extends LinearLayout implements
 
     // Page scrolled
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
         // While the finger drags, the line follows the pager. While settling, it follows only
         // after a tab click has set dragging; a settle after a swipe keeps the line on
@@ -145,7 +145,7 @@ public class TabPageSlideIndicator extends LinearLayout implements
 
     // Page scroll state changed
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
         // Only the idle state resets the drag flag and snaps the line. Only idle is forwarded to
         // pageChangeListener.

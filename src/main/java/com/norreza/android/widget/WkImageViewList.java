@@ -299,7 +299,7 @@ public class WkImageViewList extends RelativeLayout implements View.OnClickListe
                 FrameLayout frameLayout = addFrame(position + 1, position);
                 frameLayout.setTag(imgUrls.get(i));
                 SquareWidthImageView imageView = (SquareWidthImageView)frameLayout.getChildAt(0);
-                WKApplication.imageLoader.loadImage((String)imgUrls.get(i), imageView, R.drawable.default_img_vertical);
+                WKApplication.imageLoader.displayImage((String)imgUrls.get(i), imageView, R.drawable.default_img_vertical);
             }
             layoutAddButton();
         }

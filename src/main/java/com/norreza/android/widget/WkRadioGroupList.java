@@ -73,7 +73,7 @@ public class WkRadioGroupList extends RadioGroup implements RadioGroup.OnChecked
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if(listener != null) {
-            listener.onItemChecked(checkedId, (String) items.get(checkedId));
+            listener.onOptionChecked(checkedId, (String) items.get(checkedId));
         }
     }
 

@@ -3,18 +3,18 @@ package com.norreza.android.fragment;
 import com.norreza.android.widget.RefreshCallback;
 
 /**
- * Forwards pull-to-refresh to the fragment's audio player.
+ * Stops the fragment's audio player when its audio loading dialog is cancelled.
  */
-class RefreshListener implements RefreshCallback {
+class AudioDialogListener implements RefreshCallback {
 
     final TaskDetailFragment owner;
     
-    RefreshListener(TaskDetailFragment fragment) {
+    AudioDialogListener(TaskDetailFragment fragment) {
         this.owner = fragment;
     }
     
     @Override
     public void onRefresh() {
-        owner.audioPlayer.refresh();
+        owner.audioPlayer.stop();
     }
 }

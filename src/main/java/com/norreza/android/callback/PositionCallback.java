@@ -1,0 +1,6 @@
+package com.norreza.android.callback;
+
+public interface PositionCallback {
+
+	public void onPosition(int position);
+}

@@ -1,0 +1,6 @@
+package com.norreza.android.callback;
+
+public interface TextCallback {
+
+	public void onText(String text);
+}

@@ -1,0 +1,15 @@
+package com.norreza.android.handler;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+class NetworkHelper {
+
+	static boolean isNetworkConnected(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

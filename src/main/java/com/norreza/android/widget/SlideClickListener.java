@@ -1,0 +1,8 @@
+package com.norreza.android.widget;
+
+/**
+ * A page of a PointSlideView was tapped.
+ */
+public interface SlideClickListener {
+    void onSlideClick(int position);
+}
