@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import com.norreza.android.R;
+
 import disk.cache.DiskCache;
 
 /**

@@ -107,13 +107,11 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 		loadLayout=(RKLoadLayout) findViewById(R.id.loadlayout);
 		nameEdit=(EditText) findViewById(R.id.case_detail_title);
 		cateButton=(RightImageButton) findViewById(R.id.category_to_edit);
-		cateButton.init();
 		descEdit=(EditText) findViewById(R.id.case_detail_desc);
 		
 		imageListView=(WkImageViewList) findViewById(R.id.case_image_list);
 		submitButton=(Button) findViewById(R.id.next_btn);
 		imageListView.setOnWkImageViewListListener(this);
-		imageListView.init();
 		initPopup();
 		cateButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);

@@ -20,6 +20,9 @@ import com.norreza.android.util.PushAliasHelper;
 import com.norreza.android.util.ServerTimeRequest;
 import com.norreza.android.util.ShareCallback;
 import com.norreza.android.util.ShareHelper;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
 import com.norreza.android.widget.ToastUtil;
 
 import org.json.JSONArray;
@@ -199,15 +202,13 @@ public class LoginActivity extends BaseNetworkActivity implements
 				ToastUtil.show(LoginActivity.this, "暂时还不支持qq哦");
 				break;
 			case R.id.login_sina_btn:
-				thirdPartyLogin.setPlatform("sina");
-				thirdPartyLogin.login();
+				thirdPartyLogin.authorize(SinaWeibo.NAME);
 				break;
 			case R.id.login_wechat_btn:
 				ToastUtil.show(LoginActivity.this, "暂时还不支持微信哦");
 				break;
             case R.id.com_login_weiboService:
-                thirdPartyLogin.setPlatform("tencent");
-                thirdPartyLogin.login();
+                thirdPartyLogin.authorize(TencentWeibo.NAME);
                 break;
 			}
 		}
@@ -235,6 +236,11 @@ public class LoginActivity extends BaseNetworkActivity implements
 	@Override
 	public void onAuthCancel() {
 		dismissLoading();
+	}
+
+	// The third-party buttons share one row; it is hidden while a platform authorizes.
+	void hideThirdPartyLogin() {
+		((View) findViewById(R.id.login_sina_btn).getParent()).setVisibility(View.GONE);
 	}
 
 	@Override

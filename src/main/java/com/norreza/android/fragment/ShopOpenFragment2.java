@@ -110,7 +110,7 @@ public class ShopOpenFragment2 extends BaseRequestFragment implements
 	 */
 	private void deleteTempPhoto() {
 		String savePath = FileUtils.getOrCreateDir(getActivity(),
-				Constants.imageDir, true);
+				Constants.imageDir, true).getPath();
 		File file = new File(savePath, "tempCropPhoto.jpg");
 		file.delete();
 	}
@@ -177,7 +177,7 @@ public class ShopOpenFragment2 extends BaseRequestFragment implements
 					cropIntent.putExtra("outputY", 600);
 					cropIntent.putExtra("scale", true);
 					String savePath = FileUtils.getOrCreateDir(getActivity(),
-							Constants.imageDir, true);
+							Constants.imageDir, true).getPath();
 					File file = new File(savePath, "tempCropPhoto.jpg");
 					cropIntent.putExtra("output", Uri.fromFile(file));
 					cropIntent.putExtra("return-data", false);
@@ -196,7 +196,7 @@ public class ShopOpenFragment2 extends BaseRequestFragment implements
 		// Otherwise the previous path stays.
 		case 102:
 			String savePath = FileUtils.getOrCreateDir(getActivity(),
-					Constants.imageDir, true);
+					Constants.imageDir, true).getPath();
 			File tempCropPhotoFile = new File(savePath, "tempCropPhoto.jpg");
 			Bitmap output2 = BitmapUtil.decodeFile(tempCropPhotoFile.getPath());
 			if (output2 != null) {

@@ -338,7 +338,7 @@ public class TalentListFragment extends BaseRequestFragment implements
 	public void selectCategory(int indusId, OrderPackage pkg) {
 		// Scroll offsets are stored under the old id, so they must be read before
 		// currentCategoryId changes.
-		listView.reset();
+		listView.stopRefreshAndLoad();
 		scrollXMap.put(currentCategoryId, listView.getScrollX());
 		scrollYMap.put(currentCategoryId, listView.getScrollY());
 		HomeSearchParams headerInfo = null;

@@ -256,28 +256,9 @@ public class HttpHelper {
     }
     /**
      * Created at field initialisation, so it runs on the Looper of the thread that built this
-     * helper. A what of 2 is reported through onComplete, and the message text is not passed on.
+     * helper. A what of 2 is reported through onError with the message text (ResponseHandler).
      */
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            DownloadProgress dp = (DownloadProgress) msg.obj;
-            switch (msg.what) {
-
-                case 1:
-
-                    if(downloadListener!=null)
-                    downloadListener.onProgress(dp.getProgress(),dp.getUrl(),dp.getSavePath(),dp.getFileName());
-                    break;
-                case 2:
-                    if(downloadListener!=null)
-                        downloadListener.onComplete(dp.getUrl(),dp.getSavePath(),dp.getFileName());
-                    break;
-            }
-
-        }
-
-    };
+    private Handler handler = new ResponseHandler(this);
 
     /**
      * begin and end use the same event name and Properties, so StatHelper can pair them.

@@ -53,7 +53,7 @@ public class FileDownloadServer extends BaseAppService implements DownloadListen
 	}
 
 	@Override
-	public void onComplete(String errorInfo, String other, String appUrl) {
+	public void onError(String errorInfo, String other, String appUrl) {
 		downloadNotifier.showDownloadFailed(other, (Integer)taskIds.get(appUrl));
 		taskIds.remove(appUrl);
 	}

@@ -65,7 +65,7 @@ public class UpdateService extends BaseAppService
 	}
 
 	@Override
-	public void onComplete(String errorInfo, String saveName, String appUrl) {
+	public void onError(String errorInfo, String saveName, String appUrl) {
 		
 		if(forceUpdate > 0) {
 			WKApplication.getInstance().exitApp();

@@ -94,7 +94,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, DownloadLi
 	public void onProgress(int progress, String str,String cachePath,String cacheName){
 	}
 	@Override
-	public void onComplete(String str,String cachePath,String cacheName){
+	public void onError(String str,String cachePath,String cacheName){
 	}
 	public void setListener(OnPlayCompleteListener listener) {
 		this.listener = listener;

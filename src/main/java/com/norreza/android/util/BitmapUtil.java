@@ -128,7 +128,7 @@ public class BitmapUtil {
 		if (FileUtils.isSdcardMounted()) {
 			try {
 				String imageDir = FileUtils.getOrCreateDir(context,
-						Constants.imageDir, true);
+						Constants.imageDir, true).getPath();
 				rFilePath = imageDir + "/" + fileName;
 				FileOutputStream out = new FileOutputStream(rFilePath);
 				if (bm.hasAlpha()) {
