@@ -19,8 +19,7 @@ public abstract class BaseRequestFragment extends BaseLoadingFragment implements
 	private int requestTag;
 
 	/**
-	 * requestManager is null until onActivityCreated, so none of these send methods may run before
-	 * it.
+	 * requestManager is set in onCreate, so subclasses may send from onCreateView on.
 	 */
 	public void sendRequest(String serverUrl, HashMap<String, String> bizParams) {
 		requestManager.postWithRequestCode(serverUrl, bizParams, requestTag);
@@ -53,8 +52,8 @@ public abstract class BaseRequestFragment extends BaseLoadingFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The hash code tags every request, so responses are routed back to this instance.
 		requestTag = hashCode();
 		requestManager = RequestManager.getInstance(getActivity()

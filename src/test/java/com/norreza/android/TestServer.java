@@ -1,0 +1,47 @@
+package com.norreza.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norreza.server.Server;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the server stand-in where the app's root_url_online points, once per test JVM, and waits for replies. */
+final class TestServer {
+    private static Server server;
+
+    private TestServer() {
+    }
+
+    static synchronized Server start() throws Exception {
+        if (server == null) {
+            URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
+            server = Server.start(root.getPort());
+        }
+        return server;
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds (replies arrive on
+     * background threads; lists lay out their rows on frames).
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
