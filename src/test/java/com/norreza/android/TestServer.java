@@ -10,7 +10,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the server stand-in where the app's root_url_online points, once per test JVM, and waits for replies. */
 final class TestServer {
@@ -19,11 +21,13 @@ final class TestServer {
     private TestServer() {
     }
 
+    /** The server stand-in, and the app's own start (SplashActivity stores the key and root URL). */
     static synchronized Server start() throws Exception {
         if (server == null) {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
             server = Server.start(root.getPort());
         }
+        Robolectric.buildActivity(SplashActivity.class).setup();
         return server;
     }
 
@@ -39,7 +43,8 @@ final class TestServer {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                throw new AssertionError("timed out waiting for the app; last toast: "
+                        + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(20);
         }
