@@ -36,8 +36,9 @@ public class StartTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Intent afterSplash() {
+    static Intent afterSplash() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestServer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
@@ -63,7 +64,6 @@ public class StartTest {
 
     @Test
     public void firstRunShowsGuideThenHomeWithServerTasks() throws Exception {
-        TestServer.start();
         Intent next = afterSplash();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         Activity guide = launch(next);
@@ -86,7 +86,7 @@ public class StartTest {
     }
 
     @Test
-    public void laterRunGoesStraightHome() {
+    public void laterRunGoesStraightHome() throws Exception {
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoading(false);
         assertEquals(HomeActivity.class.getName(), afterSplash().getComponent().getClassName());
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norreza.android.manager.ModelPrefs;
 import com.norreza.server.Server;
 
 import java.net.URL;
@@ -21,13 +22,17 @@ final class TestServer {
     private TestServer() {
     }
 
-    /** The server stand-in, and the app's own start (SplashActivity stores the key and root URL). */
+    /**
+     * The server stand-in (on the port of root_url_online, or of the setting test.server.port), and
+     * the app's own start: SplashActivity stores the key and root URL, which then names the server.
+     */
     static synchronized Server start() throws Exception {
         if (server == null) {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
-            server = Server.start(root.getPort());
+            server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
         }
         Robolectric.buildActivity(SplashActivity.class).setup();
+        ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
         return server;
     }
 
