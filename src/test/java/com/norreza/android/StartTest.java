@@ -87,6 +87,7 @@ public class StartTest {
 
     @Test
     public void laterRunGoesStraightHome() throws Exception {
+        TestServer.start();
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoading(false);
         assertEquals(HomeActivity.class.getName(), afterSplash().getComponent().getClassName());
     }

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norreza.android.app.WKApplication;
 import com.norreza.android.manager.ModelPrefs;
+import com.norreza.android.manager.TimePrefs;
+import com.norreza.android.manager.UserPrefs;
 import com.norreza.server.Server;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Starts the server stand-in where the app's root_url_online points, once per test JVM, and waits for replies. */
 final class TestServer {
     private static Server server;
+    private static Object application;
 
     private TestServer() {
     }
@@ -27,6 +32,9 @@ final class TestServer {
      * the app's own start: SplashActivity stores the key and root URL, which then names the server.
      */
     static synchronized Server start() throws Exception {
+        if (RuntimeEnvironment.getApplication() != application) {
+            freshProcess();
+        }
         if (server == null) {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
             server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
@@ -34,6 +42,22 @@ final class TestServer {
         Robolectric.buildActivity(SplashActivity.class).setup();
         ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
         return server;
+    }
+
+    /**
+     * Each test is a new run of the app: Robolectric makes a new Application, but static fields
+     * live on in the JVM, so the prefs singletons (bound to the old application's files) and the
+     * flags are dropped as a new process would have them.
+     */
+    private static void freshProcess() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[] {UserPrefs.class, ModelPrefs.class, TimePrefs.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        WKApplication.isOnline = false;
+        WKApplication.needRefresh = false;
     }
 
     /**
