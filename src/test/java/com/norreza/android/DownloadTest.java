@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norreza.android.app.WKApplication;
 import com.norreza.android.constants.Constants;
 import com.norreza.android.service.FileDownloadServer;
 import com.norreza.android.service.UpdateService;
@@ -83,9 +82,7 @@ public class DownloadTest {
         assertArrayEquals(served(url), Files.readAllBytes(file.toPath()));
     }
 
-    /** Home as a new process opens it: a login in an earlier test left the static isOnline set. */
     static HomeActivity home() {
-        WKApplication.isOnline = false;
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 

@@ -36,7 +36,6 @@ public class PushTest {
     @Test
     public void pushMessageNotifiesALoggedInUserAndOpensTheMailbox() throws Exception {
         TestServer.start();
-        UserPrefs.getInstance(app).resetUser(); // logged out (the prefs outlive a test)
         assertNull(pushed("您有一条新消息"));
         TestUsers.newLoggedIn();
         Notification n = pushed("您有一条新消息");
@@ -50,7 +49,6 @@ public class PushTest {
     public void logInRegistersForPushAndSyncsThePushFilter() throws Exception {
         TestUsers.newLoggedIn();
         UserPrefs user = UserPrefs.getInstance(app);
-        user.setPushSet(-1); // nothing synced yet (the prefs outlive a test)
         // the same account chose "only the second kind" on another device
         TestUsers.post("do=user", "view", "push_filter", "device_type", "other", "filter", "2",
                 "access_token", user.getAccessToken());
