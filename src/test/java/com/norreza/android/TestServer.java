@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.norreza.android.app.WKApplication;
+import com.norreza.android.fragment.UserCenterFragment;
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.android.manager.TimePrefs;
 import com.norreza.android.manager.UserPrefs;
@@ -39,15 +40,16 @@ final class TestServer {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
             server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
         }
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        // closed again at once, so that its animation starts no next screen behind the test's back
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
         ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
         return server;
     }
 
     /**
      * Each test is a new run of the app: Robolectric makes a new Application, but static fields
-     * live on in the JVM, so the prefs singletons (bound to the old application's files) and the
-     * flags are dropped as a new process would have them.
+     * live on in the JVM, so the prefs singletons (bound to the old application's files), the user
+     * centre (bound to an old screen) and the flags are dropped as a new process would have them.
      */
     private static void freshProcess() throws Exception {
         application = RuntimeEnvironment.getApplication();
@@ -56,6 +58,9 @@ final class TestServer {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field menu = UserCenterFragment.class.getDeclaredField("instance");
+        menu.setAccessible(true);
+        menu.set(null, null);
         WKApplication.isOnline = false;
         WKApplication.needRefresh = false;
     }
