@@ -1,0 +1,228 @@
+package com.norreza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
+
+import com.norreza.android.app.WKApplication;
+import com.norreza.android.fragment.UserCenterFragment;
+import com.norreza.android.manager.UserPrefs;
+import com.norreza.android.model.PageInfo;
+
+import java.util.function.Predicate;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J50, J51, J52, J53: my published, joined and favourite tasks, and the finance statement, from the account menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+    /** The home screen, then a new user logs in from it and comes back; its side menu holds the user centre. */
+    static Activity home() throws Exception {
+        TestServer.start();
+        // set by a login made outside any home screen (TestUsers), which then never consumes it
+        WKApplication.isOnline = false;
+        // the user centre is one instance per process: an earlier test's home screen, never closed, holds it
+        UserCenterFragment center = UserCenterFragment.getInstance();
+        if (center.getActivity() != null) {
+            FragmentManager old = center.getActivity().getSupportFragmentManager();
+            old.beginTransaction().remove(center).commit();
+            old.executePendingTransactions();
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestUsers.newLoggedIn();
+        return home.pause().resume().get();
+    }
+
+    /**
+     * The next screen of the given type that was started, or null; skips the others (each
+     * TestServer.start runs a splash, which later starts the guide or home screen).
+     */
+    static Intent next(Activity activity, Class<?> type) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+            if (i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the user-centre menu entry (list listId) whose item matches; returns the screen of type it starts. */
+    static Intent menu(Activity home, int listId, Predicate<Object> item, Class<?> type) {
+        ExpandableListView list = home.findViewById(listId);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (item.test(adapter.getChild(g, c))) {
+                    list.expandGroup(g);
+                    list.performItemClick(null,
+                            list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return next(home, type);
+                }
+            }
+        }
+        throw new AssertionError("no such menu entry");
+    }
+
+    /** The account-menu screen of left.json's typeId, started from a fresh home screen. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T account(Activity home, int typeId, Class<T> type) {
+        return (T) StartTest.launch(menu(home, R.id.menu_list1, i -> ((PageInfo) i).getTotal() == typeId, type));
+    }
+
+    static String token() {
+        return UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
+    }
+
+    /** A fresh employer publishes a free tender (model 3) task through the server; returns its id. */
+    static String publish(String title, String model) throws Exception {
+        JSONObject reply = TestUsers.post("do=release", "access_token", token(), "model_id", model,
+                "task_title", title, "task_desc", "测试需求", "indus_pid", "8", "indus_id", "101",
+                "task_type", "0");
+        assertEquals(reply.toString(), 1, reply.getInt("status"));
+        return reply.getJSONObject("data").getString("task_id");
+    }
+
+    /** The first visible view showing text, or null. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of list that shows text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the row of list that shows text. */
+    static void tapRow(ListView list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** A task of a fresh employer, published through the server; returns its id. */
+    static String othersTask(String title) throws Exception {
+        TestUsers.newLoggedIn();
+        return publish(title, "3");
+    }
+
+    /** The tasks of a "my" list (view) of the logged-in user, as the server holds them. */
+    static String myList(String view) throws Exception {
+        return TestUsers.post("do=my", "view", view, "access_token", token(), "opp", "0", "task_status", "all")
+                .getJSONArray("data").toString();
+    }
+
+    @Test
+    public void myPublishedTasksFilterByModelAndOpen() throws Exception {
+        Activity home = home();
+        publish("我发布的招标任务", "3");
+        publish("我发布的雇佣任务", "4");
+        MyTaskActvity tasks = account(home, 5, MyTaskActvity.class);
+        View root = tasks.getWindow().getDecorView();
+        TestServer.await(() -> StartTest.shows(root, "我发布的招标任务") && StartTest.shows(root, "我发布的雇佣任务"));
+
+        // filter head → popup: model 招标, status 全部
+        find(root, tasks.getString(R.string.label_taker)).performClick();
+        ViewGroup columns = tasks.taskChoiceView;
+        find(columns.getChildAt(0), "招标").performClick();
+        TestServer.await(() -> true);
+        find(columns.getChildAt(1), "全部").performClick();
+        TestServer.await(() -> !StartTest.shows(root, "我发布的雇佣任务") && StartTest.shows(root, "我发布的招标任务"));
+
+        tapRow(tasks.listView, "我发布的招标任务");
+        assertNotNull(next(tasks, TaskDetailActivity.class));
+    }
+
+    @Test
+    public void myJoinedTasksListBidAndFavourite() throws Exception {
+        String task = othersTask("我参与的招标任务");
+        Activity home = home();
+        JSONObject bid = TestUsers.post("do=task", "view", "work", "action", "work_hand", "access_token", token(),
+                "task_id", task, "quote", "800", "cycle", "5", "work_desc", "我的报价");
+        assertEquals(bid.toString(), 1, bid.getInt("status"));
+        MyJoinActivity joined = account(home, 6, MyJoinActivity.class);
+        View root = joined.getWindow().getDecorView();
+        TestServer.await(() -> StartTest.shows(root, "我参与的招标任务"));
+
+        row(joined.listView, "我参与的招标任务").findViewById(R.id.favoriteButton).performClick();
+        TestServer.await(() -> joined.getString(R.string.mine_collect_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(myList("favorite").contains("我参与的招标任务"));
+
+        tapRow(joined.listView, "我参与的招标任务");
+        assertNotNull(next(joined, TaskDetailActivity.class));
+    }
+
+    @Test
+    public void myFavouriteTasksListAndUnfavourite() throws Exception {
+        String task = othersTask("我收藏的招标任务");
+        Activity home = home();
+        TestUsers.post("do=task", "view", "work", "action", "favor", "access_token", token(), "task_id", task);
+        MyFavoriteActivity favourites = account(home, 7, MyFavoriteActivity.class);
+        View root = favourites.getWindow().getDecorView();
+        TestServer.await(() -> StartTest.shows(root, "我收藏的招标任务"));
+
+        row(favourites.listView, "我收藏的招标任务").findViewById(R.id.favoriteButton).performClick();
+        TestServer.await(() -> favourites.getString(R.string.mine_collect_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(myList("favorite").contains("我收藏的招标任务"));
+    }
+
+    @Test
+    public void financeStatementListsFiltersAndOpensTheTask() throws Exception {
+        Activity home = home();
+        publish("财务测试任务", "3");
+        PaymentDetailsActivity finance = account(home, 13, PaymentDetailsActivity.class);
+        View root = finance.getWindow().getDecorView();
+        String row = "发布任务“财务测试任务”";
+        TestServer.await(() -> StartTest.shows(root, row));
+        assertTrue(StartTest.shows(root, finance.getString(R.string.payment_details_total_out, "0.00")));
+
+        // the row's task link asks for the task, then opens it
+        row(finance.recordList, row).findViewById(R.id.orderStatusView).performClick();
+        TestServer.await(() -> next(finance, TaskDetailActivity.class) != null);
+
+        // type 收入: the payment is not income
+        finance.findViewById(R.id.type_button).performClick();
+        ((ListView) finance.typePopup.getContentView().findViewById(R.id.payment_type_list)).performItemClick(null, 1, 1);
+        TestServer.await(() -> !StartTest.shows(root, row));
+        assertEquals("收入", ((TextView) finance.findViewById(R.id.out_label)).getText().toString());
+    }
+}
