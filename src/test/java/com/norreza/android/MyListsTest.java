@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.norreza.android.app.WKApplication;
