@@ -25,7 +25,7 @@ final class Seed {
 
 	/** Version check: the app's own versionName, so no update is offered until this changes. */
 	static final Map<String, Object> VERSION = Json.obj("version", "2.1", "force_update", 0,
-			"update_content", "修复若干问题", "is_wkb", "1", "is_gzb", "0");
+			"update_content", "修复若干问题", "is_wkb", "1", "is_gzb", "1");
 
 	static final String[] MODEL_NAMES = {"", "多人悬赏", "名次悬赏", "招标", "雇佣"};
 

@@ -24,6 +24,7 @@ final class Site extends Area {
 		Map<String, Object> d = Json.obj();
 		d.putAll(Seed.VERSION);
 		d.put("url", r.abs("data/static/app.apk"));
+		d.put("gz_url", r.abs("data/static/gz.apk"));
 		return ok("", d);
 	}
 
@@ -58,5 +59,6 @@ final class Site extends Area {
 		ImageIO.write(img, "png", png);
 		db.files.put("data/static/case1.png", png.toByteArray());
 		db.files.put("data/static/app.apk", "stand-in update package".getBytes(StandardCharsets.UTF_8));
+		db.files.put("data/static/gz.apk", "stand-in companion app package".getBytes(StandardCharsets.UTF_8));
 	}
 }

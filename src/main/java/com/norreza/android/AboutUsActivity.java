@@ -17,7 +17,9 @@ import org.json.JSONObject;
 
 /**
  * About screen: logo, app name and installed version, and a row that checks for a newer version
- * (request code 1 when the screen opens, only to mark the row; 2 when the row is tapped).
+ * (request code 1 when the screen opens, only to mark the row; 2 when the row is tapped). The
+ * check also tells whether this app (is_wkb) and the companion app (is_gzb, gz_url) can be
+ * downloaded; each shows a row that asks, then downloads.
  */
 public class AboutUsActivity extends BaseNetworkActivity implements View.OnClickListener {
 
@@ -45,6 +47,8 @@ public class AboutUsActivity extends BaseNetworkActivity implements View.OnClick
         ((TextView) findViewById(R.id.about_version)).setText("当前版本：" + ApkInstaller.getVersionName(this));
         newVersionMark = (TextView) findViewById(R.id.about_new_version);
         findViewById(R.id.about_update_row).setOnClickListener(this);
+        findViewById(R.id.about_wk_row).setOnClickListener(this);
+        findViewById(R.id.about_gz_row).setOnClickListener(this);
         checkVersion(1);
     }
 
@@ -54,6 +58,14 @@ public class AboutUsActivity extends BaseNetworkActivity implements View.OnClick
             case R.id.about_update_row:
                 showLoading();
                 checkVersion(2);
+                break;
+            case R.id.about_wk_row:
+                new ConfirmDialog(this, getString(R.string.are_you_sure_to_download, getString(R.string.app_name)),
+                        new AboutUsUpdateCallback(this)).show();
+                break;
+            case R.id.about_gz_row:
+                new ConfirmDialog(this, getString(R.string.are_you_sure_to_download, getString(R.string.app_name_gz)),
+                        new AboutUpdateCallback(this)).show();
                 break;
         }
     }
@@ -74,6 +86,10 @@ public class AboutUsActivity extends BaseNetworkActivity implements View.OnClick
             appInfo = new AppVersion();
             appInfo.setUrl(url);
             forceUpdate = data.getInt("force_update");
+            updateInfo = new AppVersion();
+            updateInfo.setUrl(data.getString("gz_url"));
+            findViewById(R.id.about_wk_row).setVisibility(data.getString("is_wkb").equals("1") ? View.VISIBLE : View.GONE);
+            findViewById(R.id.about_gz_row).setVisibility(data.getString("is_gzb").equals("1") ? View.VISIBLE : View.GONE);
             boolean newer = Float.valueOf(data.getString("version"))
                     > Float.valueOf(ApkInstaller.getVersionName(this));
             newVersionMark.setText(newer ? "有新版本" : "已是最新版本");
