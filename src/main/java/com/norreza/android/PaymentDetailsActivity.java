@@ -56,6 +56,8 @@ public class PaymentDetailsActivity extends BaseNetworkActivity
     private int pageOffset = 0;
 
     final void loadRecords(String _orderType, String _timeLimit, int pageOffset) {
+        // a filter change loads from 0: the next page follows on from there
+        this.pageOffset = pageOffset;
         HashMap<String, String> params = new HashMap();
         params.put("view", _orderType);
         params.put("fina_date", _timeLimit);

@@ -20,6 +20,7 @@ import com.norreza.android.app.WKApplication;
 import com.norreza.android.fragment.UserCenterFragment;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.PageInfo;
+import com.norreza.android.widget.LoadMoreFooter;
 
 import java.util.function.Predicate;
 
@@ -223,5 +224,27 @@ public class MyListsTest {
         ((ListView) finance.typePopup.getContentView().findViewById(R.id.payment_type_list)).performItemClick(null, 1, 1);
         TestServer.await(() -> !StartTest.shows(root, row));
         assertEquals("收入", ((TextView) finance.findViewById(R.id.out_label)).getText().toString());
+    }
+
+    @Test
+    public void financeStatementPagesOnAfterAPeriodChange() throws Exception {
+        Activity home = home();
+        for (int i = 1; i <= 11; i++) {
+            publish("账单" + i, "3");
+        }
+        PaymentDetailsActivity finance = account(home, 13, PaymentDetailsActivity.class);
+        ListView list = finance.recordList;
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        TestServer.await(() -> list.getCount() - extra == 10);
+        ((ListView) finance.rangePopup.getContentView().findViewById(R.id.payment_type_list)).performItemClick(null, 1, 1);
+        TestServer.await(() -> StartTest.shows(finance.getWindow().getDecorView(), "近一个月"));
+        TestServer.await(() -> list.getCount() - extra == 10);
+
+        // scrolled to the end, the footer loads the next page: the eleventh record
+        list.setSelection(list.getCount() - 1);
+        TestServer.await(() -> list.getChildAt(list.getChildCount() - 1) instanceof LoadMoreFooter);
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        footer.performClick();
+        TestServer.await(() -> list.getCount() - extra == 11);
     }
 }
