@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norreza.android.app.WKApplication;
-import com.norreza.android.fragment.UserCenterFragment;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.PageInfo;
 import com.norreza.android.widget.LoadMoreFooter;
@@ -40,15 +38,8 @@ public class MyListsTest {
     /** The home screen, then a new user logs in from it and comes back; its side menu holds the user centre. */
     static Activity home() throws Exception {
         TestServer.start();
-        // set by a login made outside any home screen (TestUsers), which then never consumes it
+        // a login made outside any home screen (othersTask) leaves the flag that only home consumes
         WKApplication.isOnline = false;
-        // the user centre is one instance per process: an earlier test's home screen, never closed, holds it
-        UserCenterFragment center = UserCenterFragment.getInstance();
-        if (center.getActivity() != null) {
-            FragmentManager old = center.getActivity().getSupportFragmentManager();
-            old.beginTransaction().remove(center).commit();
-            old.executePendingTransactions();
-        }
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TestUsers.newLoggedIn();
         return home.pause().resume().get();
