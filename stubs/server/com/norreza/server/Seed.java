@@ -184,6 +184,9 @@ final class Seed {
 
 		Store.Task t1 = db.newTask(boss, 1, 1, 8, 101, "为咖啡店设计LOGO", "<p>需要一个简洁的咖啡店LOGO，主色为棕色。</p>", 50000, 7);
 		t1.rwNum = 2;
+		t1.files.add(db.newFile("参考图.png", "data/static/case1.png", 320, 240));
+		t1.files.add(db.newFile("需求说明.doc", "data/static/brief.doc", 0, 0));
+		t1.files.add(db.newFile("语音说明.mp3", "data/static/voice.mp3", 0, 0));
 		db.payTask(t1, "");
 		Store.Task t2 = db.newTask(boss, 3, 2, 10, 106, "企业官网开发", "<p>五个页面的企业展示网站，需要后台。</p>", 0, 10);
 		db.payTask(t2, "");

@@ -1,5 +1,5 @@
 /* Part of the stand-in of the app's HTTP server: server time, version check, industry tree, the
-   plain task page behind share links, and the static files (demo image, update package). */
+   plain task page behind share links, and the static files (demo image, task attachments, update package). */
 package com.norreza.server;
 
 import java.awt.Color;
@@ -58,5 +58,7 @@ final class Site extends Area {
 		ImageIO.write(img, "png", png);
 		db.files.put("data/static/case1.png", png.toByteArray());
 		db.files.put("data/static/app.apk", "stand-in update package".getBytes(StandardCharsets.UTF_8));
+		db.files.put("data/static/brief.doc", "stand-in brief".getBytes(StandardCharsets.UTF_8));
+		db.files.put("data/static/voice.mp3", "stand-in voice note".getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norreza.android.app.WKApplication;
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.server.Server;
 
@@ -31,6 +32,9 @@ final class TestServer {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
             server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
         }
+        // a start is a fresh process: the login flag of an earlier test's process is gone (home
+        // resets its list on it, which a home made before that list would not survive)
+        WKApplication.isOnline = false;
         Robolectric.buildActivity(SplashActivity.class).setup();
         ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
         return server;

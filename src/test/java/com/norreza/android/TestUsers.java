@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 final class TestUsers {
     static final String PASSWORD = "123456";
     private static final AtomicInteger next = new AtomicInteger();
+    /** The access_token each account got at registration, by phone: to act as that party on the server. */
+    static final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     private TestUsers() {
     }
@@ -55,6 +59,7 @@ final class TestUsers {
         JSONObject reply = post("do=register", "mobile", phone, "code", Server.lastSmsCode(phone),
                 "password", PASSWORD);
         assertTrue(reply.toString(), reply.getInt("status") == 1);
+        tokens.put(phone, reply.getJSONObject("data").getString("access_token"));
         return phone;
     }
 
