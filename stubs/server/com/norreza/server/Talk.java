@@ -152,7 +152,7 @@ final class Talk extends Area {
 	static Map<String, Object> msgObj(Store.Msg m) {
 		return Json.obj("msg_id", String.valueOf(m.id), "msg_pid", String.valueOf(m.pid), "uid", String.valueOf(m.fromUid),
 				"username", m.fromName, "to_uid", String.valueOf(m.toUid), "to_username", m.toName,
-				"msg_status", m.type.equals("system") ? 1 : 2, "view_status", m.read, "title", m.title, "on_time", time(m.time),
+				"msg_status", m.type.equals("system") ? 1 : 2, "view_status", m.read, "title", m.title, "on_time", String.valueOf(m.time),
 				"msg_content", m.content, "source", m.type.equals("system") ? "system" : "android");
 	}
 

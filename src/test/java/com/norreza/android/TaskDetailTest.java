@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.norreza.android.model.TaskItem;
 import com.norreza.android.service.FileDownloadServer;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** J12, J13, J14, J16, J18, J19: view a task, favour it, its attachments, share, task links, works. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
+
+    @Before
+    @After
+    public void guest() {
+        TestUsers.logOut();
+    }
     static final String LOGO_TASK = "为咖啡店设计LOGO";
 
     /** Home (after the app's start) with its task list loaded down to the row titled so. */
@@ -115,7 +125,7 @@ public class TaskDetailTest {
         assertTrue(find(root, "需要一个简洁的咖啡店LOGO") != null);
         // a guest sees that the employer's phone is hidden until login
         assertTrue(StartTest.shows(root, "登录后可见"));
-        assertTrue(StartTest.shows(root, detail.getString(R.string.bidder_label, 1)));
+        assertTrue(StartTest.shows(root, detail.getString(R.string.bidder_label, workCount(detail))));
         detail.onBackPressed();
         assertEquals(1, shadowOf(detail).getResultCode());
         assertEquals(LOGO_TASK, ((TaskItem) shadowOf(detail).getResultIntent()
@@ -209,16 +219,19 @@ public class TaskDetailTest {
         TestUsers.newLoggedIn();
         TaskDetailActivity detail = openFromHome(LOGO_TASK);
         View root = detail.getWindow().getDecorView();
-        click(root, detail.getString(R.string.bidder_label, 1));
+        click(root, detail.getString(R.string.bidder_label, workCount(detail)));
         ListView works = detail.findViewById(R.id.work_list_view);
         String work = "初稿：咖啡豆与杯子的组合标志";
         TestServer.await(() -> find(works, work) != null);
 
-        // only winning works: none yet; then all again
+        // winning works only (as many as the server holds), then all again
+        int winners = TestUsers.post("do=task&view=work_list", "task_id", idOf(detail), "work_status", "zb")
+                .getJSONObject("data").getJSONArray("worklist").length();
         detail.findViewById(R.id.statusRow).performClick();
         ListView statuses = detail.findViewById(R.id.status_list);
         statuses.performItemClick(null, 1, 1);
-        TestServer.await(() -> find(works, work) == null);
+        Adapter rows = ((HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter();
+        TestServer.await(() -> rows.getCount() == winners);
         detail.findViewById(R.id.statusRow).performClick();
         statuses.performItemClick(null, 0, 0);
         TestServer.await(() -> find(works, work) != null);
@@ -233,6 +246,15 @@ public class TaskDetailTest {
         works.performItemClick(null, 2, 2);
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(ManuscriptActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    private static String idOf(TaskDetailActivity detail) {
+        return ((TaskItem) detail.getIntent().getSerializableExtra("FindRequireData")).getTaskId();
+    }
+
+    /** How many works the server holds for the task on the screen. */
+    private static int workCount(TaskDetailActivity detail) throws Exception {
+        return TestUsers.post("do=toptasktile", "task_id", idOf(detail)).getJSONObject("data").getInt("work_num");
     }
 
     private static View starOf(Activity home, String title) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.norreza.android.manager.UserPrefs;
 import com.norreza.server.Server;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Accounts for tests: made on the server stand-in, logged in through the app's own login screen. */
 final class TestUsers {
@@ -78,5 +80,10 @@ final class TestUsers {
         String phone = register();
         logIn(phone);
         return phone;
+    }
+
+    /** The app's own local logout: the login store outlives a test, so a guest test starts from it. */
+    static void logOut() {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).resetUser();
     }
 }
