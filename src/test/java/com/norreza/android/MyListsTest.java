@@ -15,7 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norreza.android.app.WKApplication;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.PageInfo;
 import com.norreza.android.widget.LoadMoreFooter;
@@ -38,8 +37,6 @@ public class MyListsTest {
     /** The home screen, then a new user logs in from it and comes back; its side menu holds the user centre. */
     static Activity home() throws Exception {
         TestServer.start();
-        // a login made outside any home screen (othersTask) leaves the flag that only home consumes
-        WKApplication.isOnline = false;
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         TestUsers.newLoggedIn();
         return home.pause().resume().get();

@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norreza.android.manager.ModelPrefs;
 import com.norreza.android.manager.UserPrefs;
+import com.norreza.server.Server;
 
 import java.time.Duration;
 
@@ -37,8 +39,9 @@ public class StartTest {
     }
 
     static Intent afterSplash() throws Exception {
+        Server server = TestServer.start();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestServer.start();
+        ModelPrefs.getInstance(splash).setRootUrl(server.url());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();

@@ -33,16 +33,18 @@ final class TestServer {
      * the app's own start: SplashActivity stores the key and root URL, which then names the server.
      */
     static synchronized Server start() throws Exception {
-        if (RuntimeEnvironment.getApplication() != application) {
-            freshProcess();
-        }
         if (server == null) {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
             server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
         }
-        // closed again at once, so that its animation starts no next screen behind the test's back
-        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
-        ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
+        if (RuntimeEnvironment.getApplication() != application) {
+            freshProcess();
+            // it stores its settings; its fade is stopped, so that it starts no screen behind the test's back
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+            splash.fadeAnimation.setAnimationListener(null);
+            splash.logoView.clearAnimation();
+            ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
+        }
         return server;
     }
 
