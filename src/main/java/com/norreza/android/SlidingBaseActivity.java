@@ -77,7 +77,10 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 			ft.hide(rightDetailFragment);
 		}
 
-		ft.replace(R.id.frameContainer, fragment);
+		// support-v4 r7's replace takes out and re-adds a page already there, losing its container
+		if (!fragment.isAdded()) {
+			ft.replace(R.id.frameContainer, fragment);
+		}
 		ft.show(fragment);
 		ft.commit();
 	}

@@ -47,10 +47,15 @@ final class TestUsers {
         return new JSONObject(body.toString("UTF-8"));
     }
 
+    /** A mobile number no account has yet. */
+    static String newPhone() {
+        return String.format("139%04d%04d", (System.currentTimeMillis() / 1000) % 10000,
+                next.incrementAndGet());
+    }
+
     /** Registers a new account by mobile on the server stand-in; returns its phone number. */
     static String register() throws Exception {
-        String phone = String.format("139%04d%04d", (System.currentTimeMillis() / 1000) % 10000,
-                next.incrementAndGet());
+        String phone = newPhone();
         post("do=sendcode", "auth_type", "register_mobile", "mobile", phone);
         JSONObject reply = post("do=register", "mobile", phone, "code", Server.lastSmsCode(phone),
                 "password", PASSWORD);

@@ -479,9 +479,10 @@ public class UserCenterFragment extends BaseRequestFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		// The inflated view is kept across view recreation. On reuse it is first detached from its
 		// old parent, because adding a view to a second parent throws IllegalStateException.
+		// The kept view may come back in a new home screen: the activity is the current one.
+		activity = (SlidingBaseActivity)this.getActivity();
 		if(rootView == null){
 			instance = this;
-			activity = (SlidingBaseActivity)this.getActivity();
 			userInfo = UserPrefs.getInstance(activity);
 			rootView = inflater.inflate(R.layout.user_center_view, null);
 			groupIndexMap = new HashMap<Integer, Integer>();
