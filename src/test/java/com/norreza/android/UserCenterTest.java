@@ -1,10 +1,14 @@
 package com.norreza.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.norreza.android.app.WKApplication;
 import com.norreza.android.fragment.UserCenterFragment;
@@ -14,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J35, J36: the user centre in the side menu; log out. */
+/** J35, J36: the user centre in the side menu (header, tabs, account menu); log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -38,10 +44,81 @@ public class UserCenterTest {
         return home;
     }
 
+    /** Taps a child of one of the user centre's lists (tab 1: account menu, tab 2: settings). */
+    static void tap(HomeActivity home, int listId, int group, int child) {
+        ExpandableListView list = home.findViewById(listId);
+        list.expandGroup(group);
+        list.performItemClick(null,
+                list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+    }
+
+    /** Clicks the view showing this text in the latest dialog. */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        clickText(dialog.getWindow().getDecorView(), text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void loggedOutShowsLoginLinks() throws Exception {
-        UserPrefs.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).resetUser();
+    public void accountMenuOpensMyTasks() throws Exception {
+        TestUsers.newLoggedIn();
+        UserPrefs user = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        HomeActivity home = openUserCentre();
+        View root = home.getWindow().getDecorView();
+        // the header shows the account and its balance
+        assertTrue(StartTest.shows(root, user.getAccount()));
+        assertTrue(StartTest.shows(root, home.getString(R.string.balance_text, "0.00")));
+        home.findViewById(R.id.tab_button1).performClick();
+        TestServer.await(() -> StartTest.shows(root, "我的任务"));
+        tap(home, R.id.menu_list1, 1, 0);
+        assertEquals(MyTaskActvity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutAccountTabAsksToLogIn() throws Exception {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).resetUser();
         HomeActivity home = openUserCentre();
         assertTrue(home.findViewById(R.id.login_text).isShown());
+        home.findViewById(R.id.tab_button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.login_button).isShown());
+        assertFalse(home.findViewById(R.id.menu_list1).isShown());
+    }
+
+    @Test
+    public void logOutEndsTheSession() throws Exception {
+        TestUsers.newLoggedIn();
+        String token = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
+        HomeActivity home = openUserCentre();
+        home.findViewById(R.id.btn_logout).performClick();
+        clickInDialog("确定");
+        TestServer.await(() -> home.findViewById(R.id.login_text).isShown());
+        assertEquals("", UserPrefs.getInstance(home).getAccessToken());
+        // the server no longer knows the session
+        TestServer.await(() -> {
+            try {
+                return TestUsers.post("do=user", "view", "update_cash", "access_token", token)
+                        .getInt("status") != 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
