@@ -59,7 +59,8 @@ public class UserCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean clickText(View view, String text) {
+    /** Clicks the (first) view under root that shows this text. */
+    static boolean clickText(View view, String text) {
         if (view instanceof android.widget.TextView
                 && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view.performClick();
