@@ -158,7 +158,10 @@ final class Seed {
 		return null;
 	}
 
-	/** Demo content: an employer with tasks and a designer with a shop (password and code 123456). */
+	/**
+	 * Demo content: an employer with tasks, a designer with a shop (password and code 123456), and
+	 * demo_new, whose phone is not verified yet.
+	 */
 	static void demo(Store db) {
 		Store.User boss = db.newUser("13800000001", Store.md5("123456"));
 		boss.username = "demo_boss";
@@ -181,6 +184,9 @@ final class Seed {
 		shop.zone = "1";
 		Store.Cate cate = db.newCate(shop, "品牌设计");
 		db.newCase(shop, cate.id, "咖啡店LOGO", "简洁的咖啡店标志").files.add(db.newFile("logo.png", "data/static/case1.png", 320, 240));
+
+		// an account made on the web site, without a verified phone (password 123456)
+		db.newUser("", Store.md5("123456")).username = "demo_new";
 
 		Store.Task t1 = db.newTask(boss, 1, 1, 8, 101, "为咖啡店设计LOGO", "<p>需要一个简洁的咖啡店LOGO，主色为棕色。</p>", 50000, 7);
 		t1.rwNum = 2;

@@ -2,6 +2,7 @@ package com.norreza.android;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.norreza.server.Server;
@@ -69,6 +70,8 @@ final class TestUsers {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        // remembered: the phone screen (J39) checks the typed password against it
+        ((CheckBox) login.findViewById(R.id.login_remember_password_checkbox)).setChecked(true);
         login.findViewById(R.id.login_submit).performClick();
         TestServer.await(login::isFinishing);
     }

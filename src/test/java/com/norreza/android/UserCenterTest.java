@@ -14,6 +14,8 @@ import com.norreza.android.app.WKApplication;
 import com.norreza.android.fragment.UserCenterFragment;
 import com.norreza.android.manager.UserPrefs;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ public class UserCenterTest {
     /** The home screen with its side menu (the user centre) open. */
     static HomeActivity openUserCentre() throws Exception {
         TestServer.start();
+        // the splash screens the server's start left run on; what they open is not this test's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        forgetStartedActivities();
         // the user centre is one fragment for the whole app: a home screen left by an earlier
         // test gives it up first
         HomeActivity last = HomeActivity.restoreMainContent();
@@ -42,6 +47,13 @@ public class UserCenterTest {
         home.findViewById(R.id.menu_icon).performClick();
         TestServer.await(() -> home.getSlidingMenu().isMenuShowing());
         return home;
+    }
+
+    /** Forgets the screens started so far (e.g. the gallery, after its photo came back). */
+    static void forgetStartedActivities() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
     }
 
     /** Taps a child of one of the user centre's lists (tab 1: account menu, tab 2: settings). */
