@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.norreza.android.manager.TimePrefs;
+import com.norreza.android.manager.UserPrefs;
 import com.norreza.server.Server;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Accounts for tests: made on the server stand-in, logged in through the app's own login screen. */
 final class TestUsers {
@@ -66,14 +69,28 @@ final class TestUsers {
 
     /** Logs in through LoginActivity, as the user would, and waits until it closes. */
     static void logIn(String account) throws Exception {
+        logIn(account, PASSWORD);
+    }
+
+    /** Logs in with this password; fails (times out) if the app does not get in. */
+    static void logIn(String account, String password) throws Exception {
         TestServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
         // remembered: the phone screen (J39) checks the typed password against it
         ((CheckBox) login.findViewById(R.id.login_remember_password_checkbox)).setChecked(true);
         login.findViewById(R.id.login_submit).performClick();
         TestServer.await(login::isFinishing);
+    }
+
+    /**
+     * As on a new device: no SMS countdown of an earlier test runs on (the app keeps them in its
+     * preferences, which outlive a test here).
+     */
+    static void noCountdowns() {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setCodeTime(0);
+        TimePrefs.getInstance(RuntimeEnvironment.getApplication()).setCodeTime(0);
     }
 
     /** A new account, logged in; returns its phone number. */

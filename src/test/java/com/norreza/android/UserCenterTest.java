@@ -30,8 +30,6 @@ public class UserCenterTest {
     /** The home screen with its side menu (the user centre) open. */
     static HomeActivity openUserCentre() throws Exception {
         TestServer.start();
-        // the splash screens the server's start left run on; what they open is not this test's
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         forgetStartedActivities();
         // the user centre is one fragment for the whole app: a home screen left by an earlier
         // test gives it up first
@@ -49,8 +47,12 @@ public class UserCenterTest {
         return home;
     }
 
-    /** Forgets the screens started so far (e.g. the gallery, after its photo came back). */
+    /**
+     * Forgets the screens started so far: by the splash screens that the server's start leaves
+     * running on (given their time here), or the gallery after its photo came back.
+     */
     static void forgetStartedActivities() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drained
         }

@@ -63,6 +63,7 @@ public class VerificationTest {
     public void bindAPhoneToAnAccountWithoutOne() throws Exception {
         // demo_new (server demo data) has a password but no verified phone
         TestUsers.logIn("demo_new");
+        TestUsers.noCountdowns();
         HomeActivity home = UserCenterTest.openUserCentre();
         Activity screen = openVerification(home, 0);
         assertTrue(screen instanceof PhoneAccActivity);
