@@ -37,7 +37,7 @@ public class UserCenterTest {
         if (last != null && !last.isDestroyed()) {
             last.getSupportFragmentManager().beginTransaction()
                     .remove(UserCenterFragment.getInstance()).commit();
-            shadowOf(Looper.getMainLooper()).idle();
+            last.getSupportFragmentManager().executePendingTransactions();
         }
         // as in a new process: a login in an earlier test set the flag the first page reads
         WKApplication.isOnline = false;
