@@ -2,6 +2,7 @@ package com.norreza.android;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.norreza.android.app.WKApplication;
@@ -52,10 +53,15 @@ final class TestUsers {
         return new JSONObject(body.toString("UTF-8"));
     }
 
+    /** A mobile number no account has yet. */
+    static String newPhone() {
+        return String.format("139%04d%04d", (System.currentTimeMillis() / 1000) % 10000,
+                next.incrementAndGet());
+    }
+
     /** Registers a new account by mobile on the server stand-in; returns its phone number. */
     static String register() throws Exception {
-        String phone = String.format("139%04d%04d", (System.currentTimeMillis() / 1000) % 10000,
-                next.incrementAndGet());
+        String phone = newPhone();
         post("do=sendcode", "auth_type", "register_mobile", "mobile", phone);
         JSONObject reply = post("do=register", "mobile", phone, "code", Server.lastSmsCode(phone),
                 "password", PASSWORD);
@@ -66,10 +72,17 @@ final class TestUsers {
 
     /** Logs in through LoginActivity, as the user would, and waits until it closes. */
     static void logIn(String account) throws Exception {
+        logIn(account, PASSWORD);
+    }
+
+    /** Logs in with this password; fails (times out) if the app does not get in. */
+    static void logIn(String account, String password) throws Exception {
         TestServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        // remembered: the phone screen (J39) checks the typed password against it
+        ((CheckBox) login.findViewById(R.id.login_remember_password_checkbox)).setChecked(true);
         login.findViewById(R.id.login_submit).performClick();
         TestServer.await(login::isFinishing);
         // the login screen opens over home, whose task list takes the flag; a test logs in from no screen
