@@ -2,7 +2,12 @@ package com.norreza.android;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norreza.android.manager.UserPrefs;
+import com.norreza.android.util.TaskJsonParser;
 
 import com.norreza.server.Server;
 
@@ -17,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Accounts for tests: made on the server stand-in, logged in through the app's own login screen. */
 final class TestUsers {
@@ -73,5 +79,33 @@ final class TestUsers {
         String phone = register();
         logIn(phone);
         return phone;
+    }
+
+    /** The session token of the account logged in through the app. */
+    static String token() {
+        return UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
+    }
+
+    /** Publishes a task as the token's user, paid from the balance when it costs anything; returns its id. */
+    static String publish(String token, String model, String cash, String... more) throws Exception {
+        String[] form = {"access_token", token, "ac", "pub_task", "task_title", "测试任务" + next.incrementAndGet(),
+                "task_desc", "任务需求说明", "g_id", "1", "indus_pid", "8", "indus_id", "101", "model_id", model,
+                "task_day", "7", "task_cash", cash, "nowtask", "1"};
+        String[] all = java.util.Arrays.copyOf(form, form.length + more.length);
+        System.arraycopy(more, 0, all, form.length, more.length);
+        JSONObject reply = post("do=release", all);
+        assertTrue(reply.toString(), reply.getInt("status") == 1);
+        return reply.getJSONObject("data").getString("task_id");
+    }
+
+    /** Opens a task's detail screen as a link to it does (toptasktile) and waits for its detail tab. */
+    static TaskDetailActivity openTask(String taskId) throws Exception {
+        JSONObject tile = post("do=toptasktile", "task_id", taskId, "access_token", token());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
+                .putExtra("FindRequireData", TaskJsonParser.parseTask(tile, taskId));
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> detail.findViewById(R.id.task_title_text) != null
+                && ((TextView) detail.findViewById(R.id.task_title_text)).length() > 0);
+        return detail;
     }
 }
