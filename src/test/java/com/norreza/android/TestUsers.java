@@ -1,6 +1,7 @@
 package com.norreza.android;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -107,5 +108,23 @@ final class TestUsers {
         TestServer.await(() -> detail.findViewById(R.id.task_title_text) != null
                 && ((TextView) detail.findViewById(R.id.task_title_text)).length() > 0);
         return detail;
+    }
+
+    /**
+     * Waits until the app starts a screen of this class or action (others started meanwhile, e.g.
+     * by the splash, are passed over).
+     */
+    static Intent started(Object classOrAction) throws Exception {
+        String wanted = classOrAction instanceof Class ? ((Class<?>) classOrAction).getName() : (String) classOrAction;
+        Intent[] found = new Intent[1];
+        TestServer.await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                String name = next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+                found[0] = wanted.equals(name) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -41,7 +41,7 @@ public class WorkSubmitTest {
         TestServer.await(() -> "我要交稿".contentEquals(action.getText()));
         action.performClick();
 
-        Intent next = shadowOf(detail).getNextStartedActivity();
+        Intent next = TestUsers.started(TaskMyTurnaroundActivity.class);
         TaskMyTurnaroundActivity hand = Robolectric.buildActivity(TaskMyTurnaroundActivity.class, next).setup().get();
         // a plain member may not hide the work: the server's answer replaces the option by a hint
         TestServer.await(() -> hand.findViewById(R.id.task_my_turnaround_text).isShown());
@@ -49,7 +49,7 @@ public class WorkSubmitTest {
                 ((TextView) hand.findViewById(R.id.task_my_turnaround_text)).getText().toString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         hand.findViewById(R.id.pick_photo_btn).performClick();
-        shadowOf(hand).receiveResult(shadowOf(hand).getNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(hand).receiveResult(TestUsers.started(Intent.ACTION_PICK), Activity.RESULT_OK,
                 new Intent().setData(galleryPhoto(hand)));
         ((EditText) hand.findViewById(R.id.work_desc_edittext)).setText("咖啡杯里的山形标志");
         hand.findViewById(R.id.task_my_turnaround_submit).performClick();
