@@ -3,7 +3,7 @@ package com.norreza.android.fragment;
 import com.norreza.android.widget.ConfirmCallback;
 
 /**
- * Reports the work complete only after confirmation. Cancel leaves everything unchanged.
+ * The hired worker accepts the hire only after confirmation. Cancel leaves everything unchanged.
  */
 class ThirdConfirmListener implements ConfirmCallback {
 
@@ -15,7 +15,7 @@ class ThirdConfirmListener implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        owner.requestComplete();
+        owner.acceptTask();
     }
 
     @Override
