@@ -49,7 +49,8 @@ public class AssignmentTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
     }
 
-    private static boolean click(View view, String text) {
+    /** Clicks the view in this tree that shows the text (dialog buttons have no ids). */
+    static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();
         }

@@ -1,10 +1,13 @@
 package com.norreza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,15 +15,23 @@ import android.widget.TextView;
 import com.norreza.android.wheel.widget.WheelView;
 import com.norreza.android.wheel.widget.area.AreaData;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: quote on a tender task, with the area picked on the wheels, then change the quote. */
+/**
+ * J21, J25: quote on a tender task, with the area picked on the wheels, then change the quote; the
+ * monthly bid limit is told before quoting and explained on its web page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest {
 
@@ -69,5 +80,34 @@ public class QuoteTest {
         TestServer.await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("750.00", myWork(taskId).getString("quote"));
+    }
+
+    @Test
+    public void bidLimitToldBeforeQuotingAndExplained() throws Exception {
+        TestUsers.newLoggedIn();
+        String owner = TestUsers.token();
+        String[] tasks = new String[4];
+        for (int i = 0; i < tasks.length; i++) {
+            tasks[i] = TestUsers.publish(owner, "3", "0");
+        }
+        TestUsers.newLoggedIn();
+        for (int i = 1; i < tasks.length; i++) {
+            TestUsers.post("do=task", "view", "work", "action", "work_hand", "access_token", TestUsers.token(),
+                    "task_id", tasks[i], "quote", "500", "cycle", "7", "work_desc", "报价说明文字");
+        }
+        Button action = TestUsers.openTask(tasks[0]).findViewById(R.id.task_detail_button);
+        TestServer.await(() -> "我要投标".contentEquals(action.getText()));
+        action.performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(StartTest.shows(notice.getWindow().getDecorView(), "本月仅剩2次投标机会，确定参与吗？"));
+        AssignmentTest.click(notice.getWindow().getDecorView(), "确定");
+        TestUsers.started(TaskMyQuotedpriceActivity.class);
+
+        Bid_RestrictionActivity limits = Robolectric.buildActivity(Bid_RestrictionActivity.class).setup().get();
+        String url = shadowOf((WebView) limits.findViewById(R.id.web)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("m.php?do=limit_explain&ver=2.1&access_token=" + TestUsers.token()));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("本月剩余2次"));
+        }
     }
 }

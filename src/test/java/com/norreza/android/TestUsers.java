@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.util.TaskJsonParser;
-
 import com.norreza.server.Server;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -92,7 +92,7 @@ final class TestUsers {
         String[] form = {"access_token", token, "ac", "pub_task", "task_title", "测试任务" + next.incrementAndGet(),
                 "task_desc", "任务需求说明", "g_id", "1", "indus_pid", "8", "indus_id", "101", "model_id", model,
                 "task_day", "7", "task_cash", cash, "nowtask", "1"};
-        String[] all = java.util.Arrays.copyOf(form, form.length + more.length);
+        String[] all = Arrays.copyOf(form, form.length + more.length);
         System.arraycopy(more, 0, all, form.length, more.length);
         JSONObject reply = post("do=release", all);
         assertTrue(reply.toString(), reply.getInt("status") == 1);
