@@ -3,8 +3,6 @@ package com.norreza.android;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,31 +36,8 @@ public class AssignmentTest {
         return taskId;
     }
 
-    /** Taps the detail's action button once it carries the label. */
-    private static void act(TaskDetailActivity detail, String label) throws Exception {
-        Button action = detail.findViewById(R.id.task_detail_button);
-        TestServer.await(() -> label.contentEquals(action.getText()) && action.isClickable());
-        action.performClick();
-    }
-
     private static void confirm() {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-    }
-
-    /** Clicks the view in this tree that shows the text (dialog buttons have no ids). */
-    static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (click(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        TestUsers.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
     }
 
     private static void awaitStatus(TaskDetailActivity detail, String status) throws Exception {
@@ -74,10 +49,10 @@ public class AssignmentTest {
     public void workerAcceptsHireThenCompletes() throws Exception {
         String taskId = hiredTask();
         TaskDetailActivity detail = TestUsers.openTask(taskId);
-        act(detail, "接受雇佣");
+        TestUsers.act(detail, "接受雇佣");
         confirm();
         awaitStatus(detail, "工作中");
-        act(detail, "完成工作");
+        TestUsers.act(detail, "完成工作");
         awaitStatus(detail, "待验收");
     }
 
@@ -88,7 +63,7 @@ public class AssignmentTest {
         TestUsers.post("do=task", "view", "work_complate", "access_token", workerToken, "task_id", taskId);
         TestUsers.logIn("demo_boss");
         TaskDetailActivity detail = TestUsers.openTask(taskId);
-        act(detail, "确认完成");
+        TestUsers.act(detail, "确认完成");
         Dialog code = ShadowDialog.getLatestDialog();
         ((EditText) code.findViewById(R.id.sec_code_edittext)).setText("123456");
         code.findViewById(R.id.alert_btn_ok).performClick();
@@ -102,7 +77,7 @@ public class AssignmentTest {
         String taskId = hiredTask();
         TestUsers.logIn("demo_boss");
         TaskDetailActivity detail = TestUsers.openTask(taskId);
-        act(detail, "取消雇佣");
+        TestUsers.act(detail, "取消雇佣");
         confirm();
         awaitStatus(detail, "招募中");
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class EvaluateTest {
 
     /** Taps the detail's action button, gives every star row 4 stars and a comment, and submits. */
     private static void rate(String taskId, String label, int rows) throws Exception {
-        Button action = TestUsers.openTask(taskId).findViewById(R.id.task_detail_button);
-        TestServer.await(() -> label.contentEquals(action.getText()));
-        action.performClick();
+        TestUsers.act(TestUsers.openTask(taskId), label);
         Intent next = TestUsers.started(EvaluateActivity.class);
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, next).setup().get();
         int[] bars = {R.id.evaluate_linear_1, R.id.evaluate_linear_2, R.id.evaluate_linear_3};

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,9 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QuoteTest {
 
     static TaskMyQuotedpriceActivity openQuote(TaskDetailActivity detail, String label) throws Exception {
-        Button action = detail.findViewById(R.id.task_detail_button);
-        TestServer.await(() -> label.contentEquals(action.getText()));
-        action.performClick();
+        TestUsers.act(detail, label);
         Intent next = TestUsers.started(TaskMyQuotedpriceActivity.class);
         return Robolectric.buildActivity(TaskMyQuotedpriceActivity.class, next).setup().get();
     }
@@ -95,12 +92,10 @@ public class QuoteTest {
             TestUsers.post("do=task", "view", "work", "action", "work_hand", "access_token", TestUsers.token(),
                     "task_id", tasks[i], "quote", "500", "cycle", "7", "work_desc", "报价说明文字");
         }
-        Button action = TestUsers.openTask(tasks[0]).findViewById(R.id.task_detail_button);
-        TestServer.await(() -> "我要投标".contentEquals(action.getText()));
-        action.performClick();
+        TestUsers.act(TestUsers.openTask(tasks[0]), "我要投标");
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(StartTest.shows(notice.getWindow().getDecorView(), "本月仅剩2次投标机会，确定参与吗？"));
-        AssignmentTest.click(notice.getWindow().getDecorView(), "确定");
+        TestUsers.click(notice.getWindow().getDecorView(), "确定");
         TestUsers.started(TaskMyQuotedpriceActivity.class);
 
         Bid_RestrictionActivity limits = Robolectric.buildActivity(Bid_RestrictionActivity.class).setup().get();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,9 +25,7 @@ public class TaskPaymentTest {
         TestUsers.logIn("demo_boss");
         taskId[0] = TestUsers.publish(TestUsers.token(), "1", "100", "nowtask", "2");
         TaskDetailActivity detail = TestUsers.openTask(taskId[0]);
-        Button action = detail.findViewById(R.id.task_detail_button);
-        TestServer.await(() -> "立即付款".contentEquals(action.getText()));
-        action.performClick();
+        TestUsers.act(detail, "立即付款");
         return detail;
     }
 

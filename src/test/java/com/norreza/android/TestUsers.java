@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,5 +129,28 @@ final class TestUsers {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Taps the task detail's action button once it carries the label. */
+    static void act(TaskDetailActivity detail, String label) throws Exception {
+        Button action = detail.findViewById(R.id.task_detail_button);
+        TestServer.await(() -> label.contentEquals(action.getText()) && action.isClickable());
+        action.performClick();
+    }
+
+    /** Clicks the view in this tree that shows the text (dialog buttons have no ids). */
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

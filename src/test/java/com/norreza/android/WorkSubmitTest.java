@@ -38,8 +38,7 @@ public class WorkSubmitTest {
         TestUsers.logIn(worker);
         TaskDetailActivity detail = TestUsers.openTask(taskId);
         Button action = detail.findViewById(R.id.task_detail_button);
-        TestServer.await(() -> "我要交稿".contentEquals(action.getText()));
-        action.performClick();
+        TestUsers.act(detail, "我要交稿");
 
         Intent next = TestUsers.started(TaskMyTurnaroundActivity.class);
         TaskMyTurnaroundActivity hand = Robolectric.buildActivity(TaskMyTurnaroundActivity.class, next).setup().get();
