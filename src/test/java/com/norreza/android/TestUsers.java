@@ -1,11 +1,19 @@
 package com.norreza.android;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norreza.android.app.WKApplication;
+import com.norreza.android.manager.UserPrefs;
+import com.norreza.android.util.TaskJsonParser;
 import com.norreza.server.Server;
 
 import java.io.ByteArrayOutputStream;
@@ -17,10 +25,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Accounts for tests: made on the server stand-in, logged in through the app's own login screen. */
 final class TestUsers {
@@ -94,5 +104,74 @@ final class TestUsers {
         String phone = register();
         logIn(phone);
         return phone;
+    }
+
+    /** The session token of the account logged in through the app. */
+    static String token() {
+        return UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
+    }
+
+    /** Publishes a task as the token's user, paid from the balance when it costs anything; returns its id. */
+    static String publish(String token, String model, String cash, String... more) throws Exception {
+        String[] form = {"access_token", token, "ac", "pub_task", "task_title", "测试任务" + next.incrementAndGet(),
+                "task_desc", "任务需求说明", "g_id", "1", "indus_pid", "8", "indus_id", "101", "model_id", model,
+                "task_day", "7", "task_cash", cash, "nowtask", "1"};
+        String[] all = Arrays.copyOf(form, form.length + more.length);
+        System.arraycopy(more, 0, all, form.length, more.length);
+        JSONObject reply = post("do=release", all);
+        assertTrue(reply.toString(), reply.getInt("status") == 1);
+        return reply.getJSONObject("data").getString("task_id");
+    }
+
+    /** Opens a task's detail screen as a link to it does (toptasktile) and waits for its detail tab. */
+    static TaskDetailActivity openTask(String taskId) throws Exception {
+        JSONObject tile = post("do=toptasktile", "task_id", taskId, "access_token", token());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
+                .putExtra("FindRequireData", TaskJsonParser.parseTask(tile, taskId));
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> detail.findViewById(R.id.task_title_text) != null
+                && ((TextView) detail.findViewById(R.id.task_title_text)).length() > 0);
+        return detail;
+    }
+
+    /**
+     * Waits until the app starts a screen of this class or action (others started meanwhile, e.g.
+     * by the splash, are passed over).
+     */
+    static Intent started(Object classOrAction) throws Exception {
+        String wanted = classOrAction instanceof Class ? ((Class<?>) classOrAction).getName() : (String) classOrAction;
+        Intent[] found = new Intent[1];
+        TestServer.await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                String name = next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+                found[0] = wanted.equals(name) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the task detail's action button once it carries the label. */
+    static void act(TaskDetailActivity detail, String label) throws Exception {
+        Button action = detail.findViewById(R.id.task_detail_button);
+        TestServer.await(() -> label.contentEquals(action.getText()) && action.isClickable());
+        action.performClick();
+    }
+
+    /** Clicks the view in this tree that shows the text (dialog buttons have no ids). */
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
