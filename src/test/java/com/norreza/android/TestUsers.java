@@ -28,7 +28,11 @@ final class TestUsers {
 
     /** POSTs a form to the server stand-in, as a second party would (e.g. another user). */
     static JSONObject post(String query, String... keysAndValues) throws Exception {
-        Server server = TestServer.start();
+        return post(TestServer.start(), query, keysAndValues);
+    }
+
+    /** POSTs a form to the given server stand-in. */
+    static JSONObject post(Server server, String query, String... keysAndValues) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')

@@ -1,0 +1,113 @@
+package com.norreza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.norreza.android.manager.ModelPrefs;
+import com.norreza.server.Server;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J07–J10: the home lists of tasks and talents, by category and through the right filter panel. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+
+    static HomeActivity home() throws Exception {
+        TestServer.start();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Picks an entry of the header's category spinner, as a tap on the box and then on the row. */
+    static void pickCategory(HomeActivity home, String label) {
+        home.findViewById(R.id.linear_type).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = (ListView) popup.getContentView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(((com.norreza.android.model.TypedLabel) rows.getAdapter().getItem(i)).getLabel()))) {
+                rows.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no category " + label);
+    }
+
+    static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Publishes a free tender task (装修 > 室内设计) on the given server. */
+    static void publish(Server server, String token, String title) throws Exception {
+        JSONObject reply = TestUsers.post(server, "do=release", "access_token", token, "model_id", "3",
+                "task_title", title, "task_desc", "三室两厅", "indus_pid", "16");
+        assertEquals(reply.toString(), 1, reply.getInt("status"));
+    }
+
+    /** Drags the list down by dy pixels, a frame between moves, and lets go. */
+    static void pullDown(ListView list, int dy) {
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 50, 10 + dy * Math.min(i, 4) / 4, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * J08: a category of the user centre's menu or of the header spinner lists its tasks ten a page; the footer loads the next
+     * page, a pull down shows what was published meanwhile. The tasks go to a server of this test's
+     * own, out of the shared server's lists.
+     */
+    @Test
+    public void browseTasksByCategoryPageByPage() throws Exception {
+        Server own = Server.start(0);
+        try {
+            String phone = "13700000008";
+            TestUsers.post(own, "do=sendcode", "auth_type", "register_mobile", "mobile", phone);
+            String token = TestUsers.post(own, "do=register", "mobile", phone, "code", Server.lastSmsCode(phone),
+                    "password", TestUsers.PASSWORD).getJSONObject("data").getString("access_token");
+            for (int i = 1; i <= 11; i++) {
+                publish(own, token, "家装设计" + i);
+            }
+            TestServer.start();
+            ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(own.url());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            View root = home.getWindow().getDecorView();
+            ListView list = home.findViewById(R.id.find_task_list);
+            TestServer.await(() -> StartTest.shows(root, "家装设计11"));
+            // the user centre's category menu: its first entry is 设计
+            home.findViewById(R.id.menu_icon).performClick();
+            ((ExpandableListView) home.findViewById(R.id.group_list)).performItemClick(null, 1, 0);
+            assertFalse(home.getSlidingMenu().isMenuShowing());
+            TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "为咖啡店设计LOGO"));
+            pickCategory(home, "全部");
+            pickCategory(home, "装修");
+            TestServer.await(() -> rows(list) == 10 && StartTest.shows(root, "家装设计11"));
+
+            HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+            adapter.getView(adapter.getCount() - 1, null, list).performClick();
+            TestServer.await(() -> rows(list) == 11);
+
+            publish(own, token, "旧房翻新");
+            pullDown(list, 600);
+            TestServer.await(() -> StartTest.shows(root, "旧房翻新"));
+        } finally {
+            own.stop();
+        }
+    }
+}
