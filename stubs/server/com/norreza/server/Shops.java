@@ -317,9 +317,8 @@ final class Shops extends Area {
 			}
 			l.add(s);
 		}
-		String order = r.s("order").isEmpty() || r.s("order").equals("0") ? shopType : r.s("order");
 		Comparator<Store.Shop> c;
-		switch (order) {
+		switch (r.s("order")) {
 		case "2": c = Comparator.comparingInt((Store.Shop s) -> r.db.users.get(s.uid).vip()); break;
 		case "3": c = Comparator.comparingDouble((Store.Shop s) -> Double.parseDouble(score(r, s.uid))); break;
 		case "4": c = Comparator.comparingInt((Store.Shop s) -> sales(r, s.uid)); break;

@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import com.norreza.android.manager.ModelPrefs;
 import com.norreza.server.Server;
 
 import java.time.Duration;
@@ -48,6 +49,73 @@ public class HomeListsTest {
         throw new AssertionError("no category " + label);
     }
 
+    /** The view under root that shows text, null when none. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J07: the filter button opens the task filter panel; a task model picked there applies to
+     * the task list once the panel closes.
+     */
+    @Test
+    public void filterTasksInTheRightPanel() throws Exception {
+        Server own = TestServer.own();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            View root = home.getWindow().getDecorView();
+            ListView list = home.findViewById(R.id.find_task_list);
+            TestServer.await(() -> rows(list) == 3);
+            home.findViewById(R.id.header_left_button).performClick();
+            assertTrue(home.getSlidingMenu().isMenuShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+            find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
+            home.getSlidingMenu().showContent();
+            TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
+        } finally {
+            own.stop();
+        }
+    }
+
+    /**
+     * J09: on the talent tab the filter button opens the talent filter panel; a shop type picked
+     * there applies to the talent list once the panel closes.
+     */
+    @Test
+    public void filterTalentsInTheRightPanel() throws Exception {
+        Server own = TestServer.own();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            View root = home.getWindow().getDecorView();
+            find(root, home.getString(R.string.findtalent_main)).performClick();
+            TestServer.await(() -> StartTest.shows(root, "张设计工作室"));
+            home.findViewById(R.id.header_left_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the second tab's fourth choice: shop type 3 (company), which the demo shop is not
+            find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_not_start)).performClick();
+            home.getSlidingMenu().showContent();
+            View talents = home.findViewById(R.id.loadlayout);
+            TestServer.await(() -> StartTest.shows(talents, "暂无数据"));
+            home.findViewById(R.id.header_left_button).performClick();
+            find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.has_been_delivered)).performClick();
+            home.getSlidingMenu().showContent();
+            TestServer.await(() -> !StartTest.shows(talents, "暂无数据") && StartTest.shows(talents, "张设计工作室"));
+        } finally {
+            own.stop();
+        }
+    }
+
     static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
@@ -70,12 +138,11 @@ public class HomeListsTest {
 
     /**
      * J08: a category of the user centre's menu or of the header spinner lists its tasks ten a page; the footer loads the next
-     * page, a pull down shows what was published meanwhile. The tasks go to a server of this test's
-     * own, out of the shared server's lists.
+     * page, a pull down shows what was published meanwhile.
      */
     @Test
     public void browseTasksByCategoryPageByPage() throws Exception {
-        Server own = Server.start(0);
+        Server own = TestServer.own();
         try {
             String phone = "13700000008";
             TestUsers.post(own, "do=sendcode", "auth_type", "register_mobile", "mobile", phone);
@@ -84,8 +151,6 @@ public class HomeListsTest {
             for (int i = 1; i <= 11; i++) {
                 publish(own, token, "家装设计" + i);
             }
-            TestServer.start();
-            ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(own.url());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             View root = home.getWindow().getDecorView();
             ListView list = home.findViewById(R.id.find_task_list);

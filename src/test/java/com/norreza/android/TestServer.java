@@ -37,6 +37,17 @@ final class TestServer {
     }
 
     /**
+     * A server stand-in of the caller's own, on any free port with only the seed data, and the
+     * app's start pointed at it: for lists that other tests' changes must not reach. Stop it after.
+     */
+    static Server own() throws Exception {
+        start();
+        Server own = Server.start(0);
+        ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(own.url());
+        return own;
+    }
+
+    /**
      * Runs the main looper, its clock moving on, until the condition holds (replies arrive on
      * background threads; lists lay out their rows on frames).
      */

@@ -129,8 +129,8 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         if (homeParams == null) {
             homeParams = new HomeSearchParams();
         }
-        // Stores the position as text, e.g. 1 becomes "1".
-        homeParams.setOrder(position+"");
+        // Stores the position as text, e.g. 1 becomes "1": the shop type (0 all, 1–3).
+        homeParams.setType(position+"");
     }
 
     @Override
@@ -194,31 +194,31 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         if (homeParams == null) {
             homeParams = new HomeSearchParams();
         }
-        // Positions 0–5 and 7 set a type code and clear province. Position 6 filters by province
-        // and clears type. Any other position leaves homeParams unchanged.
+        // Positions 0–5 and 7 set a sort code and clear province. Position 6 filters by province
+        // and clears the sort. Any other position leaves homeParams unchanged.
         switch (position) {
             case 0:
-                homeParams.setType("0");
+                homeParams.setOrder("0");
                 homeParams.setProvince(null);
                 break;
             case 1:
-                homeParams.setType("4");
+                homeParams.setOrder("4");
                 homeParams.setProvince(null);
                 break;
             case 2:
-                homeParams.setType("5");
+                homeParams.setOrder("5");
                 homeParams.setProvince(null);
                 break;
             case 3:
-                homeParams.setType("7");
+                homeParams.setOrder("7");
                 homeParams.setProvince(null);
                 break;
             case 4:
-                homeParams.setType("6");
+                homeParams.setOrder("6");
                 homeParams.setProvince(null);
                 break;
             case 5:
-                homeParams.setType("3");
+                homeParams.setOrder("3");
                 homeParams.setProvince(null);
                 break;
             case 6:
@@ -230,14 +230,14 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
                 if(!cityCache.getCity().isEmpty())province = cityCache.getProvince();
                 if(!province.isEmpty()) {
                     homeParams.setProvince(province);
-                    homeParams.setType(null);
+                    homeParams.setOrder(null);
                 }
                 else {
                     ToastUtil.show(getActivity(), getString(R.string.order_error));
                 }
                 break;
             case 7:
-                homeParams.setType("2");
+                homeParams.setOrder("2");
                 homeParams.setProvince(null);
                 break;
         }
