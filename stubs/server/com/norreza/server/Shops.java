@@ -87,7 +87,7 @@ final class Shops extends Area {
 				"mobile", hidden ? mask(u.mobile) : u.mobile, "pic", r.abs(u.pic), "w_level_txt", level < 4 ? "新手" : level < 7 ? "熟手" : "专家",
 				"integrity", u.authRealname() + u.authEmail + u.authMobile + u.authBank(), "auth_realname", u.authRealname(),
 				"auth_email", u.authEmail, "auth_mobile", u.authMobile, "auth_bank", u.authBank(), "shop_desc", s.desc,
-				"haoping", rated.isEmpty() ? "100%" : good * 100 / rated.size() + "%", "totalsale", sales,
+				"haoping", rated.isEmpty() ? "100" : String.valueOf(good * 100 / rated.size()), "totalsale", sales,
 				"moneytotal", Store.money(income), "fengsu", String.valueOf(employers.size()), "shop_level_txt", "LV" + level,
 				"mobile_hidden", hidden ? 1 : 0, "skill_list", skills, "user_type", s.type == 3 ? "2" : "1",
 				"zuanshi", points / 10 % 10, "huangguan", points / 100 % 10, "wanguan", points / 1000,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.norreza.android.model.ShopInfo;
 import com.norreza.server.Server;
 
 import java.time.Duration;
@@ -111,6 +113,28 @@ public class HomeListsTest {
             find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.has_been_delivered)).performClick();
             home.getSlidingMenu().showContent();
             TestServer.await(() -> !StartTest.shows(talents, "暂无数据") && StartTest.shows(talents, "张设计工作室"));
+        } finally {
+            own.stop();
+        }
+    }
+
+    /** J10: the talent tab lists shops with their skills and rating; a tap opens the shop. */
+    @Test
+    public void browseTalentsAndOpenAShop() throws Exception {
+        Server own = TestServer.own();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            View root = home.getWindow().getDecorView();
+            find(root, home.getString(R.string.findtalent_main)).performClick();
+            ListView talents = home.findViewById(R.id.oh_listview);
+            TestServer.await(() -> StartTest.shows(talents, "张设计工作室"));
+            assertTrue(StartTest.shows(talents, "LOGO设计 APP界面"));
+            assertTrue(StartTest.shows(talents, "好评：100.0"));
+            int first = talents.getHeaderViewsCount();
+            talents.performItemClick(talents.getChildAt(first), first, 0);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("张设计工作室", ((ShopInfo) next.getSerializableExtra("findsuperior")).getShopName());
         } finally {
             own.stop();
         }
