@@ -50,8 +50,11 @@ public class ApkInstaller {
 		install(context, apk);
 	}
 
+	/**
+	 * Opens the installed app named by its package (HomeLinkCallback's "url") at its launcher screen.
+	 */
 	public static void openLink(Context context, String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(url);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
