@@ -16,39 +16,40 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.norreza.android.fragment.UserCenterFragment;
 import com.norreza.android.model.ShopInfo;
+import com.norreza.android.model.TypedLabel;
 import com.norreza.server.Server;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J07–J10: the home lists of tasks and talents, by category and through the right filter panel. */
+/**
+ * J07–J10: the home lists of tasks and talents, by category and through the right filter panel,
+ * each test against a server of its own (seed data only), so that other tests' tasks and shops
+ * stay out of the lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
+    private Server own;
 
-    static HomeActivity home() throws Exception {
-        TestServer.start();
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    @Before
+    public void ownServer() throws Exception {
+        own = TestServer.own();
     }
 
-    /** Picks an entry of the header's category spinner, as a tap on the box and then on the row. */
-    static void pickCategory(HomeActivity home, String label) {
-        home.findViewById(R.id.linear_type).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView rows = (ListView) popup.getContentView();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (label.equals(String.valueOf(((com.norreza.android.model.TypedLabel) rows.getAdapter().getItem(i)).getLabel()))) {
-                rows.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no category " + label);
+    @After
+    public void stopServer() throws Exception {
+        TestServer.leave(own);
     }
 
     /** The view under root that shows text, null when none. */
@@ -67,86 +68,27 @@ public class HomeListsTest {
         return null;
     }
 
-    /**
-     * J07: the filter button opens the task filter panel; a task model picked there applies to
-     * the task list once the panel closes.
-     */
-    @Test
-    public void filterTasksInTheRightPanel() throws Exception {
-        Server own = TestServer.own();
-        try {
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            View root = home.getWindow().getDecorView();
-            ListView list = home.findViewById(R.id.find_task_list);
-            TestServer.await(() -> rows(list) == 3);
-            home.findViewById(R.id.header_left_button).performClick();
-            assertTrue(home.getSlidingMenu().isMenuShowing());
-            shadowOf(Looper.getMainLooper()).idle();
-            find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
-            home.getSlidingMenu().showContent();
-            TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
-        } finally {
-            own.stop();
-        }
-    }
-
-    /**
-     * J09: on the talent tab the filter button opens the talent filter panel; a shop type picked
-     * there applies to the talent list once the panel closes.
-     */
-    @Test
-    public void filterTalentsInTheRightPanel() throws Exception {
-        Server own = TestServer.own();
-        try {
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            View root = home.getWindow().getDecorView();
-            find(root, home.getString(R.string.findtalent_main)).performClick();
-            TestServer.await(() -> StartTest.shows(root, "张设计工作室"));
-            home.findViewById(R.id.header_left_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            // the second tab's fourth choice: shop type 3 (company), which the demo shop is not
-            find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_not_start)).performClick();
-            home.getSlidingMenu().showContent();
-            View talents = home.findViewById(R.id.loadlayout);
-            TestServer.await(() -> StartTest.shows(talents, "暂无数据"));
-            home.findViewById(R.id.header_left_button).performClick();
-            find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.has_been_delivered)).performClick();
-            home.getSlidingMenu().showContent();
-            TestServer.await(() -> !StartTest.shows(talents, "暂无数据") && StartTest.shows(talents, "张设计工作室"));
-        } finally {
-            own.stop();
-        }
-    }
-
-    /** J10: the talent tab lists shops with their skills and rating; a tap opens the shop. */
-    @Test
-    public void browseTalentsAndOpenAShop() throws Exception {
-        Server own = TestServer.own();
-        try {
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            View root = home.getWindow().getDecorView();
-            find(root, home.getString(R.string.findtalent_main)).performClick();
-            ListView talents = home.findViewById(R.id.oh_listview);
-            TestServer.await(() -> StartTest.shows(talents, "张设计工作室"));
-            assertTrue(StartTest.shows(talents, "LOGO设计 APP界面"));
-            assertTrue(StartTest.shows(talents, "好评：100.0"));
-            int first = talents.getHeaderViewsCount();
-            talents.performItemClick(talents.getChildAt(first), first, 0);
-            Intent next = shadowOf(home).getNextStartedActivity();
-            assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("张设计工作室", ((ShopInfo) next.getSerializableExtra("findsuperior")).getShopName());
-        } finally {
-            own.stop();
-        }
-    }
-
     static int rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** Publishes a free tender task (装修 > 室内设计) on the given server. */
-    static void publish(Server server, String token, String title) throws Exception {
-        JSONObject reply = TestUsers.post(server, "do=release", "access_token", token, "model_id", "3",
+    /** Picks an entry of the header's category spinner: a tap on the box, then on the row. */
+    static void pickCategory(HomeActivity home, String label) {
+        home.findViewById(R.id.linear_type).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = (ListView) popup.getContentView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (label.equals(((TypedLabel) rows.getAdapter().getItem(i)).getLabel())) {
+                rows.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no category " + label);
+    }
+
+    /** Publishes a free tender task (装修 > 室内设计). */
+    void publish(String token, String title) throws Exception {
+        JSONObject reply = TestUsers.post(own, "do=release", "access_token", token, "model_id", "3",
                 "task_title", title, "task_desc", "三室两厅", "indus_pid", "16");
         assertEquals(reply.toString(), 1, reply.getInt("status"));
     }
@@ -161,42 +103,100 @@ public class HomeListsTest {
     }
 
     /**
-     * J08: a category of the user centre's menu or of the header spinner lists its tasks ten a page; the footer loads the next
-     * page, a pull down shows what was published meanwhile.
+     * J07: the filter button opens the task filter panel; a task model picked there applies to the
+     * task list once the panel closes.
+     */
+    @Test
+    public void filterTasksInTheRightPanel() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        ListView list = home.findViewById(R.id.find_task_list);
+        TestServer.await(() -> rows(list) == 3);
+        home.findViewById(R.id.header_left_button).performClick();
+        assertTrue(home.getSlidingMenu().isMenuShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
+        home.getSlidingMenu().showContent();
+        TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
+    }
+
+    /**
+     * J08: a category of the user centre's menu or of the header spinner lists its tasks ten a
+     * page; the footer loads the next page, a pull down shows what was published meanwhile.
      */
     @Test
     public void browseTasksByCategoryPageByPage() throws Exception {
-        Server own = TestServer.own();
-        try {
-            String phone = "13700000008";
-            TestUsers.post(own, "do=sendcode", "auth_type", "register_mobile", "mobile", phone);
-            String token = TestUsers.post(own, "do=register", "mobile", phone, "code", Server.lastSmsCode(phone),
-                    "password", TestUsers.PASSWORD).getJSONObject("data").getString("access_token");
-            for (int i = 1; i <= 11; i++) {
-                publish(own, token, "家装设计" + i);
-            }
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            View root = home.getWindow().getDecorView();
-            ListView list = home.findViewById(R.id.find_task_list);
-            TestServer.await(() -> StartTest.shows(root, "家装设计11"));
-            // the user centre's category menu: its first entry is 设计
-            home.findViewById(R.id.menu_icon).performClick();
-            ((ExpandableListView) home.findViewById(R.id.group_list)).performItemClick(null, 1, 0);
-            assertFalse(home.getSlidingMenu().isMenuShowing());
-            TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "为咖啡店设计LOGO"));
-            pickCategory(home, "全部");
-            pickCategory(home, "装修");
-            TestServer.await(() -> rows(list) == 10 && StartTest.shows(root, "家装设计11"));
-
-            HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-            adapter.getView(adapter.getCount() - 1, null, list).performClick();
-            TestServer.await(() -> rows(list) == 11);
-
-            publish(own, token, "旧房翻新");
-            pullDown(list, 600);
-            TestServer.await(() -> StartTest.shows(root, "旧房翻新"));
-        } finally {
-            own.stop();
+        String phone = "13700000008";
+        TestUsers.post(own, "do=sendcode", "auth_type", "register_mobile", "mobile", phone);
+        String token = TestUsers.post(own, "do=register", "mobile", phone, "code", Server.lastSmsCode(phone),
+                "password", TestUsers.PASSWORD).getJSONObject("data").getString("access_token");
+        for (int i = 1; i <= 11; i++) {
+            publish(token, "家装设计" + i);
         }
+        // the user centre is one fragment a process (UserCenterFragment.getInstance): a new one
+        // for this home, since the homes of earlier tests in this JVM are gone
+        Field userCentre = UserCenterFragment.class.getDeclaredField("instance");
+        userCentre.setAccessible(true);
+        userCentre.set(null, null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        ListView list = home.findViewById(R.id.find_task_list);
+        TestServer.await(() -> StartTest.shows(root, "家装设计11"));
+        // the user centre's category menu: its first entry is 设计
+        home.findViewById(R.id.menu_icon).performClick();
+        ((ExpandableListView) home.findViewById(R.id.group_list)).performItemClick(null, 1, 0);
+        assertFalse(home.getSlidingMenu().isMenuShowing());
+        TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "为咖啡店设计LOGO"));
+        pickCategory(home, "全部");
+        pickCategory(home, "装修");
+        TestServer.await(() -> rows(list) == 10 && StartTest.shows(root, "家装设计11"));
+
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        TestServer.await(() -> rows(list) == 11);
+
+        publish(token, "旧房翻新");
+        pullDown(list, 600);
+        TestServer.await(() -> StartTest.shows(root, "旧房翻新"));
+    }
+
+    /**
+     * J09: on the talent tab the filter button opens the talent filter panel; a shop type picked
+     * there applies to the talent list once the panel closes.
+     */
+    @Test
+    public void filterTalentsInTheRightPanel() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        find(root, home.getString(R.string.findtalent_main)).performClick();
+        View talents = home.findViewById(R.id.loadlayout);
+        TestServer.await(() -> StartTest.shows(talents, "张设计工作室"));
+        home.findViewById(R.id.header_left_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the second tab's fourth choice: shop type 3 (company), which the demo shop is not
+        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_not_start)).performClick();
+        home.getSlidingMenu().showContent();
+        TestServer.await(() -> StartTest.shows(talents, "暂无数据"));
+        // its third choice: shop type 2, the demo shop's
+        home.findViewById(R.id.header_left_button).performClick();
+        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.has_been_delivered)).performClick();
+        home.getSlidingMenu().showContent();
+        TestServer.await(() -> !StartTest.shows(talents, "暂无数据") && StartTest.shows(talents, "张设计工作室"));
+    }
+
+    /** J10: the talent tab lists shops with their skills and rating; a tap opens the shop. */
+    @Test
+    public void browseTalentsAndOpenAShop() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        find(home.getWindow().getDecorView(), home.getString(R.string.findtalent_main)).performClick();
+        ListView talents = home.findViewById(R.id.oh_listview);
+        TestServer.await(() -> StartTest.shows(talents, "张设计工作室"));
+        assertTrue(StartTest.shows(talents, "LOGO设计 APP界面"));
+        assertTrue(StartTest.shows(talents, "好评：100.0"));
+        int first = talents.getHeaderViewsCount();
+        talents.performItemClick(talents.getChildAt(first), first, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("张设计工作室", ((ShopInfo) next.getSerializableExtra("findsuperior")).getShopName());
     }
 }

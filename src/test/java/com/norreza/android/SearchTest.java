@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: keyword search from the filter panel: tasks and talents in two tabs, a task opens on a tap. */
+/**
+ * J11: keyword search from the filter panel: tasks and talents in two tabs, a task opens on a tap
+ * (against a server of its own, so that other tests' tasks and shops stay out of the results).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -51,7 +54,7 @@ public class SearchTest {
             TestServer.await(() -> StartTest.shows(root, "企业官网开发"));
             assertFalse(StartTest.shows(root, "为咖啡店设计LOGO"));
         } finally {
-            own.stop();
+            TestServer.leave(own);
         }
     }
 }

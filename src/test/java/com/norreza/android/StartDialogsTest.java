@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -14,12 +13,14 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.android.service.CheckVersionService;
 import com.norreza.android.service.UpdateService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -27,43 +28,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** J02, J05, J06: the dialogs of the start: server environment, a related app, a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest {
 
-    /** Resources of a debug build: is_debug reads "yes", everything else as built. */
-    @Implements(Resources.class)
-    public static class DebugBuild extends ShadowResources {
-        @RealObject
-        Resources real;
-
-        @Implementation
-        protected CharSequence getText(int id) {
-            return id == R.string.is_debug ? "yes" : reflector(Built.class, real).getText(id);
-        }
-
-        @ForType(Resources.class)
-        interface Built {
-            @Direct
-            CharSequence getText(int id);
-        }
-    }
-
-    /** J02: a debug build asks for the server environment; the choice is kept, then the app goes on. */
+    /**
+     * J02: a debug build (is_debug "yes": here the splash's own resources say so) asks for the
+     * server environment; the choice is kept, then the app goes on.
+     */
     @Test
-    @Config(shadows = DebugBuild.class)
     public void debugBuildChoosesTheServerEnvironment() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        Resources built = controller.get().getApplication().getResources();
+        Resources debug = new Resources(built.getAssets(), built.getDisplayMetrics(), built.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.is_debug ? "yes" : super.getString(id);
+            }
+        };
+        Field resources = ContextThemeWrapper.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(controller.get(), debug);
+        SplashActivity splash = controller.setup().get();
+
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(3, dialog.getListView().getCount());

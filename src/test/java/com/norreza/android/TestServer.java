@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norreza.android.handler.RequestManager;
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.server.Server;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,13 +40,27 @@ final class TestServer {
 
     /**
      * A server stand-in of the caller's own, on any free port with only the seed data, and the
-     * app's start pointed at it: for lists that other tests' changes must not reach. Stop it after.
+     * app's start pointed at it: for lists that other tests' changes must not reach. leave(own) after.
      */
     static Server own() throws Exception {
         start();
         Server own = Server.start(0);
-        ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(own.url());
+        pointAt(own);
         return own;
+    }
+
+    /** Stops a server of the caller's own and points the app back at the shared one. */
+    static void leave(Server own) throws Exception {
+        own.stop();
+        pointAt(server);
+    }
+
+    /** The root URL, and no shared RequestManager yet: the next one made reads the URL (only once). */
+    private static void pointAt(Server target) throws Exception {
+        ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(target.url());
+        Field shared = RequestManager.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     /**
