@@ -142,13 +142,12 @@ public class HomeListsTest {
         View root = home.getWindow().getDecorView();
         ListView list = home.findViewById(R.id.find_task_list);
         TestServer.await(() -> StartTest.shows(root, "家装设计11"));
-        // the user centre's category menu: its first entry is 设计
-        home.findViewById(R.id.menu_icon).performClick();
-        ((ExpandableListView) home.findViewById(R.id.group_list)).performItemClick(null, 1, 0);
-        assertFalse(home.getSlidingMenu().isMenuShowing());
+        pickCategory(home, "设计");
         TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "为咖啡店设计LOGO"));
-        pickCategory(home, "全部");
-        pickCategory(home, "装修");
+        // the user centre's category menu: its fifth entry is 装修
+        home.findViewById(R.id.menu_icon).performClick();
+        ((ExpandableListView) home.findViewById(R.id.group_list)).performItemClick(null, 5, 0);
+        assertFalse(home.getSlidingMenu().isMenuShowing());
         TestServer.await(() -> rows(list) == 10 && StartTest.shows(root, "家装设计11"));
 
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
@@ -179,9 +178,11 @@ public class HomeListsTest {
         TestServer.await(() -> StartTest.shows(talents, "暂无数据"));
         // its third choice: shop type 2, the demo shop's
         home.findViewById(R.id.header_left_button).performClick();
-        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.has_been_delivered)).performClick();
+        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_uploaded)).performClick();
         home.getSlidingMenu().showContent();
-        TestServer.await(() -> !StartTest.shows(talents, "暂无数据") && StartTest.shows(talents, "张设计工作室"));
+        String loading = home.getString(R.string.loading_status);
+        TestServer.await(() -> StartTest.shows(talents, "张设计工作室") && !StartTest.shows(talents, loading)
+                && !StartTest.shows(talents, "暂无数据"));
     }
 
     /** J10: the talent tab lists shops with their skills and rating; a tap opens the shop. */

@@ -19,10 +19,13 @@ import android.view.View;
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.android.service.CheckVersionService;
 import com.norreza.android.service.UpdateService;
+import com.norreza.server.Server;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +35,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02, J05, J06: the dialogs of the start: server environment, a related app, a new version. */
+/**
+ * J02, J05, J06: the dialogs of the start: server environment, a related app, a new version
+ * (against a server of the test's own, which the app starts logged out on).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest {
+    private Server own;
+
+    @Before
+    public void ownServer() throws Exception {
+        own = TestServer.own();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        TestServer.leave(own);
+    }
 
     /**
      * J02: a debug build (is_debug "yes": here the splash's own resources say so) asks for the
@@ -83,7 +100,6 @@ public class StartDialogsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
-        TestServer.start();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(StartTest.shows(dialog, home.getString(R.string.open_app_tip)));
@@ -96,7 +112,6 @@ public class StartDialogsTest {
     public void homeOffersANewerVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.0";
-        TestServer.start();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent check = shadowOf(app).getNextStartedService();
         while (!check.getComponent().getClassName().equals(CheckVersionService.class.getName())) {

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norreza.android.app.WKApplication;
 import com.norreza.android.handler.RequestManager;
 import com.norreza.android.manager.ModelPrefs;
+import com.norreza.android.manager.UserPrefs;
 import com.norreza.server.Server;
 
 import java.lang.reflect.Field;
@@ -44,6 +46,9 @@ final class TestServer {
      */
     static Server own() throws Exception {
         start();
+        // a session of the shared server means nothing there: logged out, as after the app's exit
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).resetUser();
+        WKApplication.isOnline = false;
         Server own = Server.start(0);
         pointAt(own);
         return own;
