@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.norreza.android.app.WKApplication;
 import com.norreza.android.fragment.UserCenterFragment;
+import com.norreza.android.handler.RequestManager;
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.android.manager.TimePrefs;
 import com.norreza.android.manager.UserPrefs;
@@ -50,21 +51,45 @@ final class TestServer {
 
     /**
      * Each test is a new run of the app: Robolectric makes a new Application, but static fields
-     * live on in the JVM, so the prefs singletons (bound to the old application's files), the user
-     * centre (bound to an old screen) and the flags are dropped as a new process would have them.
+     * live on in the JVM, so the prefs singletons (bound to the old application's files), the request
+     * manager, the user centre (bound to an old screen) and the flags are dropped as a new process
+     * would have them.
      */
     private static void freshProcess() throws Exception {
         application = RuntimeEnvironment.getApplication();
-        for (Class<?> type : new Class<?>[] {UserPrefs.class, ModelPrefs.class, TimePrefs.class}) {
+        for (Class<?> type : new Class<?>[] {UserPrefs.class, ModelPrefs.class, TimePrefs.class,
+                RequestManager.class, UserCenterFragment.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        Field menu = UserCenterFragment.class.getDeclaredField("instance");
-        menu.setAccessible(true);
-        menu.set(null, null);
         WKApplication.isOnline = false;
         WKApplication.needRefresh = false;
+    }
+
+    /**
+     * A server stand-in of the caller's own, on any free port with only the seed data, and the
+     * app's start pointed at it: for lists that other tests' changes must not reach. leave(own) after.
+     */
+    static Server own() throws Exception {
+        start();
+        Server own = Server.start(0);
+        pointAt(own);
+        return own;
+    }
+
+    /** Stops a server of the caller's own and points the app back at the shared one. */
+    static void leave(Server own) throws Exception {
+        own.stop();
+        pointAt(server);
+    }
+
+    /** The root URL, and no shared RequestManager yet: the next one made reads the URL (only once). */
+    private static void pointAt(Server target) throws Exception {
+        ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(target.url());
+        Field shared = RequestManager.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     /**
