@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.norreza.android.manager.UserPrefs;
 import com.norreza.server.Server;
+import com.norreza.server.TestRecharge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Accounts for tests: made on the server stand-in, logged in through the app's own login screen. */
 final class TestUsers {
@@ -72,6 +75,19 @@ final class TestUsers {
     static String newLoggedIn() throws Exception {
         String phone = register();
         logIn(phone);
+        return phone;
+    }
+
+    /** A new account with a recharged balance and the security code 123456, logged in; returns its phone. */
+    static String newPayer(long yuan) throws Exception {
+        String phone = register();
+        TestRecharge.credit(TestServer.start(), phone, yuan);
+        logIn(phone);
+        String token = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
+        post("do=forget", "view", "securitycode", "access_token", token, "phone", phone);
+        JSONObject reply = post("do=forget", "view", "set_securitycode", "access_token", token, "phone", phone,
+                "phone_code", Server.lastSmsCode(phone), "password", PASSWORD);
+        assertTrue(reply.toString(), reply.getInt("status") == 1);
         return phone;
     }
 }

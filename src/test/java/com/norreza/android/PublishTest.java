@@ -1,0 +1,102 @@
+package com.norreza.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.norreza.android.manager.UserPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26, J27, J28: compose a task, choose its model, price and payment, release it; edit an own task. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    /** Taps the picker popup's item with this text. */
+    static void pick(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RadioButton item = find(popup.getContentView(), text);
+        item.performClick();
+    }
+
+    static RadioButton find(View view, String text) {
+        if (view instanceof RadioButton && text.contentEquals(((RadioButton) view).getText())) {
+            return (RadioButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RadioButton b = find(((ViewGroup) view).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void publishRewardTaskPaidFromBalance() throws Exception {
+        TestServer.start();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestUsers.newPayer(1000);
+        home.findViewById(R.id.header_right_button).performClick();
+        Activity compose = StartTest.launch(shadowOf(home).getNextStartedActivity());
+
+        ((EditText) compose.findViewById(R.id.edt_title)).setText("设计一款安卓应用图标");
+        ((EditText) compose.findViewById(R.id.edt_description)).setText("简洁明快，蓝色为主");
+        compose.findViewById(R.id.rb_category).performClick();
+        pick("开发");
+        assertTrue(StartTest.shows(compose.findViewById(R.id.rb_classification), "网站开发"));
+        compose.findViewById(R.id.rb_subcategory).performClick();
+        pick("电商网站");
+        assertTrue(StartTest.shows(compose.findViewById(R.id.rb_subcategory), "电商网站"));
+
+        // the camera hands its photo back in the reply (no file of its own); the app stores it on the card
+        compose.findViewById(R.id.publish_upload_btn_camera).performClick();
+        Intent camera = shadowOf(compose).getNextStartedActivityForResult().intent;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565));
+        shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, photo);
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.publish_upload_image_container).getVisibility());
+
+        compose.findViewById(R.id.content_task_next).performClick();
+        Intent next = shadowOf(compose).getNextStartedActivityForResult().intent;
+        Activity release = StartTest.launch(next);
+        ((EditText) release.findViewById(R.id.requirement_next_price)).setText("300");
+        ((EditText) release.findViewById(R.id.requirement_next_desc)).setText("7");
+        release.findViewById(R.id.requirement_next_submit).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.dialog_password_input)).setText(TestUsers.PASSWORD);
+        pay.findViewById(R.id.dialog_inputpassword_confirm).performClick();
+        TestServer.await(release::isFinishing);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(TaskDetailActivity.class.getName(),
+                shadowOf(release).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(700.0, Double.parseDouble(UserPrefs.getInstance(home).getBalance()), 0.001);
+        JSONArray listed = TestUsers.post("do=search", "action", "task", "search_key", "安卓应用图标").getJSONArray("data");
+        assertEquals(1, listed.length());
+        JSONObject task = listed.getJSONObject(0);
+        assertEquals("300.00", task.getString("task_cash"));
+    }
+}
