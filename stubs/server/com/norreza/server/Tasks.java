@@ -521,7 +521,7 @@ final class Tasks extends Area {
 				"work_count", String.valueOf(t.workCount), "task_title", t.title, "task_desc", t.desc,
 				"indus_id", String.valueOf(t.indusId), "indus_pid", String.valueOf(t.indusPid), "indus_gid", String.valueOf(t.gId),
 				"task_cash", Store.money(t.cash), "task_cash_coverage", t.coverage, "task_type", String.valueOf(t.type),
-				"bid_count", String.valueOf(r.db.worksOf(t).size()), "notice_count", "0", "mobile", t.phone, "qq", t.qq,
+				"bid_count", String.valueOf(t.rwNum), "notice_count", "0", "mobile", t.phone, "qq", t.qq,
 				"task_day", String.valueOf(t.days), "att_cash", Store.money(t.attCash), "pay_item", t.itemCode,
 				"item_code", t.itemCode, "rw_num", String.valueOf(t.rwNum), "pay_item_cash", String.valueOf(t.attCash / 100),
 				"task_file", files, "prize_arr", prizes);

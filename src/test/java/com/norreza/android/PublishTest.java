@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.norreza.android.manager.UserPrefs;
+import com.norreza.android.model.TaskItem;
+import com.norreza.android.parser.TaskListParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,5 +100,46 @@ public class PublishTest {
         assertEquals(1, listed.length());
         JSONObject task = listed.getJSONObject(0);
         assertEquals("300.00", task.getString("task_cash"));
+    }
+
+    @Test
+    public void editOwnUnpaidTask() throws Exception {
+        String phone = TestUsers.newLoggedIn();
+        String token = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
+        TestUsers.post("do=release", "access_token", token, "ac", "pub_task", "task_title", "旧标题",
+                "task_desc", "旧的需求描述", "g_id", "2", "indus_pid", "10", "indus_id", "107", "model_id", "1",
+                "task_day", "7", "task_cash", "300", "rw_num", "3", "nowtask", "2", "phone", phone);
+        JSONArray mine = TestUsers.post("do=my", "view", "task", "access_token", token).getJSONArray("data");
+        TaskItem row = TaskListParser.parse(mine, 1).get(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
+                .putExtra("FindRequireData", row);
+        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
+        View edit = detail.findViewById(R.id.btn_action);
+        TestServer.await(() -> edit.getVisibility() == View.VISIBLE);
+        edit.performClick();
+        TestServer.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Intent composeIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Activity compose = StartTest.launch(composeIntent);
+        EditText title = compose.findViewById(R.id.edt_title);
+        assertEquals("旧标题", title.getText().toString());
+        title.setText("新标题");
+        compose.findViewById(R.id.content_task_next).performClick();
+        Intent nextIntent = shadowOf(compose).getNextStartedActivityForResult().intent;
+        Activity release = StartTest.launch(nextIntent);
+        assertEquals("300", ((EditText) release.findViewById(R.id.requirement_next_price)).getText().toString());
+        release.findViewById(R.id.requirement_next_service).performClick();
+        pick("稍后支付");
+        release.findViewById(R.id.requirement_next_submit).performClick();
+        TestServer.await(release::isFinishing);
+
+        assertEquals(101, shadowOf(release).getResultCode());
+        shadowOf(compose).receiveResult(nextIntent, 101, shadowOf(release).getResultIntent());
+        assertTrue(compose.isFinishing());
+        shadowOf(detail).receiveResult(composeIntent, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
+        assertTrue(StartTest.shows(detail.findViewById(R.id.tv_description), "新标题"));
+        JSONObject saved = TestUsers.post("do=task", "view", "task_detail", "access_token", token,
+                "task_id", row.getTaskId()).getJSONObject("data");
+        assertEquals("新标题", saved.getString("task_title"));
+        assertEquals("3", saved.getString("rw_num"));
     }
 }
