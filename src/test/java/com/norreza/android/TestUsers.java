@@ -15,6 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 final class TestUsers {
     static final String PASSWORD = "123456";
     private static final AtomicInteger next = new AtomicInteger();
+    /** The session each account got at registration (phone → access_token), for calls as that party. */
+    static final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     private TestUsers() {
     }
@@ -58,6 +62,7 @@ final class TestUsers {
         JSONObject reply = post("do=register", "mobile", phone, "code", Server.lastSmsCode(phone),
                 "password", PASSWORD);
         assertTrue(reply.toString(), reply.getInt("status") == 1);
+        tokens.put(phone, reply.getJSONObject("data").getString("access_token"));
         return phone;
     }
 
