@@ -98,6 +98,11 @@ final class Tasks extends Area {
 		return m;
 	}
 
+	/** A hire (model 4) of task type 1 at the employer's price; published without one (the app's 招标), it takes quotes. */
+	static boolean fixedPrice(Store.Task t) {
+		return t.model == 4 && t.type == 1 && t.cash > 0;
+	}
+
 	static boolean hasService(Store.Task t, int code) {
 		for (String c : t.itemCode.split(",")) {
 			if (c.trim().equals(String.valueOf(code))) {
@@ -259,9 +264,6 @@ final class Tasks extends Area {
 			}
 			if (t.model <= 2 && t.cash <= 0) {
 				throw fail("请输入赏金金额", "");
-			}
-			if (t.model == 4 && t.type == 1 && t.cash <= 0) {
-				throw fail("请输入雇佣金额", "");
 			}
 		}
 		if (r.p.containsKey("w_level")) {
@@ -451,7 +453,7 @@ final class Tasks extends Area {
 		if (t.status == 2) {
 			if (mine == null) {
 				return t.model <= 2 ? new Object[] {2, "我要交稿"} : t.model == 3 ? new Object[] {3, "我要投标"}
-						: t.type == 1 ? new Object[] {4, "立即承接"} : new Object[] {3, "我要报价"};
+						: fixedPrice(t) ? new Object[] {4, "立即承接"} : new Object[] {3, "我要报价"};
 			}
 			return t.model <= 2 ? new Object[] {0, "已交稿"} : new Object[] {5, "修改报价"};
 		}
@@ -578,7 +580,7 @@ final class Tasks extends Area {
 		if (t.status != 6 || w == null) {
 			return no("任务当前不能验收", trio(t));
 		}
-		long pay = t.type == 1 ? t.cash : w.quote;
+		long pay = fixedPrice(t) ? t.cash : w.quote;
 		if (!r.db.debit(r.me, pay, "支付雇佣任务“" + t.title + "”", "任务付款", t.id)) {
 			return no("余额不足，请先充值", trio(t));
 		}
@@ -598,7 +600,7 @@ final class Tasks extends Area {
 			r.db.sysMsg(r.db.users.get(t.uid), "雇佣已接受", u.username + "接受了任务“" + t.title + "”的雇佣。");
 			return ok("已接受雇佣", trio(t));
 		}
-		if (t.model == 4 && t.type == 1 && t.status == 2 && t.uid != u.uid && r.db.workOf(t, u.uid) == null) {
+		if (fixedPrice(t) && t.status == 2 && t.uid != u.uid && r.db.workOf(t, u.uid) == null) {
 			if (bidsLeft(r, u) == 0) {
 				return no("本月投标次数已用完", trio(t));
 			}

@@ -215,7 +215,7 @@ final class Works extends Area {
 		} else {
 			long quote;
 			try {
-				quote = t.model == 4 && t.type == 1 ? t.cash : Store.cents(r.s("quote"));
+				quote = Tasks.fixedPrice(t) ? t.cash : Store.cents(r.s("quote"));
 			} catch (NumberFormatException e) {
 				return no("报价格式不正确", "");
 			}

@@ -19,6 +19,8 @@ import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.TaskItem;
 import com.norreza.android.parser.TaskListParser;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,6 +102,53 @@ public class PublishTest {
         assertEquals(1, listed.length());
         JSONObject task = listed.getJSONObject(0);
         assertEquals("300.00", task.getString("task_cash"));
+    }
+
+    /** The second step as the first hands it over: a composed task without attachments. */
+    static Activity releaseStep(String title) {
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), RequirementNextAcitivty.class)
+                .putExtra("content_title", title).putExtra("content", "详见附件说明").putExtra("channelID", "2")
+                .putExtra("classificationID", "201").putExtra("subcategoriesID", "2011")
+                .putStringArrayListExtra("filepath", new ArrayList<String>()).putExtra("delete_file", "");
+        return Robolectric.buildActivity(RequirementNextAcitivty.class, next).setup().get();
+    }
+
+    @Test
+    public void publishPayingByAlipayLeavesTaskUnpaid() throws Exception {
+        String phone = TestUsers.newLoggedIn();
+        Activity release = releaseStep("征集公司广告语");
+        ((EditText) release.findViewById(R.id.requirement_next_price)).setText("100");
+        ((EditText) release.findViewById(R.id.requirement_next_desc)).setText("5");
+        release.findViewById(R.id.requirement_next_service).performClick();
+        pick("支付宝"); // the pay mode bears the Alipay title the login gave
+        release.findViewById(R.id.requirement_next_submit).performClick();
+        TestServer.await(release::isFinishing);
+
+        // the Alipay stand-in leaves the order unpaid: the task opens, waiting for payment
+        Intent detail = shadowOf(release).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("nowtask", 0));
+        JSONObject mine = TestUsers.post("do=my", "view", "task", "access_token", TestUsers.tokens.get(phone))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("征集公司广告语", mine.getString("task_title"));
+        assertEquals("待付款", mine.getString("cash_status"));
+    }
+
+    @Test
+    public void publishTenderWithoutPrice() throws Exception {
+        TestUsers.newLoggedIn();
+        Activity release = releaseStep("招标开发点餐小程序");
+        release.findViewById(R.id.requirement_next_type_choice).performClick();
+        pick("招标");
+        ((EditText) release.findViewById(R.id.requirement_next_desc)).setText("15");
+        release.findViewById(R.id.requirement_next_submit).performClick();
+        TestServer.await(release::isFinishing);
+
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject listed = TestUsers.post("do=search", "action", "task", "search_key", "点餐小程序")
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals(4, listed.getInt("model_id"));
+        assertEquals("可议价", listed.getString("money_cover"));
     }
 
     @Test

@@ -358,7 +358,7 @@ public class UserPrefs {
 	}
 
 	public String getServiceName() {
-		return prefs.getString("service_name", "");
+		return prefs.getString("alipay_title", "");
 	}
 
 	public int getWorkHidePrivilege() {
