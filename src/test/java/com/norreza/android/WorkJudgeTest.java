@@ -1,6 +1,7 @@
 package com.norreza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,29 @@ public class WorkJudgeTest {
         JSONObject works = works();
         assertEquals(11, works.getJSONArray("worklist").getJSONObject(0).getInt("work_status"));
         assertEquals(1, works.getJSONObject("remain").getInt("bid"));
+    }
+
+    /** Awards the work (中标), which asks for the security code first. */
+    static void awardWithCode(View screen, String code) {
+        tap(screen, "中标");
+        tap(dialog(), "确定");
+        View prompt = dialog();
+        ((EditText) prompt.findViewById(R.id.report_reason_content)).setText(code);
+        prompt.findViewById(R.id.report_button_submit).performClick();
+    }
+
+    @Test
+    public void awardAPieceworkWorkAfterTheSecurityCode() throws Exception {
+        handIn("3", "计件作品一", "task_cash", "300", "work_count", "10");
+        Activity work = openWork();
+        View screen = work.getWindow().getDecorView();
+        TestServer.await(() -> StartTest.shows(screen, "计件作品一"));
+        awardWithCode(screen, "654321");
+        TestServer.await(() -> ShadowToast.showedToast("安全码错误"));
+        assertFalse(work.isFinishing());
+        awardWithCode(screen, TestUsers.PASSWORD);
+        TestServer.await(work::isFinishing);
+        assertEquals(12, works().getJSONArray("worklist").getJSONObject(0).getInt("work_status"));
     }
 
     @Test
