@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.norreza.android.app.WKApplication;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.TaskItem;
 import com.norreza.android.parser.TaskListParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,10 +63,11 @@ public class PublishTest {
     @Test
     public void publishRewardTaskPaidFromBalance() throws Exception {
         TestServer.start();
+        WKApplication.isOnline = false; // a fresh app process: no login since it started
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestUsers.newPayer(1000);
         home.findViewById(R.id.header_right_button).performClick();
-        Activity compose = StartTest.launch(shadowOf(home).getNextStartedActivity());
+        Activity compose = StartTest.launch(TestServer.started(home, RequirementAcitivty.class));
 
         ((EditText) compose.findViewById(R.id.edt_title)).setText("设计一款安卓应用图标");
         ((EditText) compose.findViewById(R.id.edt_description)).setText("简洁明快，蓝色为主");
@@ -76,6 +79,7 @@ public class PublishTest {
         assertTrue(StartTest.shows(compose.findViewById(R.id.rb_subcategory), "电商网站"));
 
         // the camera hands its photo back in the reply (no file of its own); the app stores it on the card
+        shadowOf(compose).clearNextStartedActivities();
         compose.findViewById(R.id.publish_upload_btn_camera).performClick();
         Intent camera = shadowOf(compose).getNextStartedActivityForResult().intent;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -84,8 +88,7 @@ public class PublishTest {
         assertEquals(View.VISIBLE, compose.findViewById(R.id.publish_upload_image_container).getVisibility());
 
         compose.findViewById(R.id.content_task_next).performClick();
-        Intent next = shadowOf(compose).getNextStartedActivityForResult().intent;
-        Activity release = StartTest.launch(next);
+        Activity release = StartTest.launch(TestServer.started(compose, RequirementNextAcitivty.class));
         ((EditText) release.findViewById(R.id.requirement_next_price)).setText("300");
         ((EditText) release.findViewById(R.id.requirement_next_desc)).setText("7");
         release.findViewById(R.id.requirement_next_submit).performClick();
@@ -95,8 +98,7 @@ public class PublishTest {
         TestServer.await(release::isFinishing);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(TaskDetailActivity.class.getName(),
-                shadowOf(release).getNextStartedActivity().getComponent().getClassName());
+        TestServer.started(release, TaskDetailActivity.class);
         assertEquals(700.0, Double.parseDouble(UserPrefs.getInstance(home).getBalance()), 0.001);
         JSONArray listed = TestUsers.post("do=search", "action", "task", "search_key", "安卓应用图标").getJSONArray("data");
         assertEquals(1, listed.length());
@@ -125,9 +127,7 @@ public class PublishTest {
         TestServer.await(release::isFinishing);
 
         // the Alipay stand-in leaves the order unpaid: the task opens, waiting for payment
-        Intent detail = shadowOf(release).getNextStartedActivity();
-        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(2, detail.getIntExtra("nowtask", 0));
+        assertEquals(2, TestServer.started(release, TaskDetailActivity.class).getIntExtra("nowtask", 0));
         JSONObject mine = TestUsers.post("do=my", "view", "task", "access_token", TestUsers.tokens.get(phone))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("征集公司广告语", mine.getString("task_title"));
@@ -151,29 +151,47 @@ public class PublishTest {
         assertEquals("可议价", listed.getString("money_cover"));
     }
 
-    @Test
-    public void editOwnUnpaidTask() throws Exception {
+    String token;
+    String taskId;
+    Activity detail;
+    Intent composeIntent;
+
+    /** A new user's unpaid task of this model (published to pay later); its edit screen opened from its detail. */
+    Activity editScreen(String model, String... fields) throws Exception {
         String phone = TestUsers.newLoggedIn();
-        String token = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
-        TestUsers.post("do=release", "access_token", token, "ac", "pub_task", "task_title", "旧标题",
-                "task_desc", "旧的需求描述", "g_id", "2", "indus_pid", "10", "indus_id", "107", "model_id", "1",
-                "task_day", "7", "task_cash", "300", "rw_num", "3", "nowtask", "2", "phone", phone);
+        token = TestUsers.tokens.get(phone);
+        List<String> form = new ArrayList<>(List.of("access_token", token, "ac", "pub_task", "task_title", "旧标题",
+                "task_desc", "旧的需求描述", "indus_pid", "10", "indus_id", "107", "model_id", model,
+                "task_day", "7", "nowtask", "2", "phone", phone));
+        form.addAll(List.of(fields));
+        TestUsers.post("do=release", form.toArray(new String[0]));
         JSONArray mine = TestUsers.post("do=my", "view", "task", "access_token", token).getJSONArray("data");
         TaskItem row = TaskListParser.parse(mine, 1).get(0);
+        taskId = row.getTaskId();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class)
                 .putExtra("FindRequireData", row);
-        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
+        detail = Robolectric.buildActivity(TaskDetailActivity.class, open).setup().get();
         View edit = detail.findViewById(R.id.btn_action);
         TestServer.await(() -> edit.getVisibility() == View.VISIBLE);
         edit.performClick();
-        TestServer.await(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-        Intent composeIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        composeIntent = TestServer.started(detail, RequirementAcitivty.class);
         Activity compose = StartTest.launch(composeIntent);
         EditText title = compose.findViewById(R.id.edt_title);
         assertEquals("旧标题", title.getText().toString());
         title.setText("新标题");
+        return compose;
+    }
+
+    JSONObject saved() throws Exception {
+        return TestUsers.post("do=task", "view", "task_detail", "access_token", token, "task_id", taskId)
+                .getJSONObject("data");
+    }
+
+    @Test
+    public void editOwnUnpaidTask() throws Exception {
+        Activity compose = editScreen("1", "task_cash", "300", "rw_num", "3");
         compose.findViewById(R.id.content_task_next).performClick();
-        Intent nextIntent = shadowOf(compose).getNextStartedActivityForResult().intent;
+        Intent nextIntent = TestServer.started(compose, RequirementNextAcitivty.class);
         Activity release = StartTest.launch(nextIntent);
         assertEquals("300", ((EditText) release.findViewById(R.id.requirement_next_price)).getText().toString());
         release.findViewById(R.id.requirement_next_service).performClick();
@@ -186,9 +204,20 @@ public class PublishTest {
         assertTrue(compose.isFinishing());
         shadowOf(detail).receiveResult(composeIntent, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
         assertTrue(StartTest.shows(detail.findViewById(R.id.tv_description), "新标题"));
-        JSONObject saved = TestUsers.post("do=task", "view", "task_detail", "access_token", token,
-                "task_id", row.getTaskId()).getJSONObject("data");
-        assertEquals("新标题", saved.getString("task_title"));
-        assertEquals("3", saved.getString("rw_num"));
+        assertEquals("新标题", saved().getString("task_title"));
+        assertEquals("3", saved().getString("rw_num"));
+    }
+
+    @Test
+    public void editPieceworkTaskSavesFromFirstStep() throws Exception {
+        Activity compose = editScreen("3", "task_cash", "300", "work_count", "10");
+        assertTrue(StartTest.shows(compose.findViewById(R.id.content_task_next), compose.getString(R.string.modify_requirement_save)));
+        compose.findViewById(R.id.content_task_next).performClick();
+        TestServer.await(compose::isFinishing);
+
+        shadowOf(detail).receiveResult(composeIntent, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
+        assertTrue(StartTest.shows(detail.findViewById(R.id.tv_description), "新标题"));
+        assertEquals("新标题", saved().getString("task_title"));
+        assertEquals("10", saved().getString("work_count"));
     }
 }

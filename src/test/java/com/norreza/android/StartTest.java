@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norreza.android.app.WKApplication;
 import com.norreza.android.manager.UserPrefs;
 
 import java.time.Duration;
@@ -37,6 +38,9 @@ public class StartTest {
     }
 
     static Intent afterSplash() throws Exception {
+        // a fresh install: earlier tests' logins live on in statics (the login flag, the prefs singleton)
+        WKApplication.isOnline = false;
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).resetUser();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestServer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -73,7 +77,9 @@ public class StartTest {
         assertTrue(home instanceof HomeActivity);
         View root = home.getWindow().getDecorView();
         // the newest of the tasks that the server stand-in holds heads the list
-        TestServer.await(() -> shows(root, "招聘长期文案"));
+        String newest = TestUsers.post("do=search", "action", "task").getJSONArray("data").getJSONObject(0)
+                .getString("task_title");
+        TestServer.await(() -> shows(root, newest));
         assertTrue(shows(root, home.getString(R.string.findtask_main)));
 
         // the publish button asks a logged-out user to log in first

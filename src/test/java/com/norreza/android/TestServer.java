@@ -2,6 +2,8 @@ package com.norreza.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.norreza.android.manager.ModelPrefs;
@@ -13,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the server stand-in where the app's root_url_online points, once per test JVM, and waits for replies. */
@@ -31,8 +34,11 @@ final class TestServer {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
             server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
         }
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
+        ModelPrefs prefs = ModelPrefs.getInstance(RuntimeEnvironment.getApplication());
+        if (!server.url().equals(prefs.getRootUrl())) { // not again: each splash goes on to another screen
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            prefs.setRootUrl(server.url());
+        }
         return server;
     }
 
@@ -53,5 +59,23 @@ final class TestServer {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits until the app starts a screen of this type and returns its intent, passing over the
+     * screens started before it (each start() runs the splash, which goes on to the next screen).
+     */
+    static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -71,7 +71,7 @@ public class WorkJudgeTest {
         TestServer.await(() -> works.getAdapter() != null
                 && works.getAdapter().getCount() > works.getHeaderViewsCount() + works.getFooterViewsCount());
         works.performItemClick(null, works.getHeaderViewsCount(), 0);
-        return StartTest.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
+        return StartTest.launch(TestServer.started(detail, row.getModelId() < 4 ? ManuscriptActivity.class : EmploylActivity.class));
     }
 
     /** Clicks the visible view showing this text (or its clickable parent). */
