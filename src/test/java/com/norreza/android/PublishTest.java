@@ -104,6 +104,8 @@ public class PublishTest {
         assertEquals(1, listed.length());
         JSONObject task = listed.getJSONObject(0);
         assertEquals("300.00", task.getString("task_cash"));
+        assertEquals(1, TestUsers.post("do=task", "view", "detail", "task_id", task.getString("task_id"))
+                .getJSONObject("data").getJSONArray("task_file").length());
     }
 
     /** The second step as the first hands it over: a composed task without attachments. */
