@@ -76,7 +76,9 @@ public class StartTest {
         assertTrue(home instanceof HomeActivity);
         View root = home.getWindow().getDecorView();
         // the newest of the tasks that the server stand-in holds heads the list
-        TestServer.await(() -> shows(root, "招聘长期文案"));
+        String newest = TestUsers.post("do=search", "action", "task").getJSONArray("data").getJSONObject(0)
+                .getString("task_title");
+        TestServer.await(() -> shows(root, newest));
         assertTrue(shows(root, home.getString(R.string.findtask_main)));
 
         // the publish button asks a logged-out user to log in first

@@ -45,7 +45,17 @@ public class TaskDetailTest {
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setLoading(false);
         TestServer.start();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.await(() -> row(home, title) >= 0);
+        ListView list = home.findViewById(R.id.find_task_list);
+        int[] shown = {-1};
+        TestServer.await(() -> {
+            HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+            if (row(home, title) < 0 && rows.getWrappedAdapter().getCount() > 0 && rows.getCount() != shown[0]) {
+                // published before tasks of other tests: the footer loads the next page
+                shown[0] = rows.getCount();
+                rows.getView(rows.getCount() - 1, null, list).performClick();
+            }
+            return row(home, title) >= 0;
+        });
         return home;
     }
 

@@ -15,6 +15,7 @@ import com.norreza.android.app.WKApplication;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.util.TaskJsonParser;
 import com.norreza.server.Server;
+import com.norreza.server.TestRecharge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -177,5 +178,18 @@ final class TestUsers {
             }
         }
         return false;
+    }
+
+    /** A new account with a recharged balance and the security code 123456, logged in; returns its phone. */
+    static String newPayer(long yuan) throws Exception {
+        String phone = register();
+        TestRecharge.credit(TestServer.start(), phone, yuan);
+        logIn(phone);
+        String token = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
+        post("do=forget", "view", "securitycode", "access_token", token, "phone", phone);
+        JSONObject reply = post("do=forget", "view", "set_securitycode", "access_token", token, "phone", phone,
+                "phone_code", Server.lastSmsCode(phone), "password", PASSWORD);
+        assertTrue(reply.toString(), reply.getInt("status") == 1);
+        return phone;
     }
 }
