@@ -94,6 +94,7 @@ final class Accounts extends Area {
 		if (u == null || !u.pwdMd5.equals(pwdMd5)) {
 			return no("账号或密码错误", "");
 		}
+		r.db.review(u);
 		return ok("登录成功", userObj(r, u, r.db.login(u)));
 	}
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.server.Server;
 
+import java.net.BindException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,7 +30,12 @@ final class TestServer {
     static synchronized Server start() throws Exception {
         if (server == null) {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
-            server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
+            try {
+                server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
+            } catch (BindException e) {
+                // tests with shadows of their own run in another sandbox of this JVM, with a server of their own
+                server = Server.start(0);
+            }
         }
         Robolectric.buildActivity(SplashActivity.class).setup();
         ModelPrefs.getInstance(RuntimeEnvironment.getApplication()).setRootUrl(server.url());
