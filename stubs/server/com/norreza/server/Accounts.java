@@ -43,7 +43,7 @@ final class Accounts extends Area {
 				"isvip", u.vip() > 1 ? 1 : 0, "auth_realname", u.authRealname(), "auth_email", u.authEmail,
 				"auth_mobile", u.authMobile, "auth_bank", u.authBank(), "identity", u.identity,
 				"access_token", token, "vipname", level == null ? Seed.PLAIN_VIP_NAME : level[2],
-				"vip_id", String.valueOf(u.vip()), "alipay_img", "", "alipay_title", "支付宝",
+				"vip_id", String.valueOf(u.vip()), "alipay_img", r.abs("data/static/alipay.png"), "alipay_title", "支付宝",
 				"alipay_desc", "推荐有支付宝账号的用户使用", "cash_cove_arr", rules,
 				"is_security_code", u.secMd5.isEmpty() ? 0 : 1,
 				"work_hide_privilege", u.vip() >= 3 ? 1 : 0, "service_name", "客服");

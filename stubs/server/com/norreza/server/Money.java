@@ -207,7 +207,7 @@ final class Money extends Area {
 			for (int i = 0; i < Seed.VIP_LEVELS.length; i++) {
 				Object[] v = Seed.VIP_LEVELS[i];
 				int id = Integer.parseInt((String) v[1]);
-				b.append(i == top ? "<tr style=\"background:#ffe\">" : "<tr>").append("<td>").append(v[2]).append("</td><td>")
+				b.append(id == top ? "<tr style=\"background:#ffe\">" : "<tr>").append("<td>").append(v[2]).append("</td><td>")
 						.append(Seed.BIDS_PER_MONTH[id]).append("</td><td>").append(id >= 3 ? "是" : "否").append("</td><td>¥")
 						.append(((String[][]) v[3])[0][1]).append("</td></tr>");
 			}

@@ -57,6 +57,7 @@ final class Site extends Area {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		db.files.put("data/static/case1.png", png.toByteArray());
+		db.files.put("data/static/alipay.png", png.toByteArray()); // Alipay's logo in payment choices
 		db.files.put("data/static/app.apk", "stand-in update package".getBytes(StandardCharsets.UTF_8));
 	}
 }
