@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +47,27 @@ public class ShopTest {
         JSONObject check = TestUsers.post("do=shopspace", "view", "check_info",
                 "access_token", TestUsers.TOKENS.get(phone)).getJSONObject("data");
         assertFalse(check.getString("shop_id").isEmpty());
+    }
+
+    @Test
+    public void companyShopIsSubmittedForReview() throws Exception {
+        String phone = TestUsers.register();
+        TestUsers.upload(phone, "do=realauth", "identity", "company", "realname", "张氏设计有限公司",
+                "id_card", "91330100MA000000X", "leader", "张总", "zone", "1", "id_pic", new byte[] {1});
+        Activity home = TestUsers.home(phone);
+        TestUsers.tapMenu(home, 0);
+        TestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity open = StartTest.launch(shadowOf(home).getNextStartedActivity());
+        ((ViewPager) open.findViewById(R.id.basePager)).setCurrentItem(2);
+        EditText leader = open.findViewById(R.id.cname_edittext);
+        TestServer.await(() -> !leader.isEnabled());
+        ((EditText) open.findViewById(R.id.sname_edittext)).setText("张氏设计");
+        ((EditText) open.findViewById(R.id.sdescription_edittext)).setText("企业品牌设计");
+        open.findViewById(R.id.submit_button).performClick();
+        TestServer.await(open::isFinishing);
+        Intent submitted = shadowOf(open).getNextStartedActivity();
+        assertEquals(MyShopSubmittedSuccessActivity.class.getName(), submitted.getComponent().getClassName());
+        assertEquals("张总", submitted.getStringExtra("leader"));
     }
 
     /** The list position of the shop of this name, -1 while it is not listed. */
