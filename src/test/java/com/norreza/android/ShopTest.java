@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.norreza.android.model.ShopInfo;
@@ -102,5 +103,32 @@ public class ShopTest {
         shop.findViewById(R.id.right_button).performClick();
         assertEquals(ContactActivity.class.getName(),
                 shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void manageSkillTags() throws Exception {
+        String phone = TestUsers.verified(true);
+        Activity home = TestUsers.home(phone);
+        Activity tags = StartTest.launch(TestUsers.tapMenu(home, 1));
+        tags.findViewById(R.id.add_button).performClick();
+        Intent addIntent = shadowOf(tags).getNextStartedActivity();
+        Activity manager = StartTest.launch(addIntent);
+        ExpandableListView industries = manager.findViewById(R.id.tagListView);
+        TestServer.await(() -> industries.getExpandableListAdapter() != null);
+        industries.expandGroup(0);
+        industries.performItemClick(null, industries.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        manager.findViewById(R.id.right_button).performClick();
+        TestServer.await(manager::isFinishing);
+        shadowOf(tags).receiveResult(addIntent, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        View root = tags.getWindow().getDecorView();
+        TestServer.await(() -> TestServer.withText(root, "LOGO设计") != null);
+        assertEquals("101", TestUsers.post("do=tag", "view", "showtag", "access_token", TestUsers.TOKENS.get(phone))
+                .getJSONArray("data").getJSONObject(0).getString("indus_id"));
+
+        TestServer.withText(root, "LOGO设计").performClick();
+        tags.findViewById(R.id.delete_button).performClick();
+        TestServer.await(() -> StartTest.shows(root, "暂无数据"));
+        assertEquals(0, TestUsers.post("do=tag", "view", "showtag", "access_token", TestUsers.TOKENS.get(phone))
+                .getJSONArray("data").length());
     }
 }

@@ -3,6 +3,9 @@ package com.norreza.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norreza.android.manager.ModelPrefs;
 import com.norreza.server.Server;
@@ -59,5 +62,22 @@ final class TestServer {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The visible view that shows this text (a row, a check box to tap), else null. */
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
