@@ -449,7 +449,7 @@ final class Shops extends Area {
 				Store.FileRef f = c.files.isEmpty() ? null : c.files.get(0);
 				Store.Cate cat = r.db.cates.get(c.cateId);
 				out.add(Json.obj("case_id", String.valueOf(c.id), "case_pic", f == null ? "" : r.abs(f.path),
-						"case_type", cat == null ? "" : cat.name, "case_name", c.name, "case_desc", c.desc,
+						"case_type", "分类：" + (cat == null ? "" : cat.name), "case_name", c.name, "case_desc", c.desc,
 						"width", String.valueOf(f == null ? 0 : f.width), "height", String.valueOf(f == null ? 0 : f.height)));
 			}
 			return ok(l.size(), out);

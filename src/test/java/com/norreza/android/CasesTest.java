@@ -1,22 +1,40 @@
 package com.norreza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norreza.android.widget.RightImageButton;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J61, J62, J63: case categories, portfolio cases, a success-case article. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +107,108 @@ public class CasesTest {
         confirm(null);
         TestServer.await(() -> StartTest.shows(root, "暂无数据"));
         assertEquals(0, categories(phone).length());
+    }
+
+    /** The gallery's media store, holding one photo. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor photos = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            photos.addRow(new Object[] {1, photo.getPath()});
+            return photos;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps the view showing this text, or the nearest of its parents that takes taps. */
+    static void tap(View root, String text) {
+        View view = TestServer.withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void managePortfolioCases() throws Exception {
+        String phone = TestUsers.verified(true);
+        TestUsers.post("do=cate", "view", "add", "cate_name", "品牌设计", "access_token", TestUsers.TOKENS.get(phone));
+        Activity home = TestUsers.home(phone);
+        Activity cases = StartTest.launch(TestUsers.tapMenu(home, 2));
+        View root = cases.getWindow().getDecorView();
+        cases.findViewById(R.id.btn_add).performClick();
+        Intent addIntent = shadowOf(cases).getNextStartedActivity();
+        Activity edit = StartTest.launch(addIntent);
+        RightImageButton category = edit.findViewById(R.id.category_to_edit);
+        TestServer.await(() -> "品牌设计".equals(category.getText()));
+        ((EditText) edit.findViewById(R.id.case_detail_title)).setText("茶饮海报");
+        ((EditText) edit.findViewById(R.id.case_detail_desc)).setText("夏季新品海报");
+        // a photo picked in the gallery; the app keeps its copy on the SD card
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Gallery.photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        edit.findViewById(2015).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) picker.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        Intent gallery = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(gallery.getData(), "1")));
+        edit.findViewById(R.id.next_btn).performClick();
+        TestServer.await(edit::isFinishing);
+        shadowOf(cases).receiveResult(addIntent, shadowOf(edit).getResultCode(), null);
+        TestServer.await(() -> StartTest.shows(root, "茶饮海报"));
+        assertTrue(StartTest.shows(root, "分类：品牌设计"));
+
+        tap(root, "茶饮海报");
+        Activity detail = StartTest.launch(shadowOf(cases).getNextStartedActivity());
+        View slides = detail.findViewById(R.id.slideview);
+        TestServer.await(() -> slides.getVisibility() == View.VISIBLE && detail.findViewById(R.id.slide_empty).getVisibility() == View.GONE);
+        assertTrue(StartTest.shows(detail.getWindow().getDecorView(), "夏季新品海报"));
+
+        cases.findViewById(R.id.list_like_button).performClick();
+        Intent editIntent = shadowOf(cases).getNextStartedActivity();
+        Activity change = StartTest.launch(editIntent);
+        TestServer.await(() -> !StartTest.shows(change.getWindow().getDecorView(), "加载中..."));
+        assertEquals("品牌设计", ((RightImageButton) change.findViewById(R.id.category_to_edit)).getText());
+        ((EditText) change.findViewById(R.id.case_detail_title)).setText("茶饮海报二");
+        change.findViewById(R.id.next_btn).performClick();
+        TestServer.await(change::isFinishing);
+        shadowOf(cases).receiveResult(editIntent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        TestServer.await(() -> StartTest.shows(root, "茶饮海报二"));
+
+        cases.findViewById(R.id.list_select_button).performClick();
+        confirm(null);
+        TestServer.await(() -> StartTest.shows(root, "暂无数据"));
+        assertEquals(0, TestUsers.post("do=case", "view", "list", "access_token", TestUsers.TOKENS.get(phone))
+                .getJSONArray("data").length());
     }
 }
