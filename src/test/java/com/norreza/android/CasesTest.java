@@ -21,11 +21,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.norreza.android.model.Banner;
 import com.norreza.android.widget.RightImageButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J61, J62, J63: case categories, portfolio cases, a success-case article. */
+/** J61, J62, J63: case categories, portfolio cases, a success-case article (J63 has no caller; opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
 
@@ -210,5 +213,31 @@ public class CasesTest {
         TestServer.await(() -> StartTest.shows(root, "暂无数据"));
         assertEquals(0, TestUsers.post("do=case", "view", "list", "access_token", TestUsers.TOKENS.get(phone))
                 .getJSONArray("data").length());
+    }
+
+    /** No screen of the first commit opens an article, so the test hands one over as a caller would. */
+    @Test
+    public void readASuccessCaseArticle() throws Exception {
+        TestServer.start();
+        Banner article = new Banner();
+        for (String[] field : new String[][] {{"title", "1"}, {"link", "咖啡店LOGO征集"}}) {
+            Field f = Banner.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(article, field[1]);
+        }
+        Activity screen = StartTest.launch(new Intent(RuntimeEnvironment.getApplication(), SuccessCaseDetailActivity.class)
+                .putExtra("data", article));
+        TextView content = screen.findViewById(R.id.articleContentText);
+        TestServer.await(() -> content.getText().toString().contains("三天收到上百份作品"));
+        assertTrue(StartTest.shows(screen.getWindow().getDecorView(), "咖啡店LOGO征集"));
+        ViewGroup images = screen.findViewById(R.id.imageListView);
+        images.getChildAt(0).performClick();
+        Intent photos = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotowallActivity.class.getName(), photos.getComponent().getClassName());
+        assertTrue(photos.getStringArrayListExtra("imgurls").get(0).endsWith("data/static/case1.png"));
+        screen.findViewById(R.id.bCase1).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.bCase2).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
