@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.norreza.android.app.WKApplication;
 import com.norreza.android.fragment.UserCenterFragment;
 import com.norreza.android.model.PageInfo;
 import com.norreza.server.Server;
@@ -117,14 +118,15 @@ final class TestUsers {
     /**
      * The home screen, with the account logged in through the app's login screen meanwhile (as
      * from the side menu) and the user centre on its account tab. Screens of earlier tests stay
-     * alive in this JVM and the user centre is one per process, so each home gets a fresh one, as
-     * on a new start of the app.
+     * alive in this JVM and the user centre is one per process, so each home gets a fresh one and
+     * the process's login flag its start value, as on a new start of the app.
      */
     static Activity home(String phone) throws Exception {
         TestServer.start();
         Field single = UserCenterFragment.class.getDeclaredField("instance");
         single.setAccessible(true);
         single.set(null, null);
+        WKApplication.isOnline = false;
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.pause().stop();
         logIn(phone);
