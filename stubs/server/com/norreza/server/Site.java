@@ -58,6 +58,7 @@ final class Site extends Area {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		db.files.put("data/static/case1.png", png.toByteArray());
+		db.files.put("data/static/alipay.png", png.toByteArray()); // Alipay's logo in payment choices
 		db.files.put("data/static/app.apk", "stand-in update package".getBytes(StandardCharsets.UTF_8));
 		db.files.put("data/static/gz.apk", "stand-in companion app package".getBytes(StandardCharsets.UTF_8));
 		db.files.put("data/static/brief.doc", "stand-in brief".getBytes(StandardCharsets.UTF_8));

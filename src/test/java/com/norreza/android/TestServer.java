@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norreza.android.app.WKApplication;
 import com.norreza.android.fragment.UserCenterFragment;
@@ -15,6 +18,7 @@ import com.norreza.android.manager.UserPrefs;
 import com.norreza.server.Server;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,7 +43,12 @@ final class TestServer {
     static synchronized Server start() throws Exception {
         if (server == null) {
             URL root = new URL(RuntimeEnvironment.getApplication().getString(R.string.root_url_online));
-            server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
+            try {
+                server = Server.start(Integer.getInteger("test.server.port", root.getPort()));
+            } catch (BindException e) {
+                // tests with shadows of their own run in another sandbox of this JVM, with a server of their own
+                server = Server.start(0);
+            }
         }
         if (RuntimeEnvironment.getApplication() != application) {
             freshProcess();
@@ -116,7 +125,7 @@ final class TestServer {
 
     /**
      * Waits until the app starts a screen of this type and returns its intent, passing over the
-     * screens started before it (each start() runs the splash, which goes on to the next screen).
+     * screens started before it.
      */
     static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
         Intent[] found = new Intent[1];
@@ -130,5 +139,22 @@ final class TestServer {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The visible view that shows this text (a row, a check box to tap), else null. */
+    static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
