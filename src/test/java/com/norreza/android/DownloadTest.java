@@ -93,7 +93,7 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(StartTest.shows(notice.getWindow().getDecorView(), "修复若干问题"));
-        click(notice.getWindow().getDecorView(), "立即更新");
+        TestUsers.click(notice.getWindow().getDecorView(), "立即更新");
         Intent next;
         do {
             next = shadowOf(home).getNextStartedService();
@@ -101,19 +101,6 @@ public class DownloadTest {
         return next;
     }
 
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private Intent installer() {
         Intent started = shadowOf(app).peekNextStartedActivity();

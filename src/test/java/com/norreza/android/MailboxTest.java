@@ -58,7 +58,7 @@ public class MailboxTest {
     }
 
     private static void confirm() {
-        MyListsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
     @Test
@@ -84,7 +84,7 @@ public class MailboxTest {
         for (int i = 0; i < actions.length; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], x - i * 100, y, 0));
         }
-        ((View) MyListsTest.find(row, mailbox.getString(R.string.label_delete)).getParent()).performClick();
+        ((View) TestServer.withText(row, mailbox.getString(R.string.label_delete)).getParent()).performClick();
         confirm();
         TestServer.await(() -> !StartTest.shows(root, "邮件一"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

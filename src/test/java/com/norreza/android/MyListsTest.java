@@ -91,29 +91,10 @@ public class MyListsTest {
         return reply.getJSONObject("data").getString("task_id");
     }
 
-    /** The first visible view showing text, or null. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row of list that shows text. */
     static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (TestServer.withText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -149,11 +130,11 @@ public class MyListsTest {
         TestServer.await(() -> StartTest.shows(root, "我发布的招标任务") && StartTest.shows(root, "我发布的雇佣任务"));
 
         // filter head → popup: model 招标, status 全部
-        find(root, tasks.getString(R.string.label_taker)).performClick();
+        TestServer.withText(root, tasks.getString(R.string.label_taker)).performClick();
         ViewGroup columns = tasks.taskChoiceView;
-        find(columns.getChildAt(0), "招标").performClick();
+        TestServer.withText(columns.getChildAt(0), "招标").performClick();
         TestServer.await(() -> true);
-        find(columns.getChildAt(1), "全部").performClick();
+        TestServer.withText(columns.getChildAt(1), "全部").performClick();
         TestServer.await(() -> !StartTest.shows(root, "我发布的雇佣任务") && StartTest.shows(root, "我发布的招标任务"));
 
         tapRow(tasks.listView, "我发布的招标任务");
@@ -226,7 +207,8 @@ public class MyListsTest {
         TestServer.await(() -> list.getCount() - extra == 10);
         ((ListView) finance.rangePopup.getContentView().findViewById(R.id.payment_type_list)).performItemClick(null, 1, 1);
         TestServer.await(() -> StartTest.shows(finance.getWindow().getDecorView(), "近一个月"));
-        TestServer.await(() -> list.getCount() - extra == 10);
+        // the new period's first page has come (the list shows the old one until then)
+        TestServer.await(() -> finance.records.size() == 10 && list.getCount() - extra == 10);
 
         // scrolled to the end, the footer loads the next page: the eleventh record
         list.setSelection(list.getCount() - 1);

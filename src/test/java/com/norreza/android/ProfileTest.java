@@ -129,7 +129,7 @@ public class ProfileTest {
         String token = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
         TestServer.start();
         Activity profile = Robolectric.buildActivity(PersonalprofileActivity.class).setup().get();
-        UserCenterTest.clickText(profile.getWindow().getDecorView(), profile.getString(R.string.user_certification));
+        TestUsers.click(profile.getWindow().getDecorView(), profile.getString(R.string.user_certification));
         TestServer.await(() -> profile.findViewById(R.id.fpc_image1) != null);
         profile.findViewById(R.id.fpc_image1).performClick();
         pickPhoto(profile);

@@ -34,7 +34,7 @@ public class SettingsTest {
     }
 
     private static void confirm(String ok) {
-        MyListsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
+        TestServer.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ok).performClick();
     }
 
     private static int pushFilter() throws Exception {

@@ -55,25 +55,8 @@ public class UserCenterTest {
     /** Clicks the view showing this text in the latest dialog. */
     static void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), text);
+        TestUsers.click(dialog.getWindow().getDecorView(), text);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the (first) view under root that shows this text. */
-    static boolean clickText(View view, String text) {
-        if (view instanceof android.widget.TextView
-                && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

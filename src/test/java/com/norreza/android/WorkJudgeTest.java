@@ -76,7 +76,7 @@ public class WorkJudgeTest {
 
     /** Clicks the visible view showing this text (or its clickable parent). */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = TestServer.withText(root, text);
         assertTrue("no " + text, v != null);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -84,23 +84,6 @@ public class WorkJudgeTest {
         v.performClick();
     }
 
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
