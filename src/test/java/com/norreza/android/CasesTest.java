@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.Banner;
 import com.norreza.android.widget.RightImageButton;
 
@@ -220,7 +219,6 @@ public class CasesTest {
     @Test
     public void readASuccessCaseArticle() throws Exception {
         TestServer.start();
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).resetUser(); // not logged in
         Banner article = new Banner();
         for (String[] field : new String[][] {{"title", "1"}, {"link", "咖啡店LOGO征集"}}) {
             Field f = Banner.class.getDeclaredField(field[0]);

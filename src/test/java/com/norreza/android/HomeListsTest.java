@@ -16,12 +16,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.norreza.android.fragment.UserCenterFragment;
 import com.norreza.android.model.ShopInfo;
 import com.norreza.android.model.TypedLabel;
 import com.norreza.server.Server;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -133,11 +131,6 @@ public class HomeListsTest {
         for (int i = 1; i <= 11; i++) {
             publish(token, "家装设计" + i);
         }
-        // the user centre is one fragment a process (UserCenterFragment.getInstance): a new one
-        // for this home, since the homes of earlier tests in this JVM are gone
-        Field userCentre = UserCenterFragment.class.getDeclaredField("instance");
-        userCentre.setAccessible(true);
-        userCentre.set(null, null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
         ListView list = home.findViewById(R.id.find_task_list);

@@ -35,7 +35,6 @@ public class LoginTest {
 
     @Test
     public void logInWithQZoneInTheSideMenu() throws Exception {
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).resetUser();
         HomeActivity home = UserCenterTest.openUserCentre();
         home.findViewById(R.id.login_text).performClick();
         TestServer.await(() -> home.findViewById(R.id.login_qq_button) != null);

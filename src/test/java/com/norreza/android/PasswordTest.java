@@ -133,7 +133,6 @@ public class PasswordTest {
     @Test
     public void recoverAForgottenPasswordInTheSideMenu() throws Exception {
         String phone = TestUsers.register();
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).resetUser();
         HomeActivity home = UserCenterTest.openUserCentre();
         home.findViewById(R.id.login_text).performClick();
         TestServer.await(() -> home.findViewById(R.id.forget_button) != null);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
-import com.norreza.android.app.WKApplication;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.TaskItem;
 import com.norreza.android.parser.TaskListParser;
@@ -63,7 +62,6 @@ public class PublishTest {
     @Test
     public void publishRewardTaskPaidFromBalance() throws Exception {
         TestServer.start();
-        WKApplication.isOnline = false; // a fresh app process: no login since it started
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestUsers.newPayer(1000);
         home.findViewById(R.id.header_right_button).performClick();

@@ -20,7 +20,7 @@ import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.PageInfo;
 import com.norreza.android.util.TaskJsonParser;
 import com.norreza.server.Server;
-import com.norreza.server.TestRecharge;
+import com.norreza.server.TestAlipay;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -266,7 +266,8 @@ final class TestUsers {
     /** A new account with a recharged balance and the security code 123456, logged in; returns its phone. */
     static String newPayer(long yuan) throws Exception {
         String phone = register();
-        TestRecharge.credit(TestServer.start(), phone, yuan);
+        TestAlipay.pay(TestServer.start(), post("do=pay", "access_token", tokens.get(phone), "view", "aplipay",
+                "charge_cash", yuan + ".00").getString("data"));
         logIn(phone);
         String token = UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
         post("do=forget", "view", "securitycode", "access_token", token, "phone", phone);
