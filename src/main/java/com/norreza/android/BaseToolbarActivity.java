@@ -147,7 +147,7 @@ public abstract class BaseToolbarActivity extends BaseTabPagerActivity {
 
 	@Override
 	public int getTableBackgroundResource() {
-		return R.color.blue;
+		return R.color.white;
 	}
 
 	@Override
