@@ -167,6 +167,22 @@ public class TaskDetailTest {
     }
 
     @Test
+    public void reloadAfterLoginKeepsOnePhotoPerPicture() throws Exception {
+        TaskDetailActivity detail = openFromHome(LOGO_TASK);
+        ViewGroup images = detail.findViewById(R.id.task_files_grid);
+        View before = images.getChildAt(0);
+        // a guest's tap on the action button asks for a login; back from it, the task reloads
+        detail.findViewById(R.id.task_detail_button).performClick();
+        Intent login = TestServer.started(detail, LoginActivity.class);
+        TestUsers.newLoggedIn();
+        shadowOf(detail).receiveResult(login, 1, null);
+        TestServer.await(() -> images.getChildAt(0) != before);
+        ((ViewGroup) images.getChildAt(0)).getChildAt(0).performClick();
+        Intent photos = TestServer.started(detail, PhotowallActivity.class);
+        assertEquals(1, photos.getStringArrayListExtra("imgurls").size());
+    }
+
+    @Test
     public void favouriteAndUnfavouriteATaskFromItsRow() throws Exception {
         Activity home = homeListing(LOGO_TASK);
         // a guest is asked to log in first

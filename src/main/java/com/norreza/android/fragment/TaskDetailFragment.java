@@ -669,6 +669,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                 if (filCount > 0) {
                     this.fileList = new ArrayList();
                     this.imageList = new ArrayList();
+                    this.picList = new ArrayList();
                     this.attachmentsLayout.setVisibility(View.VISIBLE);
                     this.imageGrid.setVisibility(View.VISIBLE);
                     this.fileGrid.setVisibility(View.VISIBLE);
