@@ -1,5 +1,6 @@
 package com.norreza.android;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * About screen: logo, app name and installed version, and a row that checks for a newer version
  * (request code 1 when the screen opens, only to mark the row; 2 when the row is tapped). The
  * check also tells whether this app (is_wkb) and the companion app (is_gzb, gz_url) can be
- * downloaded; each shows a row that asks, then downloads.
+ * downloaded; each shows a row that asks, then downloads. A row opens the feedback screen.
  */
 public class AboutUsActivity extends BaseNetworkActivity implements View.OnClickListener {
 
@@ -49,6 +50,7 @@ public class AboutUsActivity extends BaseNetworkActivity implements View.OnClick
         findViewById(R.id.about_update_row).setOnClickListener(this);
         findViewById(R.id.about_wk_row).setOnClickListener(this);
         findViewById(R.id.about_gz_row).setOnClickListener(this);
+        findViewById(R.id.about_feedback_row).setOnClickListener(this);
         checkVersion(1);
     }
 
@@ -66,6 +68,9 @@ public class AboutUsActivity extends BaseNetworkActivity implements View.OnClick
             case R.id.about_gz_row:
                 new ConfirmDialog(this, getString(R.string.are_you_sure_to_download, getString(R.string.app_name_gz)),
                         new AboutUpdateCallback(this)).show();
+                break;
+            case R.id.about_feedback_row:
+                startActivity(new Intent(this, FeedbackActivity.class));
                 break;
         }
     }

@@ -18,7 +18,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,11 +95,13 @@ public class SettingsTest {
         assertTrue(download.getStringExtra("appurl").endsWith("/data/static/gz.apk"));
     }
 
-    /** FeedbackActivity has no caller in the app; it is started directly. */
+    /** Feedback is opened from the about screen's row. */
     @Test
     public void feedbackNeedsContentThenIsSent() throws Exception {
-        TestUsers.newLoggedIn();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Activity home = MyListsTest.home();
+        AboutUsActivity about = (AboutUsActivity) StartTest.launch(setting(home, "关于我们", AboutUsActivity.class));
+        TestServer.withText(about.getWindow().getDecorView(), "意见反馈").performClick();
+        FeedbackActivity feedback = (FeedbackActivity) StartTest.launch(TestServer.started(about, FeedbackActivity.class));
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals(feedback.getString(R.string.content_is_null), ShadowToast.getTextOfLatestToast());
 
