@@ -19,7 +19,7 @@ public class BaseActivity extends TrackedFragmentActivity {
 	}
 
 	/**
-	 * Sets the header title (the name is the first commit's).
+	 * Sets the header title.
 	 */
 	public void showErrorView(String title) {
 		TextView titleView = (TextView) findViewById(R.id.base_title);

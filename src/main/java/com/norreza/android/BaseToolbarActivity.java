@@ -26,7 +26,7 @@ public abstract class BaseToolbarActivity extends BaseTabPagerActivity {
 	}
 
 	/**
-	 * Sets the header title (the name is the first commit's).
+	 * Sets the header title.
 	 */
 	public void showErrorView(String title) {
 		TextView titleView = (TextView) findViewById(R.id.base_title);

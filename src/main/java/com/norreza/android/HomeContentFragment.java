@@ -117,7 +117,7 @@ public class HomeContentFragment extends BaseTabFragment {
 
     @Override
     protected void onPageSelected(int position) {
-        // Stores the page index that dispatchItem and hideLoading use to choose a page.
+        // Stores the page index that dispatchItem and refreshData use to choose a page.
         HomeActivity.currentIndex = position;
         StatHelper.trackPageView(getActivity(), getClass().getSimpleName() + "->" + getTitle(position));
         getScreenWidth();

@@ -215,7 +215,7 @@ public class CasesTest {
                 .getJSONArray("data").length());
     }
 
-    /** No screen of the first commit opens an article, so the test hands one over as a caller would. */
+    /** No screen of the app opens an article, so the test hands one over as a caller would. */
     @Test
     public void readASuccessCaseArticle() throws Exception {
         TestServer.start();

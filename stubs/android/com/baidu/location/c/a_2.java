@@ -5,7 +5,7 @@ import com.baidu.location.BDLocation;
 import java.util.LinkedHashMap;
 
 /**
- * Stand-in for the Baidu location SDK's internal class that the first commit's a$a thread runs
+ * Stand-in for the Baidu location SDK's internal class that the app's a$a thread runs
  * against: the members that thread calls, all doing nothing.
  */
 class a_2 {
