@@ -59,6 +59,7 @@ public class EvaluateTest {
         assertEquals("沟通顺畅，按时交付", mark);
     }
 
+    /** Button status 9: the rating opens with no work (flag 0: two star rows, aid 4,5), not through the worker list. */
     @Test
     public void winnerRatesTheEmployer() throws Exception {
         String taskId = awardedTask();

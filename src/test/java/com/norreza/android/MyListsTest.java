@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -133,7 +134,7 @@ public class MyListsTest {
         TestServer.withText(root, tasks.getString(R.string.label_taker)).performClick();
         ViewGroup columns = tasks.taskChoiceView;
         TestServer.withText(columns.getChildAt(0), "招标").performClick();
-        TestServer.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         TestServer.withText(columns.getChildAt(1), "全部").performClick();
         TestServer.await(() -> !StartTest.shows(root, "我发布的雇佣任务") && StartTest.shows(root, "我发布的招标任务"));
 

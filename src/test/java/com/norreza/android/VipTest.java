@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,7 +54,7 @@ public class VipTest {
         Activity home = TestUsers.home(TestUsers.verified(true));
         Activity vip = StartTest.launch(TestUsers.tapMenu(home, 15));
         assertTrue(vip instanceof VipActivity);
-        TestServer.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         StringBuilder pages = new StringBuilder();
         webPages(vip.getWindow().getDecorView(), pages);
         assertTrue(pages.toString(), pages.toString().contains("会员推广"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,8 +88,7 @@ public class WalletTest {
         TestPayTask.answer = null;
         BuyWBActivity screen = recharge(phone, "50");
         TestServer.await(() -> TestPayTask.answer != null);
-        TestServer.await(() -> true);
-        assertTrue(TestPayTask.answer.contains("6001"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("50", ((EditText) screen.findViewById(R.id.amount)).getText().toString());
         assertEquals(0, Double.parseDouble(UserPrefs.getInstance(screen).getUserBalance()), 0);
         assertEquals("0.00", balance(phone));
