@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.PageInfo;
@@ -100,8 +101,14 @@ public class MailboxTest {
         MyListsTest.tapRow((ListView) mailbox.findViewById(R.id.mymail_message_listview), "请回复");
         MailboxDetailActivity detail = (MailboxDetailActivity) StartTest.launch(
                 MyListsTest.next(mailbox, MailboxDetailActivity.class));
-        View page = detail.getWindow().getDecorView();
-        assertTrue(StartTest.shows(page, "请回复的内容"));
+        // the body (fromView) in the message area, below the line of the other party's name (contentView)
+        TextView body = detail.findViewById(R.id.fromView);
+        assertEquals("请回复的内容", body.getText().toString());
+        int[] bodyAt = new int[2];
+        int[] nameAt = new int[2];
+        body.getLocationInWindow(bodyAt);
+        detail.findViewById(R.id.contentView).getLocationInWindow(nameAt);
+        assertTrue(bodyAt[1] > nameAt[1]);
         TestServer.await(() -> inbox().optJSONObject(0).optInt("view_status") == 1);
 
         // reply (received mail only): a new mail to the sender
