@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +118,27 @@ public class HomeListsTest {
         find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
         home.getSlidingMenu().showContent();
         TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
+    }
+
+    /** J07, J09: a filter panel's later tab shows its own 完成 button once picked. */
+    @Test
+    public void laterPanelTabShowsItsDoneButton() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.header_left_button).performClick();
+        find(home.findViewById(R.id.listRighttContainer), home.getString(R.string.money_task)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page(home, R.id.search_viewpager, 2).findViewById(R.id.tracker_tip).isShown());
+        home.getSlidingMenu().showContent();
+        find(home.getWindow().getDecorView(), home.getString(R.string.findtalent_main)).performClick();
+        home.findViewById(R.id.header_left_button).performClick();
+        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.shop_service)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page(home, R.id.home_viewpager, 1).findViewById(R.id.hint).isShown());
+    }
+
+    static View page(HomeActivity home, int pagerId, int position) {
+        ViewPager pager = home.findViewById(pagerId);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
     /**

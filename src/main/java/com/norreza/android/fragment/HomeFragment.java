@@ -186,7 +186,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
 
     @Override
     public void onPageSelected(int i) {
-
+        refreshTabs(i);
     }
 
     @Override
@@ -243,8 +243,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
         }
     }
 
-    @Override
-    public void onPageScrollStateChanged(int position) {
+    public void refreshTabs(int position) {
         this.recentFragment.setButtonVisible(position);
         this.featuredFragment.setTipVisible(position);
         this.nearbyFragment.setHintVisible(position);

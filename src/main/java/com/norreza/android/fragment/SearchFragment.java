@@ -133,8 +133,7 @@ public class SearchFragment extends BaseLoadingFragment implements View.OnClickL
     }
 
 
-    @Override
-    public void onPageScrollStateChanged(int position) {
+    public void refreshTabs(int position) {
         this.optionFragmentType0.updateTipVisibility(position);
         this.optionFragmentType2.updateTipVisibility(position);
         this.optionFragmentType1.updateTipVisibility(position);
@@ -243,6 +242,6 @@ public class SearchFragment extends BaseLoadingFragment implements View.OnClickL
 
     @Override
     public void onPageSelected(int i) {
-
+        refreshTabs(i);
     }
 }
