@@ -315,8 +315,8 @@ final class Tasks extends Area {
 					|| (g > 0 && t.gId != g)
 					|| (pid > 0 && t.indusPid != pid && t.indusId != pid)
 					|| (model > 0 && t.model != model)
-					|| (cs.equals("0") && t.status != 2)
-					|| (cs.equals("1") && t.status == 2)
+					|| (cs.equals("0") && t.model < 4 && t.cash > 0)
+					|| (cs.equals("1") && (t.model == 4 || t.cash == 0))
 					|| (r.s("is_delay").equals("1") && (t.status != 2 || t.end - Store.now() > 3 * 86400))
 					|| (!province.isEmpty() && !province.equals(owner.province) && !province.equals(t.wProvince))
 					|| (!key.isEmpty() && !t.title.contains(key) && !t.desc.contains(key))) {

@@ -101,8 +101,8 @@ public class HomeListsTest {
     }
 
     /**
-     * J07: the filter button opens the task filter panel; a task model picked there applies to the
-     * task list once the panel closes.
+     * J07: the filter button opens the task filter panel; a task model or escrow state picked there
+     * applies to the task list once the panel closes.
      */
     @Test
     public void filterTasksInTheRightPanel() throws Exception {
@@ -116,6 +116,16 @@ public class HomeListsTest {
         find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
         home.getSlidingMenu().showContent();
         TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
+        // escrow: only the paid bounty of the LOGO contest is held; the tender and the hire hold none
+        home.findViewById(R.id.header_left_button).performClick();
+        find(home.findViewById(R.id.listRighttContainer), "全部模式").performClick();
+        find(home.findViewById(R.id.listRighttContainer), "已托管赏金").performClick();
+        home.getSlidingMenu().showContent();
+        TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "为咖啡店设计LOGO"));
+        home.findViewById(R.id.header_left_button).performClick();
+        find(home.findViewById(R.id.listRighttContainer), "未托管赏金").performClick();
+        home.getSlidingMenu().showContent();
+        TestServer.await(() -> rows(list) == 2 && !StartTest.shows(root, "为咖啡店设计LOGO"));
     }
 
     /**
