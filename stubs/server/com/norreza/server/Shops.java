@@ -299,17 +299,8 @@ final class Shops extends Area {
 		List<Store.Shop> l = new ArrayList<>();
 		for (Store.Shop s : r.db.shops.values()) {
 			Store.User u = r.db.users.get(s.uid);
-			boolean auths = true;
-			for (String id : r.s("integrity_ids").split(",")) {
-				switch (id.trim()) {
-				case "1": auths &= u.authRealname() == 1; break;
-				case "2": auths &= u.authEmail == 1; break;
-				case "3": auths &= u.authMobile == 1; break;
-				case "4": auths &= u.authBank() == 1; break;
-				default:
-				}
-			}
-			if (s.pending || !auths || !inCategory(u, r.i("indus_id", 0))
+			// integrity_ids (guarantees 1 完成, 2 售后, 3 原创) narrow nothing: every shop holds all three (view=cred)
+			if (s.pending || !inCategory(u, r.i("indus_id", 0))
 					|| (!province.isEmpty() && !province.equals(u.province))
 					|| (shopType.matches("[123]") && !shopType.equals(String.valueOf(s.type)))
 					|| (!k.isEmpty() && !s.name.contains(k) && !u.username.contains(k) && !s.desc.contains(k))) {

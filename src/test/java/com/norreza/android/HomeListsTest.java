@@ -163,8 +163,8 @@ public class HomeListsTest {
     }
 
     /**
-     * J09: on the talent tab the filter button opens the talent filter panel; a shop type picked
-     * there applies to the talent list once the panel closes.
+     * J09: on the talent tab the filter button opens the talent filter panel; a shop type or a
+     * guarantee picked there applies to the talent list once the panel closes.
      */
     @Test
     public void filterTalentsInTheRightPanel() throws Exception {
@@ -175,13 +175,14 @@ public class HomeListsTest {
         TestServer.await(() -> StartTest.shows(talents, "张设计工作室"));
         home.findViewById(R.id.header_left_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the second tab's fourth choice: shop type 3 (company), which the demo shop is not
-        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_not_start)).performClick();
+        // the demo shop is a personal one (opened through the personal verification form)
+        find(home.findViewById(R.id.searchRightContainer), "企业店铺").performClick();
         home.getSlidingMenu().showContent();
         TestServer.await(() -> StartTest.shows(talents, "暂无数据"));
-        // its third choice: shop type 2, the demo shop's
         home.findViewById(R.id.header_left_button).performClick();
-        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_uploaded)).performClick();
+        find(home.findViewById(R.id.searchRightContainer), "个人认证开店").performClick();
+        // the first tab's second guarantee, 售后保障: every shop's credentials hold it
+        ((ListView) home.findViewById(R.id.shop_menu_list)).performItemClick(null, 1, 1);
         home.getSlidingMenu().showContent();
         String loading = home.getString(R.string.loading_status);
         TestServer.await(() -> StartTest.shows(talents, "张设计工作室") && !StartTest.shows(talents, loading)
