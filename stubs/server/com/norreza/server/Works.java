@@ -48,8 +48,10 @@ final class Works extends Area {
 			for (int i = 1; i <= Math.min(5, t.prizes.size()); i++) {
 				m.put("bid_" + i, count(r, t, i) == 0 ? 1 : 0);
 			}
+		} else if (t.model == 3) {
+			m.put("bid", Math.max(0, t.workCount - count(r, t, 12)));
 		} else {
-			m.put("bid", count(r, t, t.model == 3 ? 12 : 11) == 0 ? 1 : 0);
+			m.put("bid", count(r, t, 11) == 0 ? 1 : 0);
 		}
 		if (t.model <= 2) {
 			m.put("work_in", Math.max(0, 10 - count(r, t, 13)));
@@ -135,7 +137,7 @@ final class Works extends Area {
 					"can_dz", r.me != null && r.me.uid != w.uid && !w.likes.contains(r.me.uid) ? 1 : 0,
 					"dz_count", String.valueOf(w.likes.size()), "work_file", files));
 		}
-		return reply(1, all.size(), Json.obj("single_cash", "0.00", "worklist", out, "remain", remain(r, t, owner), "button", buttons(t, owner)));
+		return reply(1, all.size(), Json.obj("single_cash", Store.money(t.cash / t.workCount), "worklist", out, "remain", remain(r, t, owner), "button", buttons(t, owner)));
 	}
 
 	static Object work(Req r) throws Fail {
@@ -277,7 +279,7 @@ final class Works extends Area {
 			if (t.model == 1) {
 				pay = t.cash / t.rwNum + (count(r, t, 11) == t.rwNum - 1 ? t.cash % t.rwNum : 0);
 			} else if (t.model == 3) {
-				pay = t.cash > 0 ? t.cash : w.quote;
+				pay = t.cash > 0 ? t.cash / t.workCount : w.quote;
 				if (t.cash == 0 && !r.db.debit(r.me, pay, "支付招标任务“" + t.title + "”", "任务付款", t.id)) {
 					return no("余额不足，请先充值", "");
 				}

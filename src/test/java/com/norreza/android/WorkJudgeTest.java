@@ -158,13 +158,14 @@ public class WorkJudgeTest {
         assertEquals(1, works.getJSONObject("remain").getInt("bid"));
     }
 
-    /** Awards the work (中标), which asks for the security code first. */
-    static void awardWithCode(View screen, String code) {
+    /** Awards the work (中标), which asks for the security code first; returns the prompt's text. */
+    static String awardWithCode(View screen, String code) {
         tap(screen, "中标");
         tap(dialog(), "确定");
         View prompt = dialog();
         ((EditText) prompt.findViewById(R.id.report_reason_content)).setText(code);
         prompt.findViewById(R.id.report_button_submit).performClick();
+        return ((TextView) prompt.findViewById(R.id.report_reason_hint)).getText().toString();
     }
 
     @Test
@@ -173,12 +174,14 @@ public class WorkJudgeTest {
         Activity work = openWork();
         View screen = work.getWindow().getDecorView();
         TestServer.await(() -> StartTest.shows(screen, "计件作品一"));
-        awardWithCode(screen, "654321");
+        assertEquals("选定此稿件需支付30.00元，请输入安全码确认", awardWithCode(screen, "654321"));
         TestServer.await(() -> ShadowToast.showedToast("安全码错误"));
         assertFalse(work.isFinishing());
         awardWithCode(screen, TestUsers.PASSWORD);
         TestServer.await(work::isFinishing);
-        assertEquals(12, works().getJSONArray("worklist").getJSONObject(0).getInt("work_status"));
+        JSONObject works = works();
+        assertEquals(12, works.getJSONArray("worklist").getJSONObject(0).getInt("work_status"));
+        assertEquals(9, works.getJSONObject("remain").getInt("bid")); // one piece of ten
     }
 
     @Test
