@@ -183,6 +183,7 @@ public class MyListsTest {
         String row = "发布任务“财务测试任务”";
         TestServer.await(() -> StartTest.shows(root, row));
         assertTrue(StartTest.shows(root, finance.getString(R.string.payment_details_total_out, "0.00")));
+        assertEquals("-0.00", ((TextView) row(finance.recordList, row).findViewById(R.id.recordTitleView)).getText().toString());
 
         // the row's task link asks for the task, then opens it
         row(finance.recordList, row).findViewById(R.id.orderStatusView).performClick();

@@ -62,10 +62,10 @@ public class OrderRecord {
 	}
 
 	/**
-	 * The amount: "+in" when in is not empty, else "-out".
+	 * The amount: "+in" when in is above zero (not "", "0" or "0.00"), else "-out".
 	 */
 	public String getTitle() {
-		if (in != null && !in.isEmpty()) {
+		if (in != null && !in.matches("[0.]*")) {
 			return "+" + in;
 		}
 		return "-" + out;
