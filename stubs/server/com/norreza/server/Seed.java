@@ -27,7 +27,8 @@ final class Seed {
 	static final Map<String, Object> VERSION = Json.obj("version", "2.1", "force_update", 0,
 			"update_content", "修复若干问题", "is_wkb", "1", "is_gzb", "1");
 
-	static final String[] MODEL_NAMES = {"", "多人悬赏", "名次悬赏", "招标", "雇佣"};
+	/** Models 1-4 as the app publishes them (its typeNames: 招标 and 雇佣 are both model 4). */
+	static final String[] MODEL_NAMES = {"", "单人悬赏", "多人悬赏", "计件悬赏", "招标/雇佣"};
 
 	/** Industry tree: g_id 1..7 (channels) > classes (indus_pid) > subcategories (indus_id), ids > 7. */
 	static final Object[][] INDUSTRIES = {

@@ -116,7 +116,7 @@ public class HomeListsTest {
         find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
         home.getSlidingMenu().showContent();
         TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
-        // escrow: only the paid bounty of the LOGO contest is held; the tender and the hire hold none
+        // escrow: only the LOGO contest's paid bounty is held; the task without money and the model-4 one hold none
         home.findViewById(R.id.header_left_button).performClick();
         find(home.findViewById(R.id.listRighttContainer), "全部模式").performClick();
         find(home.findViewById(R.id.listRighttContainer), "已托管赏金").performClick();

@@ -82,7 +82,7 @@ public class MyListsTest {
         return UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
     }
 
-    /** A fresh employer publishes a free tender (model 3) task through the server; returns its id. */
+    /** The logged-in user publishes a task of this model without money through the server; returns its id. */
     static String publish(String title, String model) throws Exception {
         JSONObject reply = TestUsers.post("do=release", "access_token", token(), "model_id", model,
                 "task_title", title, "task_desc", "测试需求", "indus_pid", "8", "indus_id", "101",
@@ -123,21 +123,21 @@ public class MyListsTest {
     @Test
     public void myPublishedTasksFilterByModelAndOpen() throws Exception {
         Activity home = home();
-        publish("我发布的招标任务", "3");
+        publish("我发布的计件任务", "3");
         publish("我发布的雇佣任务", "4");
         MyTaskActvity tasks = account(home, 5, MyTaskActvity.class);
         View root = tasks.getWindow().getDecorView();
-        TestServer.await(() -> StartTest.shows(root, "我发布的招标任务") && StartTest.shows(root, "我发布的雇佣任务"));
+        TestServer.await(() -> StartTest.shows(root, "我发布的计件任务") && StartTest.shows(root, "我发布的雇佣任务"));
 
-        // filter head → popup: model 招标, status 全部
+        // filter head → popup: model 计件悬赏 (the publish list's model 3), status 全部
         TestServer.withText(root, tasks.getString(R.string.label_taker)).performClick();
         ViewGroup columns = tasks.taskChoiceView;
-        TestServer.withText(columns.getChildAt(0), "招标").performClick();
+        TestServer.withText(columns.getChildAt(0), "计件悬赏").performClick();
         TestServer.await(() -> true);
         TestServer.withText(columns.getChildAt(1), "全部").performClick();
-        TestServer.await(() -> !StartTest.shows(root, "我发布的雇佣任务") && StartTest.shows(root, "我发布的招标任务"));
+        TestServer.await(() -> !StartTest.shows(root, "我发布的雇佣任务") && StartTest.shows(root, "我发布的计件任务"));
 
-        tapRow(tasks.listView, "我发布的招标任务");
+        tapRow(tasks.listView, "我发布的计件任务");
         assertNotNull(next(tasks, TaskDetailActivity.class));
     }
 
