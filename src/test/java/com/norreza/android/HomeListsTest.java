@@ -103,8 +103,8 @@ public class HomeListsTest {
     }
 
     /**
-     * J07: the filter button opens the task filter panel; a task model picked there applies to the
-     * task list once the panel closes.
+     * J07: the filter button opens the task filter panel; a task model or escrow state picked there
+     * applies to the task list once the panel closes.
      */
     @Test
     public void filterTasksInTheRightPanel() throws Exception {
@@ -118,6 +118,16 @@ public class HomeListsTest {
         find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
         home.getSlidingMenu().showContent();
         TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
+        // escrow: only the LOGO contest's paid bounty is held; the task without money and the model-4 one hold none
+        home.findViewById(R.id.header_left_button).performClick();
+        find(home.findViewById(R.id.listRighttContainer), "全部模式").performClick();
+        find(home.findViewById(R.id.listRighttContainer), "已托管赏金").performClick();
+        home.getSlidingMenu().showContent();
+        TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "为咖啡店设计LOGO"));
+        home.findViewById(R.id.header_left_button).performClick();
+        find(home.findViewById(R.id.listRighttContainer), "未托管赏金").performClick();
+        home.getSlidingMenu().showContent();
+        TestServer.await(() -> rows(list) == 2 && !StartTest.shows(root, "为咖啡店设计LOGO"));
     }
 
     /** J07, J09: a filter panel's later tab shows its own 完成 button once picked. */
@@ -176,8 +186,8 @@ public class HomeListsTest {
     }
 
     /**
-     * J09: on the talent tab the filter button opens the talent filter panel; a shop type picked
-     * there applies to the talent list once the panel closes.
+     * J09: on the talent tab the filter button opens the talent filter panel; a shop type or a
+     * guarantee picked there applies to the talent list once the panel closes.
      */
     @Test
     public void filterTalentsInTheRightPanel() throws Exception {
@@ -188,13 +198,14 @@ public class HomeListsTest {
         TestServer.await(() -> StartTest.shows(talents, "张设计工作室"));
         home.findViewById(R.id.header_left_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the second tab's fourth choice: shop type 3 (company), which the demo shop is not
-        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_not_start)).performClick();
+        // the demo shop is a personal one (opened through the personal verification form)
+        find(home.findViewById(R.id.searchRightContainer), "企业店铺").performClick();
         home.getSlidingMenu().showContent();
         TestServer.await(() -> StartTest.shows(talents, "暂无数据"));
-        // its third choice: shop type 2, the demo shop's
         home.findViewById(R.id.header_left_button).performClick();
-        find(home.findViewById(R.id.searchRightContainer), home.getString(R.string.choice_uploaded)).performClick();
+        find(home.findViewById(R.id.searchRightContainer), "个人认证开店").performClick();
+        // the first tab's second guarantee, 售后保障: every shop's credentials hold it
+        ((ListView) home.findViewById(R.id.shop_menu_list)).performItemClick(null, 1, 1);
         home.getSlidingMenu().showContent();
         String loading = home.getString(R.string.loading_status);
         TestServer.await(() -> StartTest.shows(talents, "张设计工作室") && !StartTest.shows(talents, loading)
