@@ -77,7 +77,7 @@ final class Seed {
 		{"18", "4", "金牌会员", new String[][] {{"12", "1200"}, {"24", "2160"}, {"36", "2880"}}},
 	};
 
-	/** Bids (model 3/4) per month by vip_id 1 (plain) .. 4; hiding one's own works needs vip_id >= 3. */
+	/** Bids (model 4) per month by vip_id 1 (plain) .. 4; hiding one's own works needs vip_id >= 3. */
 	static final int[] BIDS_PER_MONTH = {5, 5, 15, 30, 100};
 
 	/** Platform success stories (do=case view=suc_detail art_id). */
@@ -195,7 +195,8 @@ final class Seed {
 		t1.files.add(db.newFile("需求说明.doc", "data/static/brief.doc", 0, 0));
 		t1.files.add(db.newFile("语音说明.mp3", "data/static/voice.mp3", 0, 0));
 		db.payTask(t1, "");
-		Store.Task t2 = db.newTask(boss, 3, 2, 10, 106, "企业官网开发", "<p>五个页面的企业展示网站，需要后台。</p>", 0, 10);
+		Store.Task t2 = db.newTask(boss, 4, 2, 10, 106, "企业官网开发", "<p>五个页面的企业展示网站，需要后台。</p>", 0, 10);
+		t2.type = 1;
 		db.payTask(t2, "");
 		Store.Task t3 = db.newTask(boss, 4, 3, 13, 112, "招聘长期文案", "<p>每周三篇公众号文章。</p>", 200000, 30);
 		t3.type = 1;

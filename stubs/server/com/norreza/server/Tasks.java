@@ -24,7 +24,7 @@ final class Tasks extends Area {
 	static String cashStatus(Store.Task t) {
 		switch (t.status) {
 		case 0: return "待付款";
-		case 2: return t.model <= 2 ? "投稿中" : t.model == 3 ? "投标中" : "招募中";
+		case 2: return t.model < 4 ? "投稿中" : "招募中";
 		case 3: return "选稿中";
 		case 4: return "待接受";
 		case 5: return t.model == 4 ? "工作中" : "已结束";
@@ -262,7 +262,7 @@ final class Tasks extends Area {
 					}
 				}
 			}
-			if (t.model <= 2 && t.cash <= 0) {
+			if (t.model < 4 && t.cash <= 0) {
 				throw fail("请输入赏金金额", "");
 			}
 		}
@@ -413,13 +413,13 @@ final class Tasks extends Area {
 		}
 	}
 
-	/** Bids left this month for model 3/4 tasks. */
+	/** Bids left this month for model 4 tasks. */
 	static int bidsLeft(Req r, Store.User u) {
 		long monthStart = Store.now() - 30 * 86400L;
 		int used = 0;
 		for (Store.Work w : r.db.works.values()) {
 			Store.Task t = r.db.tasks.get(w.taskId);
-			if (w.uid == u.uid && t.model >= 3 && w.time >= monthStart) {
+			if (w.uid == u.uid && t.model == 4 && w.time >= monthStart) {
 				used++;
 			}
 		}
@@ -452,10 +452,9 @@ final class Tasks extends Area {
 		}
 		if (t.status == 2) {
 			if (mine == null) {
-				return t.model <= 2 ? new Object[] {2, "我要交稿"} : t.model == 3 ? new Object[] {3, "我要投标"}
-						: fixedPrice(t) ? new Object[] {4, "立即承接"} : new Object[] {3, "我要报价"};
+				return t.model < 4 ? new Object[] {2, "我要交稿"} : fixedPrice(t) ? new Object[] {4, "立即承接"} : new Object[] {3, "我要报价"};
 			}
-			return t.model <= 2 ? new Object[] {0, "已交稿"} : new Object[] {5, "修改报价"};
+			return t.model < 4 ? new Object[] {0, "已交稿"} : new Object[] {5, "修改报价"};
 		}
 		if (hired != null && mine == hired) {
 			if (t.status == 4) {

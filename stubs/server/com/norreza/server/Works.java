@@ -129,7 +129,7 @@ final class Works extends Area {
 			String[] area = (w.area + ",,").split(",", -1);
 			out.add(Json.obj("work_id", String.valueOf(w.id), "uid", String.valueOf(w.uid), "work_province", area[0],
 					"work_city", area[1], "work_area", area[2], "task_id", String.valueOf(t.id), "task_uid", String.valueOf(t.uid),
-					"username", u.username, "quote", Store.money(w.quote), "cycle", w.cycle, "work_title", u.username + "的" + (t.model >= 3 ? "报价" : "稿件"),
+					"username", u.username, "quote", Store.money(w.quote), "cycle", w.cycle, "work_title", u.username + "的" + (t.model == 4 ? "报价" : "稿件"),
 					"work_desc", visible ? w.desc : "稿件已隐藏，仅雇主可见", "work_time", time(w.time), "isshow", visible ? 1 : 0,
 					"work_status", w.status, "task_username", r.db.users.get(t.uid).username,
 					"shop_id", u.shopId == 0 ? "0" : String.valueOf(u.shopId), "task_status", t.status,
@@ -183,7 +183,7 @@ final class Works extends Area {
 		}
 	}
 
-	/** Hands in a work (models 1-2, multipart files "0".."4") or places / edits a bid (models 3-4). */
+	/** Hands in a work (models 1-3, multipart files "0".."4") or places / edits a bid (model 4). */
 	static Object hand(Req r) throws Fail {
 		Store.User u = user(r, "");
 		Store.Task t = Tasks.task(r, "");
@@ -191,7 +191,7 @@ final class Works extends Area {
 			return no("不能参与自己发布的任务", "");
 		}
 		if (t.status != 2) {
-			return no("任务已停止" + (t.model <= 2 ? "交稿" : "报价"), "");
+			return no("任务已停止" + (t.model < 4 ? "交稿" : "报价"), "");
 		}
 		int hide = r.i("hide_work", 0);
 		if (hide != 0 && u.vip() < 3) {
@@ -199,11 +199,11 @@ final class Works extends Area {
 		}
 		Store.Work w = r.db.workOf(t, u.uid);
 		boolean edit = r.s("type").equals("1");
-		if (w != null && !(edit && t.model >= 3 && String.valueOf(w.id).equals(r.s("work_id")))) {
+		if (w != null && !(edit && t.model == 4 && String.valueOf(w.id).equals(r.s("work_id")))) {
 			return no("您已参与过该任务", "");
 		}
 		String desc = r.s("work_desc");
-		if (t.model <= 2) {
+		if (t.model < 4) {
 			if (desc.isEmpty() && r.uploads.isEmpty()) {
 				return no("请填写稿件说明或上传附件", "");
 			}
@@ -242,9 +242,9 @@ final class Works extends Area {
 		w.hide = hide;
 		w.gHide = r.s("g_hide");
 		if (!edit) {
-			r.db.sysMsg(r.db.users.get(t.uid), t.model <= 2 ? "收到新稿件" : "收到新报价", u.username + "参与了您的任务“" + t.title + "”。");
+			r.db.sysMsg(r.db.users.get(t.uid), t.model < 4 ? "收到新稿件" : "收到新报价", u.username + "参与了您的任务“" + t.title + "”。");
 		}
-		return ok(edit ? "修改成功" : t.model <= 2 ? "交稿成功" : "投标成功", "");
+		return ok(edit ? "修改成功" : t.model < 4 ? "交稿成功" : "投标成功", "");
 	}
 
 	/** The employer ranks a work: work_bid_1..5, work_bid, work_in, work_bx, work_out. */
@@ -279,10 +279,7 @@ final class Works extends Area {
 			if (t.model == 1) {
 				pay = t.cash / t.rwNum + (count(r, t, 11) == t.rwNum - 1 ? t.cash % t.rwNum : 0);
 			} else if (t.model == 3) {
-				pay = t.cash > 0 ? t.cash / t.workCount : w.quote;
-				if (t.cash == 0 && !r.db.debit(r.me, pay, "支付招标任务“" + t.title + "”", "任务付款", t.id)) {
-					return no("余额不足，请先充值", "");
-				}
+				pay = t.cash / t.workCount;
 			}
 		} else if (action.equals("work_in") && t.model <= 2) {
 			if ((Integer) left.get("work_in") == 0) {

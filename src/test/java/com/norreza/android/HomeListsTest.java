@@ -88,7 +88,7 @@ public class HomeListsTest {
 
     /** Publishes a free tender task (装修 > 室内设计). */
     void publish(String token, String title) throws Exception {
-        JSONObject reply = TestUsers.post(own, "do=release", "access_token", token, "model_id", "3",
+        JSONObject reply = TestUsers.post(own, "do=release", "access_token", token, "model_id", "4", "task_type", "1",
                 "task_title", title, "task_desc", "三室两厅", "indus_pid", "16");
         assertEquals(reply.toString(), 1, reply.getInt("status"));
     }
@@ -117,8 +117,8 @@ public class HomeListsTest {
         shadowOf(Looper.getMainLooper()).idle();
         find(home.findViewById(R.id.listRighttContainer), "招标").performClick();
         home.getSlidingMenu().showContent();
-        TestServer.await(() -> rows(list) == 1 && StartTest.shows(root, "招聘长期文案"));
-        // escrow: only the LOGO contest's paid bounty is held; the task without money and the model-4 one hold none
+        TestServer.await(() -> rows(list) == 2 && StartTest.shows(root, "招聘长期文案") && StartTest.shows(root, "企业官网开发"));
+        // escrow: only the LOGO contest's paid bounty is held; the two model-4 ones hold none
         home.findViewById(R.id.header_left_button).performClick();
         find(home.findViewById(R.id.listRighttContainer), "全部模式").performClick();
         find(home.findViewById(R.id.listRighttContainer), "已托管赏金").performClick();

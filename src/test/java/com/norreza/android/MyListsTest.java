@@ -20,6 +20,7 @@ import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.PageInfo;
 import com.norreza.android.widget.LoadMoreFooter;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -83,11 +84,13 @@ public class MyListsTest {
         return UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
     }
 
-    /** The logged-in user publishes a task of this model without money through the server; returns its id. */
-    static String publish(String title, String model) throws Exception {
-        JSONObject reply = TestUsers.post("do=release", "access_token", token(), "model_id", model,
-                "task_title", title, "task_desc", "测试需求", "indus_pid", "8", "indus_id", "101",
-                "task_type", "0");
+    /** The logged-in user publishes a task of this model (without money unless given) through the server; returns its id. */
+    static String publish(String title, String model, String... money) throws Exception {
+        String[] form = {"access_token", token(), "model_id", model, "task_title", title, "task_desc", "测试需求",
+                "indus_pid", "8", "indus_id", "101", "task_type", "0"};
+        String[] all = Arrays.copyOf(form, form.length + money.length);
+        System.arraycopy(money, 0, all, form.length, money.length);
+        JSONObject reply = TestUsers.post("do=release", all);
         assertEquals(reply.toString(), 1, reply.getInt("status"));
         return reply.getJSONObject("data").getString("task_id");
     }
@@ -112,7 +115,7 @@ public class MyListsTest {
     /** A task of a fresh employer, published through the server; returns its id. */
     static String othersTask(String title) throws Exception {
         TestUsers.newLoggedIn();
-        return publish(title, "3");
+        return publish(title, "4");
     }
 
     /** The tasks of a "my" list (view) of the logged-in user, as the server holds them. */
@@ -124,7 +127,7 @@ public class MyListsTest {
     @Test
     public void myPublishedTasksFilterByModelAndOpen() throws Exception {
         Activity home = home();
-        publish("我发布的计件任务", "3");
+        publish("我发布的计件任务", "3", "task_cash", "300", "work_count", "10");
         publish("我发布的雇佣任务", "4");
         MyTaskActvity tasks = account(home, 5, MyTaskActvity.class);
         View root = tasks.getWindow().getDecorView();
@@ -178,7 +181,7 @@ public class MyListsTest {
     @Test
     public void financeStatementListsFiltersAndOpensTheTask() throws Exception {
         Activity home = home();
-        publish("财务测试任务", "3");
+        publish("财务测试任务", "4");
         PaymentDetailsActivity finance = account(home, 13, PaymentDetailsActivity.class);
         View root = finance.getWindow().getDecorView();
         String row = "发布任务“财务测试任务”";
@@ -201,7 +204,7 @@ public class MyListsTest {
     public void financeStatementPagesOnAfterAPeriodChange() throws Exception {
         Activity home = home();
         for (int i = 1; i <= 11; i++) {
-            publish("账单" + i, "3");
+            publish("账单" + i, "4");
         }
         PaymentDetailsActivity finance = account(home, 13, PaymentDetailsActivity.class);
         ListView list = finance.recordList;

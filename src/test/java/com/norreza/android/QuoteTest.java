@@ -48,9 +48,9 @@ public class QuoteTest {
     @Test
     public void quoteWithAreaThenEditIt() throws Exception {
         TestUsers.newLoggedIn();
-        String taskId = TestUsers.publish(TestUsers.token(), "3", "0");
+        String taskId = TestUsers.publish(TestUsers.token(), "4", "0", "task_type", "1");
         TestUsers.newLoggedIn();
-        TaskMyQuotedpriceActivity quote = openQuote(TestUsers.openTask(taskId), "我要投标");
+        TaskMyQuotedpriceActivity quote = openQuote(TestUsers.openTask(taskId), "我要报价");
         ((EditText) quote.findViewById(R.id.et_quote)).setText("800");
         ((EditText) quote.findViewById(R.id.et_cycle)).setText("10");
         ((EditText) quote.findViewById(R.id.et_description)).setText("三年同类网站经验");
@@ -85,14 +85,14 @@ public class QuoteTest {
         String owner = TestUsers.token();
         String[] tasks = new String[4];
         for (int i = 0; i < tasks.length; i++) {
-            tasks[i] = TestUsers.publish(owner, "3", "0");
+            tasks[i] = TestUsers.publish(owner, "4", "0", "task_type", "1");
         }
         TestUsers.newLoggedIn();
         for (int i = 1; i < tasks.length; i++) {
             TestUsers.post("do=task", "view", "work", "action", "work_hand", "access_token", TestUsers.token(),
                     "task_id", tasks[i], "quote", "500", "cycle", "7", "work_desc", "报价说明文字");
         }
-        TestUsers.act(TestUsers.openTask(tasks[0]), "我要投标");
+        TestUsers.act(TestUsers.openTask(tasks[0]), "我要报价");
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(StartTest.shows(notice.getWindow().getDecorView(), "本月仅剩2次投标机会，确定参与吗？"));
         TestUsers.click(notice.getWindow().getDecorView(), "确定");

@@ -114,8 +114,8 @@ public class TaskDetailTest {
 
     /** Publishes a tender task (no cash, so it goes live at once) as the party with this token. */
     static String publish(String token, String title, String desc) throws Exception {
-        JSONObject reply = TestUsers.post("do=release", "access_token", token, "ac", "pub_task", "model_id", "3",
-                "task_title", title, "task_desc", desc, "indus_pid", "10", "indus_id", "106", "task_day", "7");
+        JSONObject reply = TestUsers.post("do=release", "access_token", token, "ac", "pub_task", "model_id", "4",
+                "task_type", "1", "task_title", title, "task_desc", desc, "indus_pid", "10", "indus_id", "106", "task_day", "7");
         return reply.getJSONObject("data").getString("task_id");
     }
 

@@ -174,6 +174,7 @@ public class WorkJudgeTest {
         Activity work = openWork();
         View screen = work.getWindow().getDecorView();
         TestServer.await(() -> StartTest.shows(screen, "计件作品一"));
+        assertTrue(StartTest.shows(screen, worker + "的稿件")); // handed in as a work, not a quote
         assertEquals("选定此稿件需支付30.00元，请输入安全码确认", awardWithCode(screen, "654321"));
         TestServer.await(() -> ShadowToast.showedToast("安全码错误"));
         assertFalse(work.isFinishing());
