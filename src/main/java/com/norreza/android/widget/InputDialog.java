@@ -4,11 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -47,27 +42,9 @@ public class InputDialog extends Dialog implements View.OnClickListener,
         this.activity = activity;
     }
 
-    private int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
-    }
-
     private View buildView(Context context, String title, String text) {
-        LinearLayout panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(context, 6));
-        panel.setBackground(background);
-
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTextColor(Color.BLACK);
-        titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(dp(context, 16), dp(context, 16), dp(context, 16), 0);
-        panel.addView(titleView);
+        LinearLayout panel = DialogPanels.panel(context);
+        DialogPanels.addTitle(panel, title, 17);
 
         editText = new EditText(context);
         editText.setSingleLine(true);
@@ -77,35 +54,12 @@ public class InputDialog extends Dialog implements View.OnClickListener,
         }
         LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        editParams.setMargins(dp(context, 16), dp(context, 16), dp(context, 16), dp(context, 16));
+        int margin = DialogPanels.dp(context, 16);
+        editParams.setMargins(margin, margin, margin, margin);
         panel.addView(editText, editParams);
 
-        View line = new View(context);
-        line.setBackgroundColor(0xffdddddd);
-        panel.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancelButton = makeButton(context, "取消", 0xff666666);
-        okButton = makeButton(context, "确定", 0xff0077ff);
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, dp(context, 46), 1f));
-        View split = new View(context);
-        split.setBackgroundColor(0xffdddddd);
-        buttons.addView(split, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
-        buttons.addView(okButton, new LinearLayout.LayoutParams(0, dp(context, 46), 1f));
-        panel.addView(buttons);
+        okButton = DialogPanels.addButtons(panel, "取消", "确定", this);
         return panel;
-    }
-
-    private TextView makeButton(Context context, String text, int color) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(color);
-        button.setGravity(Gravity.CENTER);
-        button.setClickable(true);
-        button.setOnClickListener(this);
-        return button;
     }
 
     @Override
