@@ -199,7 +199,7 @@ public class ImageLoader implements ImageLoadListener, ImageLoadCallback {
         if (imageView == null || bitmap == null) {
             // 表示当前加载错误
             if (urlToViews.containsKey(imageUrl)) {
-                HashSet<?> viewList = (HashSet<?>) urlToViews.get(imageUrl);
+                HashSet<?> viewList = (HashSet<?>) urlToViews.remove(imageUrl);
                 Iterator<?> iterator = viewList.iterator();
                 while (iterator.hasNext()) {
                     ImageView imgView = (ImageView) iterator.next();
@@ -219,7 +219,7 @@ public class ImageLoader implements ImageLoadListener, ImageLoadCallback {
             }
             onDownloadSuccess(imageView, imageUrl);
             if (urlToViews.containsKey(imageUrl)) {
-                HashSet<?> viewList = (HashSet<?>) urlToViews.get(imageUrl);
+                HashSet<?> viewList = (HashSet<?>) urlToViews.remove(imageUrl);
                 Iterator<?> iterator = viewList.iterator();
                 while (iterator.hasNext()) {
                     ImageView imgView = (ImageView) iterator.next();
