@@ -23,4 +23,8 @@ public class CacheEditor {
 	public void commit() throws IOException {
 		editor.commit();
 	}
+
+	public void abort() throws IOException {
+		editor.abort();
+	}
 }

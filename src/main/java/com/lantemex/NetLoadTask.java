@@ -83,9 +83,11 @@ public class NetLoadTask extends AsyncTask<String, Integer, Bitmap> {
                 URL serviceUrl = new URL(url);
                 HttpURLConnection httpUrlConnection = (HttpURLConnection) serviceUrl
                         .openConnection();
+                try {
                 httpUrlConnection.setRequestProperty(contentType, agent);
-                // Sets a 20-second connect timeout. No read timeout is set.
+                // Sets a 20-second connect timeout and a 20-second read timeout.
                 httpUrlConnection.setConnectTimeout(20000);
+                httpUrlConnection.setReadTimeout(20000);
                 httpUrlConnection.setRequestMethod("GET");
                 int responseCode = httpUrlConnection.getResponseCode();
                 Log.e("LoadNetTask", "请求返回码：" + responseCode);
@@ -99,7 +101,9 @@ public class NetLoadTask extends AsyncTask<String, Integer, Bitmap> {
                     CacheEditor editor = null;
                     OutputStream outputStream = null;
                     ByteArrayOutputStream arrayOutputStream = null;
+                    InputStream inputStream;
 
+                    try {
                     if (cacheEnabled) {
                         editor = diskCache.edit(encodeUrl(url));
                         outputStream = editor.newOutputStream(0);
@@ -108,7 +112,7 @@ public class NetLoadTask extends AsyncTask<String, Integer, Bitmap> {
                         arrayOutputStream = new ByteArrayOutputStream();
                     }
 
-                    InputStream inputStream = httpUrlConnection
+                    inputStream = httpUrlConnection
                             .getInputStream();
                     byte[] buffer = new byte[1024];//分配内存
                     int length = 0;
@@ -134,6 +138,12 @@ public class NetLoadTask extends AsyncTask<String, Integer, Bitmap> {
                         diskCache.flush();
                     } else {
                         arrayOutputStream.flush();
+                    }
+                    } catch (Exception e) {
+                        if (editor != null) {
+                            editor.abort();
+                        }
+                        throw e;
                     }
 
                     inputStream.close();
@@ -164,6 +174,9 @@ public class NetLoadTask extends AsyncTask<String, Integer, Bitmap> {
                         }
                     }
 
+                }
+                } finally {
+                    httpUrlConnection.disconnect();
                 }
             }
         } catch (Exception exception) {
