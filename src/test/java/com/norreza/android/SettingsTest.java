@@ -95,6 +95,19 @@ public class SettingsTest {
         assertTrue(download.getStringExtra("appurl").endsWith("/data/static/gz.apk"));
     }
 
+    /** A point release installed (2.0.1): the server's 2.1 is newer and is offered. */
+    @Test
+    public void aboutOffersTheServersNewerVersion() throws Exception {
+        Activity home = MyListsTest.home();
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "2.0.1";
+        AboutUsActivity about = (AboutUsActivity) StartTest.launch(setting(home, "关于我们", AboutUsActivity.class));
+        TextView mark = about.findViewById(R.id.about_new_version);
+        TestServer.await(() -> "有新版本".contentEquals(mark.getText()));
+        about.findViewById(R.id.about_update_row).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && StartTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复若干问题"));
+    }
+
     /** Feedback is opened from the about screen's row. */
     @Test
     public void feedbackNeedsContentThenIsSent() throws Exception {
