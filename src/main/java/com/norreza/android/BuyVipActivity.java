@@ -261,6 +261,9 @@ public class BuyVipActivity extends BaseHttpActivity implements View.OnClickList
             case 100:
                 Intent intent = new Intent(this, ShopDetailActivity.class);
                 startActivity(intent);
+                if (payDialog != null && payDialog.isShowing()) {
+                    payDialog.dismiss();
+                }
                 finish();
                 break;
         }
