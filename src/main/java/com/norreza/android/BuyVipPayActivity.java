@@ -167,13 +167,13 @@ public class BuyVipPayActivity extends BaseHttpActivity implements View.OnClickL
     }
 
     /**
-     * Applies the same local balance deduction and result 100 as a completed balance payment.
+     * Returns result 100 after a completed Alipay payment. The cached balance stays as it is,
+     * because the balance was not used.
      */
     @Override
     public void onHide() {
         ToastUtil.show(this,
                 getString(R.string.jsqxjystscz));
-        userSession.setUserBalance((Float.valueOf(userSession.getUserBalance()) - Float.valueOf(price)) + "");
         setResult(100);
         finish();
     }

@@ -25,10 +25,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57: the VIP centre's web tabs; buying a VIP level with the balance. */
+/** J57: the VIP centre's web tabs; buying a VIP level with the balance or Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
@@ -62,6 +63,17 @@ public class VipTest {
         assertTrue(pages.toString(), pages.toString().contains("会员特权对比"));
     }
 
+    /** Picks VIP level 2 for one month on the buy screen, once listed; returns the pay screen's intent. */
+    static Intent chooseLevel2(BuyVipActivity buy) throws Exception {
+        ListView levels = buy.findViewById(R.id.list_buy_vip);
+        TestServer.await(() -> levels.getAdapter().getCount() > 2);
+        levels.performItemClick(null, 2, 0);
+        Dialog months = ShadowDialog.getLatestDialog();
+        ((ListView) months.findViewById(R.id.month_list)).performItemClick(null, 0, 0);
+        months.findViewById(R.id.pay_button).performClick();
+        return shadowOf(buy).getNextStartedActivity();
+    }
+
     @Test
     public void buyVipWithTheBalance() throws Exception {
         String phone = TestUsers.verified(true);
@@ -70,14 +82,8 @@ public class VipTest {
                 "charge_cash", "500.00").getString("data"));
         Activity home = TestUsers.home(phone);
         BuyVipActivity buy = (BuyVipActivity) StartTest.launch(TestUsers.tapMenu(home, 4));
-        ListView levels = buy.findViewById(R.id.list_buy_vip);
-        TestServer.await(() -> levels.getAdapter().getCount() > 2);
         assertEquals("普通用户", ((TextView) buy.findViewById(R.id.vip_status)).getText().toString());
-        levels.performItemClick(null, 2, 0);
-        Dialog months = ShadowDialog.getLatestDialog();
-        ((ListView) months.findViewById(R.id.month_list)).performItemClick(null, 0, 0);
-        months.findViewById(R.id.pay_button).performClick();
-        Intent payIntent = shadowOf(buy).getNextStartedActivity();
+        Intent payIntent = chooseLevel2(buy);
         assertEquals("300", payIntent.getStringExtra("price"));
         Activity pay = StartTest.launch(payIntent);
         ((ListView) pay.findViewById(R.id.pay_method)).performItemClick(null, 0, 0);
@@ -92,5 +98,18 @@ public class VipTest {
         shadowOf(buy).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
         assertEquals(ShopDetailActivity.class.getName(),
                 shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = WalletTest.TestPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+    public void buyVipByAlipayKeepsTheBalance() throws Exception {
+        Activity home = TestUsers.home(TestUsers.verified(true));
+        Activity pay = StartTest.launch(chooseLevel2((BuyVipActivity) StartTest.launch(TestUsers.tapMenu(home, 4))));
+        WalletTest.TestPayTask.paidBy = TestServer.start();
+        ((ListView) pay.findViewById(R.id.pay_method)).performItemClick(null, 1, 0);
+        pay.findViewById(R.id.submit).performClick();
+        TestServer.await(pay::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Double.parseDouble(UserPrefs.getInstance(pay).getUserBalance()), 0);
     }
 }
