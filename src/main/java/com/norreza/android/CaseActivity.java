@@ -300,6 +300,11 @@ public class CaseActivity extends BaseNetworkActivity implements View.OnClickLis
             }
         } else if (requestCode == 1) {
             showLoadState(mode, getString(R.string.error));
+            if (mode == LoadMode.REFRESH) {
+                listView.stopRefresh();
+            } else if (mode == LoadMode.LOADMORE) {
+                listView.stopLoadMore();
+            }
         }
     }
 
