@@ -255,6 +255,11 @@ public class CaseManagementActivity extends BaseNetworkActivity implements View.
             }
         } else if (requestCode == 1) {
             showLoadState(mode, getString(R.string.error));
+            if (mode == LoadMode.REFRESH) {
+                refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+            } else if (mode == LoadMode.LOADMORE) {
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+            }
         }
     }
 
