@@ -410,7 +410,7 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 			// Only the two loading requests end the load layout on failure. Other failures just
 			// dismiss the progress.
 			if (rquestCode == 1 || rquestCode == 2) {
-				loadLayout.loadFinished(false);
+				loadLayout.loadFailed(false);
 			}
 		}
 	}
@@ -499,11 +499,15 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 				if (bitmap != null) {
 					// The file name comes from the current time plus ".jpg".
 					url = BitmapUtil.saveBitmap(this, bitmap, TimeUtils.getCurrentTime() + ".jpg");
-					imageListView.addBitmap(bitmap, url);
-					uploadPaths.add(url);
-					// imageCount moves with the child count, so in the no-change check only
-					// uploadPaths reveals additions.
-					imageCount++;
+					if (url.equals("")) {
+						ToastUtil.show(this, getString(R.string.add_image_failure));
+					}else {
+						imageListView.addBitmap(bitmap, url);
+						uploadPaths.add(url);
+						// imageCount moves with the child count, so in the no-change check only
+						// uploadPaths reveals additions.
+						imageCount++;
+					}
 				}else {
 					ToastUtil.show(this, getString(R.string.get_image_failure));
 				}
