@@ -72,6 +72,7 @@ public class ContactActivity extends BaseNetworkActivity implements
 
 		} else {
 			toName = savedInstanceState.getString("name");
+			uid = savedInstanceState.getString("uid");
 			phone = savedInstanceState.getString("phone");
 			mobileHidden = savedInstanceState.getInt("mobile_hidden", 0);
 			tag = savedInstanceState.getString("tag");
@@ -202,5 +203,6 @@ public class ContactActivity extends BaseNetworkActivity implements
 		outState.putInt("mobile_hidden", mobileHidden);
 		outState.putString("name", toName);
 		outState.putString("tag", tag);
+		outState.putString("uid", uid);
 	}
 }
