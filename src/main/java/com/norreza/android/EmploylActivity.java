@@ -523,8 +523,8 @@ public class EmploylActivity extends BaseNetworkActivity implements
 					String s = result.getUnCoderData();
 					try {
 						JSONObject jobj = new JSONObject(s);
-						// The result is unused, but a response without "msg" throws here and is
-						// dropped without a toast.
+						// The result is unused, but a response without "msg" throws here and
+						// shows the load-failure toast.
 						jobj.getString("msg");
 						if (jobj.getInt("status") == 1) {
 							JSONObject jb = jobj.getJSONObject("data");
@@ -533,7 +533,7 @@ public class EmploylActivity extends BaseNetworkActivity implements
 							ToastUtil.show(this, getString(R.string.shop_load_fail));
 						}
 					} catch (JSONException e) {
-
+						ToastUtil.show(this, getString(R.string.shop_load_fail));
 						e.printStackTrace();
 					}
 					break;
