@@ -111,7 +111,7 @@ public class EnchashmentAcitivity extends BaseNetworkActivity implements View.On
 		params.put("withdraw_cash", et_withdraw_cash_s);
 		params.put("check_code", "1");
 		params.put("code", et_code_s);
-		params.put("mobile", code_phone);
+		params.put("mobile", code_phone != null ? code_phone : up.getPhone());
 		// Request code 0 routes the reply to the withdrawal branch of onResult.
 		sendRequest("m.php?do=withdraw", params,0,null,"");
 	}

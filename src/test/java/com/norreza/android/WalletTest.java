@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,6 +148,30 @@ public class WalletTest {
         TestServer.await(withdraw::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(withdraw).getResultCode());
+        assertEquals("70.00", balance(phone));
+    }
+
+    /** Closed and reopened during the resend cooldown, the screen takes the code sent before. */
+    @Test
+    public void withdrawWithTheCodeSentBeforeReopening() throws Exception {
+        String phone = readyToWithdraw(true);
+        Activity code = StartTest.launch(TestUsers.tapMenu(TestUsers.home(phone), 12));
+        ((EditText) code.findViewById(R.id.et_withdraw_cash_code)).setText("123456");
+        code.findViewById(R.id.bt_next).performClick();
+        TestServer.await(() -> shadowOf(code).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(code).getNextStartedActivity();
+        Activity first = StartTest.launch(screen);
+        first.findViewById(R.id.bt_send_code).performClick();
+        TestServer.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        first.findViewById(R.id.btn_back).performClick();
+        assertTrue(first.isFinishing());
+
+        Activity withdraw = StartTest.launch(screen);
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_cash)).setText("30");
+        ((EditText) withdraw.findViewById(R.id.et_code)).setText(Server.lastSmsCode(phone));
+        withdraw.findViewById(R.id.btn_comit).performClick();
+        TestServer.await(withdraw::isFinishing);
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("70.00", balance(phone));
     }
 
