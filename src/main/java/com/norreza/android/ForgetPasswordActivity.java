@@ -47,6 +47,7 @@ public class ForgetPasswordActivity extends BaseNetworkActivity implements View.
 			}
 		}catch(JSONException ex){
 			ex.printStackTrace();
+			ToastUtil.show(this, getString(R.string.parse_error));
 		}
 	}
 	private void initData(Bundle savedInstanceState){
@@ -122,6 +123,11 @@ public class ForgetPasswordActivity extends BaseNetworkActivity implements View.
 		setContentView(R.layout.activity_forget_password);
 		initData(savedInstanceState);
 		initViews();
+	}
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
