@@ -155,6 +155,7 @@ public class HomeActivity extends SlidingBaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(updateReceiver);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
