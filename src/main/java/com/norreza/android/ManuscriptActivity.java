@@ -532,8 +532,10 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
                 // The total comment count is read from the msg field, not from the length of the
                 // data array.
                 commentCount = json.getInt("msg");
-                // The local add/delete shift is cleared after each successful page.
-                commentOffset = 0;
+                // The local add/delete shift is cleared only when the first page is loaded.
+                if (pageIndex == 0) {
+                    commentOffset = 0;
+                }
                 commentCountText.setText("(" + commentCount + ")");
                 JSONArray data = json.getJSONArray("data");
                 int sn = data.length();
