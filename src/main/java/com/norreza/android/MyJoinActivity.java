@@ -122,7 +122,7 @@ public class MyJoinActivity extends BaseNetworkActivity implements
 				JSONObject data = jsonObject.getJSONObject("data");
 				models = StatusEntryParser.parse(data.getJSONArray("model"));
 				// Filters default to the first model and its first item. This needs both lists
-				// non-empty; otherwise the exception is caught below and only printed.
+				// non-empty; otherwise the exception is caught below and the load fails.
 				oppFilter = models.get(0).getView();
 				taskStatusFilter = models.get(0).getItems().get(0).getView();
 				// The first page is only requested once the filters are known.
@@ -132,6 +132,8 @@ public class MyJoinActivity extends BaseNetworkActivity implements
 				loadLayout.loadFail(false);
 			}
 		} catch (Exception e) {
+			models = null;
+			loadLayout.loadFail(false);
 			e.printStackTrace();
 		}
 	}
