@@ -330,6 +330,11 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 			switch (requestCode) {
 			// Only a failed list load changes the layout. Other failed requests just show a toast.
 			case 0:
+				if (result.getLoadMode() == LoadMode.REFRESH) {
+					listView.stopRefresh();
+				} else if (result.getLoadMode() == LoadMode.LOADMORE) {
+					listView.stopLoadMore();
+				}
 				showLoadFailed();
 				break;
 			default:
@@ -382,9 +387,11 @@ public class MyMailboxActivity extends BaseNetworkActivity implements
 		case 10:
 			if (msgType.equals("send")) {
 				listView.autoRefresh();
-			} else {
+			} else if (defaultRadio.isChecked()) {
 				// If the default radio is already checked, setChecked does not fire the group's
-				// listener.
+				// listener, so the list is refreshed directly.
+				listView.autoRefresh();
+			} else {
 				defaultRadio.setChecked(true);
 			}
 			break;

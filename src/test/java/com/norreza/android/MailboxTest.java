@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,5 +126,26 @@ public class MailboxTest {
         assertFalse(inbox().toString().contains("请回复"));
         shadowOf(mailbox).receiveResult(new Intent(mailbox, MailboxDetailActivity.class), 100, null);
         TestServer.await(() -> !StartTest.shows(root, "请回复"));
+    }
+
+    /** With the "all" filter picked, a mail written from the mailbox shows in it on return. */
+    @Test
+    public void mailSentUnderTheAllFilterShowsOnReturn() throws Exception {
+        MyMailboxActivity mailbox = mailboxWith();
+        View root = mailbox.getWindow().getDecorView();
+        mailbox.findViewById(R.id.mymail_message_linear).performClick();
+        mailbox.popupWindow.getContentView().findViewById(R.id.radioButton_all).performClick();
+        TestServer.await(() -> StartTest.shows(root, "欢迎注册") && !StartTest.shows(root, "加载中..."));
+
+        mailbox.findViewById(R.id.mymail_message_writebtn).performClick();
+        WriteMailActivity write = (WriteMailActivity) StartTest.launch(MyListsTest.next(mailbox, WriteMailActivity.class));
+        ((EditText) write.findViewById(R.id.to_user_edit)).setText(sender);
+        ((EditText) write.findViewById(R.id.title_edit)).setText("新写的邮件");
+        ((EditText) write.findViewById(R.id.content_edit)).setText("你好");
+        write.findViewById(R.id.mail_send).performClick();
+        TestServer.await(write::isFinishing);
+        assertEquals(10, shadowOf(write).getResultCode());
+        shadowOf(mailbox).receiveResult(new Intent(mailbox, WriteMailActivity.class), 10, null);
+        TestServer.await(() -> StartTest.shows(root, "新写的邮件"));
     }
 }
