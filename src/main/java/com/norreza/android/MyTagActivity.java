@@ -100,16 +100,17 @@ public class MyTagActivity extends BaseNetworkActivity implements
 		int size = selectedTags.size();
 		// Does nothing when no tag is checked.
 		if (size > 0) {
+			ArrayList remaining = new ArrayList(allTags);
 			for (int i = 0; i < size; i++) {
-				// Checked tags are removed from allTags before the request is sent.
-				allTags.remove(selectedTags.get(i));
+				// Checked tags are left out of a copy of allTags; allTags is trimmed once the delete succeeds.
+				remaining.remove(selectedTags.get(i));
 			}
 			// The request carries the tags that remain, not the deleted ones. getName holds
 			// indus_id, so remaining ids 3 and 7 are sent as "3,7".
-			size = allTags.size();
+			size = remaining.size();
 			if (size != 0) {
 				for (int i = 0; i < size; i++) {
-					ItemWithCount item = (ItemWithCount) allTags.get(i);
+					ItemWithCount item = (ItemWithCount) remaining.get(i);
 					String str = item.getName();
 					if (i == 0) {
 						selectedIds = str;
@@ -176,9 +177,10 @@ public class MyTagActivity extends BaseNetworkActivity implements
 			int status = jsonObject.getInt("status");
 			String msg = JsonWrapper.getMessage(jsonObject);
 			ToastUtil.show(this, msg);
-			// allTags was already trimmed before the request, so only the selection and the button
+			// On success the checked tags are removed from allTags, and the selection and the button
 			// state reset here.
 			if (status == 1) {
+				allTags.removeAll(selectedTags);
 				selectedTags.clear();
 				deleteButton.setBackgroundResource(R.drawable.btn_gray_selector);
 				if (allTags.size() > 0) {
