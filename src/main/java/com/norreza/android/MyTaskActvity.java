@@ -200,6 +200,8 @@ public class MyTaskActvity extends BaseNetworkActivity implements
 				loadTasks(LoadMode.FISTLOAD);
 			}
 		} catch (Exception e) {
+			modelList = null;
+			loadLayout.loadFail(false);
 			e.printStackTrace();
 		}
 	}
