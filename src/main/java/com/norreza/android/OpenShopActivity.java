@@ -150,6 +150,7 @@ public class OpenShopActivity extends BaseToolbarActivity
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.show(this, getString(R.string.mess_status_null));
                 return;
             }
         }
