@@ -30,7 +30,7 @@ class PasswordTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if (count == 1) {
             String c = String.valueOf(text.charAt(start));
-            if (!Pattern.compile("[0-9a-zA-Z]*").matcher(c).replaceAll("").trim().equals("")) {
+            if (!Pattern.compile("[0-9a-zA-Z]*").matcher(c).replaceAll("").equals("")) {
                 ToastUtil.show(owner, owner.getString(R.string.setsaftycode_and_password_suggest));
             }
         }
