@@ -93,7 +93,9 @@ public class PaymentDetailsActivity extends BaseNetworkActivity
                 recordAdapter.setItems(records);
                 recordAdapter.notifyDataSetChanged();
                 recordList.setPullLoadEnable(false);
-                loadLayout.showEmpty(false);
+                if (recordAdapter.getCount() == 0) {
+                    loadLayout.showEmpty(false);
+                }
             } else {
                 OrderRecord orderRecord;
                 int offset;
@@ -236,11 +238,12 @@ public class PaymentDetailsActivity extends BaseNetworkActivity
         result.getRequestUrl();
         switch (requestType) {
             case 1:
+                recordList.stopLoadMore();
                 if (status == 1) {
-                    recordList.stopLoadMore();
                     parseRecords(response);
                     return;
                 }
+                loadLayout.loadFail(recordAdapter.getCount() > 0);
                 return;
             case 2:
                 if (status == 1) {
