@@ -117,6 +117,7 @@ public class PhotowallActivity extends LoadingBaseActivity implements View.OnCli
 	public void onFailure(ImageView imageView, String url, String reason) {
 
 		if (currentFileName.equals(URLEncoder.encode(url))) {
+			dismissLoading();
 			ToastUtil.show(this, getString(R.string.photo_save_fail_toast));
 		}
 	}
