@@ -32,6 +32,8 @@ public class PushSettingActivity extends BaseNetworkActivity implements Compound
 	 * off.
 	 */
 	private int filterValue = 0;
+	/** The filter code the toggles last showed as accepted. */
+	private int appliedFilter = 0;
 	/*
 	 * 0：全开
 	 * 1：只开1
@@ -58,6 +60,7 @@ public class PushSettingActivity extends BaseNetworkActivity implements Compound
 		// Listeners are detached so these setChecked calls do not reach onCheckedChanged and
 		// submit a change back to the server.
 		setToggleListeners(null);
+		appliedFilter = filter;
 		// The master toggle is on for every code except 3; an unknown code leaves both child
 		// toggles as they were.
 		pushAllToggle.setChecked(true);
@@ -133,6 +136,7 @@ public class PushSettingActivity extends BaseNetworkActivity implements Compound
 
 				// Stored locally so the next visit shows it without requesting the settings.
 				pushManager.setPushSet(filterValue);
+				appliedFilter = filterValue;
 
 			} else {
 				// Server rejected the change: revert the toggle the user just flipped
@@ -180,8 +184,9 @@ public class PushSettingActivity extends BaseNetworkActivity implements Compound
 			e.printStackTrace();
 			ToastUtil.show(this, getString(R.string.check_net_retry));
 		}
-		// Listeners come back only here, because onCheckedChanged detached them before submitting;
-		// taps made while the request is pending submit nothing.
+		// Listeners come back here, or in applyFilterState when the update fails, because
+		// onCheckedChanged detached them before submitting; taps made while the request is pending
+		// submit nothing.
 		setToggleListeners(this);
 	}
 
@@ -256,11 +261,12 @@ public class PushSettingActivity extends BaseNetworkActivity implements Compound
 		} else {
 
 			// A failed load shows the retry view, which calls requestSettings again; a failed
-			// update only shows a toast.
+			// update shows a toast and restores the last accepted toggle state.
 			if (what == 1) {
 				loadLayout.showNetError(false);
 			} else {
 				ToastUtil.show(this, getString(R.string.check_net_retry));
+				applyFilterState(appliedFilter);
 			}
 		}
 	}
