@@ -109,17 +109,17 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 	}
 	
 	/**
-	 * This parses an auth-info response. "data" is read before "status", so a reply without a
-	 * "data" object goes to the catch block and its "msg" is never shown. An auth_status below 2
+	 * This parses an auth-info response. "status" is read before "data", so a reply with an
+	 * error status shows its "msg" without needing a "data" object. An auth_status below 2
 	 * locks the form read-only. Status 2 refills it for editing. On a parse error the stored
 	 * real-name flag drops to 0.
 	 */
 	private void applyAuthInfo(String result){
 		try {
 			JSONObject reults = new JSONObject(result);
-			JSONObject json = reults.getJSONObject("data");
 			int status=reults.getInt("status");
 			if (status==1) {
+				JSONObject json = reults.getJSONObject("data");
 				realName = json.getString("realname");
 				authStatus = json.getInt("auth_status");
 				int status2 = json.getInt("auth_status");
@@ -349,8 +349,8 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 					JSONObject json = new JSONObject(submitResult);
 					int status1 = json.getInt("status");
 					// Only status 0 counts as a rejection. The break inside the try leaves the
-					// switch. Any other status, or a body that fails to parse, falls through to
-					// the success toast and closes the screen.
+					// switch. A body that fails to parse shows an error and also leaves it. Any
+					// other status falls through to the success toast and closes the screen.
 					if (status1 == 0) {
 						String message = json.getString("msg");
 						ToastUtil.showToast(this, message);
@@ -359,6 +359,8 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(this, getString(R.string.data_error));
+					break;
 				}
 				
 				ToastUtil.showToast(this, getString(R.string.submit_success));
@@ -553,6 +555,9 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 		// the crop result comes back as request 102. Nothing happens if the camera file is
 		// missing.
 		case 100:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				File photoFile = new File("/sdcard/takePhoto.jpg");
 				if (photoFile.exists() == true) {
