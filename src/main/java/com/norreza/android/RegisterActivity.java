@@ -89,6 +89,15 @@ public class RegisterActivity extends BaseNetworkActivity implements View.OnClic
 		initViews();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**发送验证码*/
 	private void sendVerifyCode() {
 		showLoading();
