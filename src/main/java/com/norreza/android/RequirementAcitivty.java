@@ -300,7 +300,7 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 			ToastUtil.show(this, getResources().getString(R.string.error_upload_img));
 			return true;
 		} else {
-			if(task != null){
+			if(task != null && task.getPhotos() != null){
 				if(task.getPhotos().length >= 5 && deletedFiles.equals("")){
 					ToastUtil.show(this, getResources().getString(R.string.error_upload_img));
 					return true;
@@ -523,6 +523,10 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 					Bitmap bitmap = PhotoUtils.getBitmapFromGallery(this, data);
 					if(bitmap != null) {
 						String path = BitmapUtil.saveBitmap(this, bitmap, TimeUtils.getTimestamp() + ".jpg");
+						if (path.equals("")) {
+							ToastUtil.show(this, getString(R.string.error_upload));
+							break;
+						}
 						imageContainer.addBitmap(bitmap, path);
 						filePaths.add(path);
 					} else {
@@ -571,6 +575,20 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 		} else {
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (photoSourcePopup.isShowing()) {
+			photoSourcePopup.dismiss();
+			AudioRecorder.getInstance(this).stop();
+			WindowFlagUtils.releaseScreenOn(this);
+		}
+		if (playerPopup.isShowing()) {
+			playerPopup.dismiss();
+			AudioPlayer.getInstance(this).stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
