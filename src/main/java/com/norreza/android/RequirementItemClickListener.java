@@ -37,6 +37,9 @@ class RequirementItemClickListener implements AdapterView.OnItemClickListener {
         if (!code.equals("")) {
             owner.moneyBoxLayout.setVisibility(View.VISIBLE);
             owner.balanceLabel.setVisibility(View.VISIBLE);
+        } else if (owner.taskType == 4) {
+            owner.moneyBoxLayout.setVisibility(View.GONE);
+            owner.balanceLabel.setVisibility(View.GONE);
         }
         owner.itemAdapter.setChecked(owner.itemChecked);
     }
