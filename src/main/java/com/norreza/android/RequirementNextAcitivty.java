@@ -1045,8 +1045,8 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
 	                    rankPanel.setVisibility(View.GONE);
 	                    buildPrizeRows(0);
 	                    break;
-	                // Model 4 with taskFlag 2 is the price-typed variant. coverageChoice -1 picks
-	                // the "100 or more" check on submit.
+	                // Model 4 with taskFlag 2 is the price-typed variant. taskFlag 2 picks the
+	                // "100 or more" check on submit.
 	                case 4:
 	                    taskType = 4;
 	                    taskFlag = 2;
@@ -1323,10 +1323,8 @@ public class RequirementNextAcitivty extends BaseNetworkActivity
                 }
 
                 // The taskFlag 2 variant of model 4 needs a typed price of at least 100. The
-                // balance is compared with fixedCash only. The -1 marker is cleared here.
-                if (taskType == 4 && coverageChoice == -1) {
-                    coverageChoice = 0;
-
+                // balance is compared with fixedCash only.
+                if (taskType == 4 && taskFlag == 2) {
                     taskCash = priceInput.getText().toString().trim();
                     if (taskCash.isEmpty()) {
                         ToastUtil.show(this, getString(R.string.price_type_toast));

@@ -151,6 +151,22 @@ public class PublishTest {
         assertEquals("可议价", listed.getString("money_cover"));
     }
 
+    @Test
+    public void publishHireWithoutPriceIsRefused() throws Exception {
+        String phone = TestUsers.newLoggedIn();
+        Activity release = releaseStep("雇佣设计师画插画");
+        release.findViewById(R.id.requirement_next_type_choice).performClick();
+        pick("雇佣");
+        ((EditText) release.findViewById(R.id.requirement_next_desc)).setText("5");
+        ShadowToast.reset();
+        release.findViewById(R.id.requirement_next_submit).performClick();
+        release.findViewById(R.id.requirement_next_submit).performClick(); // tried again, refused again
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请输入任务金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestUsers.post("do=my", "view", "task", "access_token", TestUsers.tokens.get(phone))
+                .getJSONArray("data").length());
+    }
+
     String token;
     String taskId;
     Activity detail;
