@@ -19,7 +19,7 @@ class RequirementRemoveCallback implements ConfirmCallback {
         // deletedFiles is a comma-separated list. Categories already present are not added again.
         if (activity.deletedFiles.isEmpty()) {
             activity.deletedFiles = activity.selectedItem.getCategory();
-        } else if (!activity.deletedFiles.contains(activity.selectedItem.getCategory())) {
+        } else if (!("," + activity.deletedFiles + ",").contains("," + activity.selectedItem.getCategory() + ",")) {
             activity.deletedFiles = activity.deletedFiles + "," + activity.selectedItem.getCategory();
         }
         // Clearing the bitmap and hiding the viewer closes the preview.
