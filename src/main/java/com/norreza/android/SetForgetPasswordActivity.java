@@ -50,9 +50,9 @@ public class SetForgetPasswordActivity extends BaseNetworkActivity implements Vi
 			JSONObject jsonObj = new JSONObject(data);
 			int status = jsonObj.getInt("status");
 			String message = JsonWrapper.getMessage(jsonObj);
+			ToastUtil.showToast(this, message);
 			JSONObject dataObj = jsonObj.getJSONObject("data");
 			int timeCount = dataObj.getInt("spacetime");
-			ToastUtil.showToast(this, message);
 			// Only a successful send records the send time and the server's "spacetime" interval,
 			// which is what restarts the countdown.
 			if (status == 1) {
@@ -200,6 +200,15 @@ public class SetForgetPasswordActivity extends BaseNetworkActivity implements Vi
 		setContentView(R.layout.layout_set_forget_password);
 		loadSettings(savedInstanceState);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
