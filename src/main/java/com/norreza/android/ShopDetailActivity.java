@@ -376,6 +376,14 @@ public class ShopDetailActivity extends BaseToolbarActivity implements View.OnCl
 
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public ArrayList getFragmentList() {
         // Each call creates new fragments and replaces the fields that refreshFragments uses. The
         // order must match getTitles: intro, credit, works.
