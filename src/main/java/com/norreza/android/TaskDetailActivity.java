@@ -82,8 +82,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
     private static TaskDetailActivity instance;
 
     /**
-     * Read only from the "nowtask" extra (default 1). After recreation from saved state it keeps
-     * its initial 0.
+     * Read from the "nowtask" extra (default 1). After recreation it is restored from saved state.
      */
     private int nowTask = 0;
 
@@ -144,6 +143,7 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
         } else {
             task = (TaskItem) savedInstanceState.getSerializable("FindRequireData");
             taskPosition = savedInstanceState.getInt("position");
+            nowTask = savedInstanceState.getInt("nowtask", 1);
         }
 
         setTaskType(task.getModelId());
@@ -596,6 +596,15 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
         // Keys must match those read in readArguments.
         outState.putSerializable("FindRequireData", task);
         outState.putSerializable("position", taskPosition);
+        outState.putInt("nowtask", nowTask);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
