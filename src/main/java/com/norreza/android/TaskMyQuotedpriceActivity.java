@@ -356,7 +356,7 @@ public class TaskMyQuotedpriceActivity extends BaseNetworkActivity implements On
                 } else if (cycleValue.equals("")) {
                     ToastUtil.show(this, getString(R.string.cycle_hide));
                 } else if ((areaPicker.getProvinceCode() == 0 || areaPicker.getCityCode() == 0)
-                        && provinceId.isEmpty() && cityId.isEmpty()) {
+                        && (provinceId.isEmpty() || cityId.isEmpty())) {
                     ToastUtil.show(this, getString(R.string.select_city));
                 } else if (workDesc.isEmpty()) {
                     ToastUtil.show(this, getString(R.string.please_describe));
