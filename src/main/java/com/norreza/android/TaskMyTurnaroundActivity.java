@@ -225,7 +225,7 @@ public class TaskMyTurnaroundActivity extends BaseNetworkActivity implements Vie
 
 	/**
 	 * An allow_work_hide of 0 hides the option panel and shows a hint instead. A parse failure is
-	 * only logged.
+	 * logged and shows the network error, from which the check can be retried.
 	 */
 	private void handleWorkHideResponse(String response) {
 		try {
@@ -247,6 +247,7 @@ public class TaskMyTurnaroundActivity extends BaseNetworkActivity implements Vie
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadLayout.showNetworkError(false);
 		}
 	}
 
@@ -311,8 +312,12 @@ public class TaskMyTurnaroundActivity extends BaseNetworkActivity implements Vie
 				Bitmap photo = PhotoUtils.getBitmapFromGallery(this, data);
 				if (photo != null) {
 					String path = BitmapUtil.saveBitmap(this, photo, TimeUtils.getTimestamp() + ".jpg");
-					imageContainer.addBitmap(photo, path);
-					imagePaths.add(path);
+					if (path.equals("")) {
+						ToastUtil.show(this, getString(R.string.sdcard_error));
+					} else {
+						imageContainer.addBitmap(photo, path);
+						imagePaths.add(path);
+					}
 				} else {
 					ToastUtil.show(this, getString(R.string.info_no_photo));
 				}
