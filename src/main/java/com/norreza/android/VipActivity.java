@@ -71,7 +71,7 @@ public class VipActivity extends BaseToolbarActivity {
     private void setupTitle() {
         showErrorView(getString(R.string.activity_vip_hint));
         // Only a valid position together with type "buy" opens the third tab, the comparison page.
-        if (position >= 0 && type.equals("buy")) {
+        if (position >= 0 && "buy".equals(type)) {
             setCurrentTab(2);
         }
     }
