@@ -42,8 +42,9 @@ public class CarouselImageAdapter implements ImageCarouselSource {
 			convertView = inflater.inflate(R.layout.carousel_image_item, null);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
 			holder.titleView = (TextView) convertView.findViewById(R.id.carouselTitleView);
+			convertView.setTag(holder);
 		}else {
-			holder = null;
+			holder = (CarouselViewHolder) convertView.getTag();
 		}
 		LabeledValue item =(LabeledValue)items.get(position);
 		// The label goes to the shared image loader together with R.drawable.tx.
