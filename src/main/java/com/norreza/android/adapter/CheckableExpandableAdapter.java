@@ -47,6 +47,8 @@ public class CheckableExpandableAdapter extends BaseExpandableListAdapter {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < groups.size(); i++) {
             ArrayList list = ((GroupInfo) groups.get(i)).getList();
+            if (list == null)
+                continue;
             for (int j = 0; j < list.size(); j++) {
                 String id = ((ItemWithCount) list.get(j)).getName();
                 if (selectedIds.contains(id)) {
