@@ -232,6 +232,7 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 	public void replaceItem(ManuscriptData data, int position) {
 		
 		items.set(position, data);
+		gridAdapters.remove(position);
 		this.notifyDataSetChanged();
 	}
 	
@@ -355,7 +356,7 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 		holder.titleView.setText(data.getTitle());
 		
 		// The icon is set for the user's own items, for any viewMode above 2, and for types 5 and
-		// 8; otherwise this code leaves it unchanged.
+		// 8; otherwise the layout's default icon is put back.
 		if(currentUserId.equals(data.getUid())||viewMode>2) {
 			
 			holder.iconView.setImageResource(getBackgroundRes(data.getTaskType()));
@@ -365,6 +366,9 @@ public class MediaListAdapter extends BaseAdapter implements OnPlayCompleteListe
 			
 			holder.iconView.setImageResource(getBackgroundRes(data.getTaskType()));
 			
+		}else {
+			
+			holder.iconView.setImageResource(android.R.drawable.sym_def_app_icon);
 		}
 		
 		holder.timeView.setText(data.getWorkTime());
