@@ -110,6 +110,10 @@ public class MessageListAdapter extends BaseAdapter {
 			long times = Long.parseLong(msg.getTime()+"000");
 			holder.timeView.setText(StringUtils.formatDateTime(times));
 			
+		}else {
+			
+			holder.timeView.setText("");
+			
 		}
 		
 		return convertView;
