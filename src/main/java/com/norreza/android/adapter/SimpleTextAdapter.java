@@ -30,7 +30,9 @@ public class SimpleTextAdapter extends BaseAdapter {
 	 * with no copy and no refresh. A null list makes getCount return 0.
 	 */
 	public void setItems(ArrayList tests) {
-		items.clear();
+		if (items != null && items != tests) {
+			items.clear();
+		}
 		this.items = tests;
 	}
 
