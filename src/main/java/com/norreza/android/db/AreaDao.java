@@ -13,6 +13,15 @@ public class AreaDao {
 	}
 	
 	/**
+	 * Releases the database handle opened by the constructor. The dao must not be used afterwards.
+	 */
+	public void close() {
+		if (db != null && db.isOpen()) {
+			db.close();
+		}
+	}
+	
+	/**
 	 * Returns the direct children of pid; pid 0 gives the provinces. Returns an empty array when
 	 * nothing matches.
 	 */
