@@ -102,7 +102,8 @@ public abstract class BaseTabFragment extends Fragment {
 
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null)
+				parent.removeView(rootView);
 		}
 
 		return rootView;
