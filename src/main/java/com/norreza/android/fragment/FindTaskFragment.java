@@ -238,13 +238,13 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 
 			if(jsonObject.getInt("status") == 1) {
 				if(flag == FAVOR_TASK) {
-					((TaskItem) ((ArrayList) resultsByKey.get(currentKey)).get(pageIndex)).setState(1);
+					((TaskItem) ((ArrayList) resultsByKey.get(key)).get(pageIndex)).setState(1);
 					if(key.equals(currentKey)) {
 						adapter.updateItemState(pageIndex, 1);
 						ToastUtil.show(getActivity(), getString(R.string.favorite_success));
 					}
 				} else {
-					((TaskItem) ((ArrayList) resultsByKey.get(currentKey)).get(pageIndex)).setState(0);
+					((TaskItem) ((ArrayList) resultsByKey.get(key)).get(pageIndex)).setState(0);
 					if(key.equals(currentKey)) {
 						adapter.updateItemState(pageIndex, 0);
 						ToastUtil.show(getActivity(), getString(R.string.unfavor_success));
@@ -254,7 +254,7 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 				String msg = JsonWrapper.getMessage(jsonObject);
 				ToastUtil.show(getActivity(), msg);
 			}
-		} catch(JSONException e) {
+		} catch(Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -311,7 +311,7 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 		}
 		// The cache grows for any key, even one no longer shown; only the visible list is limited
 		// to currentKey.
-		if(resultsByKey.containsKey(key)) {
+		if(resultsByKey.containsKey(key) && ((Integer) pageIndexes.get(key)).intValue() > 0) {
 			ArrayList list = (ArrayList) resultsByKey.get(key);
 			list.addAll(taskList);
 			resultsByKey.put(key, list);
@@ -378,7 +378,9 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 			initData();
 			setupViews();
 		} else {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			if(rootView.getParent() != null) {
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 		}
 		return rootView;
 	}
@@ -506,7 +508,7 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 				handleFavorResponse(httpResult.getUnCoderData(), UNFAVOR_TASK, key2, pageIndex2);
 				break;
 			}
-		} else if(type != FAVOR_TASK) {
+		} else if(type != FAVOR_TASK && type != UNFAVOR_TASK) {
 			if(type == 1) {
 				// When the ad request fails, the task list is still loaded, just without ads.
 				requestTasks(currentKey, 0, LoadMode.FISTLOAD);
@@ -516,11 +518,11 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 					loadLayout.showNetError(true);
 				} else {
 					loadLayout.showNetError(false);
-					if(httpResult.getLoadMode() == LoadMode.REFRESH) {
-						listView.stopRefresh();
-					} else if(httpResult.getLoadMode() == LoadMode.LOADMORE) {
-						listView.stopLoadMore();
-					}
+				}
+				if(httpResult.getLoadMode() == LoadMode.REFRESH) {
+					listView.stopRefresh();
+				} else if(httpResult.getLoadMode() == LoadMode.LOADMORE) {
+					listView.stopLoadMore();
 				}
 			}
 		}
