@@ -65,7 +65,7 @@ public class HomeFragment extends BaseLoadingFragment implements View.OnClickLis
             rootView = inflater.inflate(R.layout.fragment_search_content, null);
             initData();
             initViews();
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
