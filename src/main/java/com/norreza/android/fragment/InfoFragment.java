@@ -171,6 +171,8 @@ public class InfoFragment extends BaseRequestFragment implements RadioGroup.OnCh
 		
 				JSONArray commentsJSONArray = dataJSON.getJSONArray("data");
 				appendComments(commentsJSONArray);
+			} else {
+				page = previousPage;
 			}
 			
 		} catch (JSONException e) {
@@ -281,8 +283,10 @@ public class InfoFragment extends BaseRequestFragment implements RadioGroup.OnCh
 			
 			// Restored from the key written in onSaveInstanceState.
 			shopInfo = (ShopInfo) savedInstanceState.getSerializable("findsuperior");
-			shopId = shopInfo.getShopId();
-			requestWorks(page, filterType);
+			if(shopInfo != null){
+				shopId = shopInfo.getShopId();
+				requestWorks(page, filterType);
+			}
 		}
 	}
 	
@@ -320,6 +324,8 @@ public class InfoFragment extends BaseRequestFragment implements RadioGroup.OnCh
 			default:
 				break;
 			}
+		} else if(requestCode == 1){
+			page = previousPage;
 		}
 	}
 
