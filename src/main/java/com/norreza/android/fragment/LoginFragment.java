@@ -192,7 +192,9 @@ public class LoginFragment extends BaseRequestFragment implements
 			initHelpers();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 
 		return rootView;
