@@ -61,7 +61,9 @@ public class OptionFragmentType0 extends Fragment implements View.OnClickListene
 			initViews();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
