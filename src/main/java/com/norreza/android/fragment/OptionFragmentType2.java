@@ -59,7 +59,9 @@ public class OptionFragmentType2 extends Fragment implements View.OnClickListene
 			initViews();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
