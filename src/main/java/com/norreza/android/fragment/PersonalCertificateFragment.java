@@ -128,6 +128,7 @@ public class PersonalCertificateFragment extends BaseRequestFragment implements 
 				JSONArray array = jsonObject.getJSONArray("data");
 				int size = array.length();
 				certUrls = new ArrayList();
+				certs.clear();
 				for (int i = 0; i < size; i++) {
 					if (i < 3) {
 						Region cert = new Region();
