@@ -1,5 +1,6 @@
 package com.norreza.android.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -266,7 +267,9 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.getInt("status") == 1) {
-				userSession.setMobile(phone);
+				if (userSession.getPhoneVerified() <= 0) {
+					userSession.setMobile(phone);
+				}
 				userSession.setQq(qq);
 				// "data"/"pic" is optional. The inner catch keeps a missing value from skipping
 				// the success path.
@@ -317,11 +320,11 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		}
 		user.put("qq", qq);
 		user.put("address", addressEdit.getText().toString().trim());
-		// An unpicked province or city falls back to the stored value. An unpicked area is sent as
-		// the literal "null", matching the check in fillFields.
+		// An unpicked province, city or area falls back to the stored value. A picked region without
+		// an area sends the literal "null", matching the check in fillFields.
 		user.put("province", addressPicker.getProvince().isEmpty() ? userSession.getProvince() : addressPicker.getProvince());
 		user.put("city", addressPicker.getCity().isEmpty() ? userSession.getCity() : addressPicker.getCity());
-		user.put("area", addressPicker.getDistrict().isEmpty() ? "null" : addressPicker.getDistrict());
+		user.put("area", addressPicker.getProvince().isEmpty() ? userSession.getArea() : (addressPicker.getDistrict().isEmpty() ? "null" : addressPicker.getDistrict()));
 		// A remote avatar URL is not an existing file, so only a locally picked or cropped photo
 		// triggers the multipart upload.
 		File avatarFile = new File(avatarPath);
@@ -372,6 +375,9 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 		// Camera capture. The photo is sent to the system crop activity as a 1:1 square, 400 by
 		// 400. The crop is written to tempCropPhoto.jpg and comes back as request code 102.
 		case 100: {
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			try {
 				File picture = new File("/sdcard/takePhoto.jpg");
 				if (picture.exists()) {
@@ -439,6 +445,7 @@ public class PersonalInfoFragment extends BaseRequestFragment implements OnClick
 				handleModifyResponse(result.getUnCoderData());
 			}
 		} else {
+			hideLoading();
 			ToastUtil.show(getActivity(), getString(R.string.service_busy));
 		}
 	}
