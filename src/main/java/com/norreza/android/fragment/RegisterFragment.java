@@ -61,7 +61,8 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			initViews();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null)
+				parent.removeView(rootView);
 		}
 		return rootView;
 	}
@@ -309,6 +310,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			
 			if( countdownTimer != null ){
 				countdownTimer.cancel();
+				countdownTimer = null;
 				
 			}
 			
