@@ -60,7 +60,10 @@ public class SearchFragment extends BaseLoadingFragment implements View.OnClickL
             initData();
             initViews();
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }
