@@ -212,6 +212,8 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 						onLoadFailed(keyword);
 					}
 				
+				} else{
+					onLoadFailed(keyword);
 				}
 		
 			} catch (Exception e) {
@@ -248,9 +250,9 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 		}
 
 		// Results are cached per keyword, also for keywords not currently shown
-		if(itemCache.containsKey(keyword)){
-			// Each page is appended, so the cached list holds every row received for the keyword,
-			// in arrival order.
+		if(itemCache.containsKey(keyword) && (Integer) pageNumbers.get(keyword) != 0){
+			// Page 0 replaces the cached list and each later page is appended, so the cached list
+			// holds every row received for the keyword since its first page, in arrival order.
 			ArrayList list = (ArrayList) itemCache.get(keyword);
 			list.addAll(data);
 			itemCache.put(keyword, list);
@@ -299,7 +301,9 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 			initViews();
 		} else{
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if(parent != null){
+				parent.removeView(rootView);
+			}
 		}
 		
 		return rootView;
@@ -341,8 +345,8 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 	public void switchKeyword(String keyword){
 		listView.stopRefresh();
 		
-		scrollXMap.put(keyword, listView.getScrollX());
-		scrollYMap.put(keyword, listView.getScrollY());
+		scrollXMap.put(currentKeyword, listView.getScrollX());
+		scrollYMap.put(currentKeyword, listView.getScrollY());
 		currentKeyword = keyword;
 		
 		if(!itemCache.containsKey(currentKeyword)){
