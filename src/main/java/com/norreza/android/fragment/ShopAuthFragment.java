@@ -1,5 +1,6 @@
 package com.norreza.android.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Form for opening a personal shop with real name, ID card number, zone and two ID photos. Request
- * code 1 loads existing auth info and code 0 submits; onResult handles only code 0.
+ * code 1 loads existing auth info and code 0 submits; onResult handles both codes.
  */
 public class ShopAuthFragment extends BaseRequestFragment implements View.OnClickListener {
 
@@ -138,7 +139,9 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 	/** 显示选择的图片 **/
 	private void showPhoto(Bitmap bitmap, String path) {
 		// pickTarget is set in onClick before the popup opens: 1 means front, 2 means back. Any
-		// other value drops the picture without storing a path.
+		// other value drops the picture without storing a path. Each side keeps its own copy, so a
+		// later pick cannot overwrite the other side's file.
+		path = bitmap != null ? BitmapUtil.saveBitmap(getActivity(), bitmap, "idPhoto" + pickTarget + ".jpg") : path;
 		if (pickTarget == 1) {
 			idPicPath = path;
 			idPicView.setImageBitmap(bitmap);
@@ -182,6 +185,9 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 		// returned intent is not read.
 		case 100:
 			// 拍照
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			try {
 				File src = new File("/sdcard/takePhoto.jpg");// 原文件目录
 				if (src.exists()) {
@@ -218,6 +224,9 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 		// path.
 		case 102:
 			// 裁减后的照片
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			File file = new File(FileUtils.getOrCreateDir(getActivity(),
 					Constants.imageDir, true), "tempCropPhoto.jpg");
 			// 显示图片
@@ -267,6 +276,18 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 				}
 			} else {
 				ToastUtil.show(getActivity(), getString(R.string.bad_network));
+			}
+			break;
+		case 1:
+			if (status == 1) {
+				try {
+					JSONObject json = new JSONObject(result.getUnCoderData());
+					if (json.getInt("status") == 1) {
+						fillAuthInfo(json.getJSONObject("data"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 		default:
