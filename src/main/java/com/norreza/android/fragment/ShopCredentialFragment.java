@@ -90,7 +90,8 @@ public class ShopCredentialFragment extends BaseRequestFragment {
 	 * below 101 gives 5. 101 and above adds none. For example, 72.5 gives 4 stars.
 	 */
 	private void showStars(double stars) {
-		if (stars < 10 && stars > 0) {
+		if (stars <= 0) {
+		} else if (stars < 10) {
 			addStars(1);
 		} else if (stars < 25) {
 			addStars(2);
