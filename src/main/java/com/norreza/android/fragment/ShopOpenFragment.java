@@ -1,5 +1,6 @@
 package com.norreza.android.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -139,6 +140,9 @@ public class ShopOpenFragment extends BaseRequestFragment implements
 		Bitmap bitmap = null;
 		switch (requestCode) {
 		case 100:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			try {
 				File file = new File("/sdcard/takePhoto.jpg");
 				if (file.exists()) {
@@ -247,9 +251,9 @@ public class ShopOpenFragment extends BaseRequestFragment implements
 						.setTextColor(getResources().getColor(R.color.trans_light_gray));
 				zoneSpinner.setEnabled(false);
 				idFrontView.setImageBitmap(CommonUtils.loadBitmapFromRaw(getActivity(),
-						R.drawable.auth_id_card_back));
-				idBackView.setImageBitmap(CommonUtils.loadBitmapFromRaw(getActivity(),
 						R.drawable.auth_id_card_front));
+				idBackView.setImageBitmap(CommonUtils.loadBitmapFromRaw(getActivity(),
+						R.drawable.auth_id_card_back));
 				idFrontView.setEnabled(false);
 				idBackView.setEnabled(false);
 				// Replaces the blue dropdown adapter with a plain gray one.
@@ -353,6 +357,9 @@ public class ShopOpenFragment extends BaseRequestFragment implements
 	 * Any pickTarget other than 1 or 2 drops the image.
 	 */
 	private void showPickedImage(Bitmap bitmap, String filePath) {
+		// Each side keeps its own copy so a later pick cannot overwrite the other side's file.
+		filePath = bitmap != null ? BitmapUtil.saveBitmap(getActivity(), bitmap,
+				"idCardPhoto" + pickTarget + ".jpg") : filePath;
 		if (pickTarget == 1) {
 			idFrontPath = filePath;
 			idFrontView.setImageBitmap(bitmap);
