@@ -221,6 +221,8 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 				requestShopDesc();
 				requestCases();
 			} catch (Exception e) {
+				LogUtils.logError(getClass().getName(), e.toString());
+				e.printStackTrace();
 			}
 		} else {
 			try{
@@ -239,6 +241,8 @@ public class ShopOpusFragment extends BaseRequestFragment implements ItemClickCa
 			requestShopDesc();
 			requestCases();
 			}catch(Exception e) {
+				LogUtils.logError(getClass().getName(), e.toString());
+				e.printStackTrace();
 			}
 		}
 	}
