@@ -298,14 +298,15 @@ public class TalentListFragment extends BaseRequestFragment implements
 			itemCache.put(categoryId, talentList);
 			// A new cache entry also records the filter it was loaded with. selectCategory reuses
 			// cached items only while that filter entry exists.
-			filterCache.put(currentCategoryId, currentFilter == null ? new HomeSearchParams() : currentFilter);
+			filterCache.put(categoryId, currentFilter == null ? new HomeSearchParams() : currentFilter);
 		}
 	}
 
 	private void onLoadFailed(String categoryId){	
 		// Dropping the cache makes the next selectCategory for this category request it again.
-		itemCache.remove(currentCategoryId);
-		loadLayout.showNoData(false);
+		itemCache.remove(categoryId);
+		if (categoryId.equals(currentCategoryId))
+			loadLayout.showNoData(false);
 	}
 	
 	public static TalentListFragment newInstance() {
@@ -325,7 +326,8 @@ public class TalentListFragment extends BaseRequestFragment implements
 			initViews();
 		}else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null)
+				parent.removeView(rootView);
 		}
 		return rootView;
 	}
