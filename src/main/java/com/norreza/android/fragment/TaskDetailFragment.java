@@ -535,6 +535,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
     }
 
     private void handleShareResult(String response) {
+        hideLoading();
         try {
             JSONObject json = new JSONObject(response);
             if (json.getInt("status") != 1) {
@@ -891,6 +892,8 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
         if (bundle != null) {
             this.taskId = bundle.getString("task_id");
             this.taskCash = bundle.getString("task_cash");
+            this.modelId = bundle.getString("model_id");
+            this.taskActivity = (TaskDetailActivity) getActivity();
         }
 
         user = UserPrefs.getInstance(getActivity());
@@ -1017,7 +1020,9 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
             initViews();
             initSortMenu();
         } else {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
+            }
         }
         return rootView;
     }
@@ -1228,7 +1233,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                 }
                 break;
             // The Alipay reply's data string is handed to the background runner. The loading view
-            // is only hidden on success.
+            // is hidden whatever the outcome.
             case 3:
                 this.handleShareResult(result.getUnCoderData());
                 this.taskActivity.onRequestFinished();
@@ -1504,6 +1509,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
         // These two keys are the ones initData reads back after recreation.
         outState.putString("task_id", this.taskId);
         outState.putString("task_cash", this.taskCash);
+        outState.putString("model_id", this.modelId);
 	}
 
 	@Override
