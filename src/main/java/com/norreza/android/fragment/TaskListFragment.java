@@ -90,14 +90,14 @@ public class TaskListFragment extends BaseRequestFragment implements
 			int status = json.getInt("status");
 			if (status == 1) {
 				if (type == 2) {
-					((TaskItem) ((ArrayList) itemsMap.get(currentKey))
+					((TaskItem) ((ArrayList) itemsMap.get(key))
 							.get(position)).setState(1);
 					if (key.equals(currentKey)) {
 						adapter.updateItemState(position, 1);
 						ToastUtil.show(getActivity(), getString(R.string.favor_success));
 					}
 				} else {
-					((TaskItem) ((ArrayList) itemsMap.get(currentKey))
+					((TaskItem) ((ArrayList) itemsMap.get(key))
 							.get(position)).setState(0);
 					if (key.equals(currentKey)) {
 						adapter.updateItemState(position, 0);
@@ -161,7 +161,7 @@ public class TaskListFragment extends BaseRequestFragment implements
 		
 		// Items are cached even when their key is no longer shown, so switching back displays
 		// them.
-		if (itemsMap.containsKey(key)) {
+		if (itemsMap.containsKey(key) && ((Integer) pageMap.get(key)).intValue() > 0) {
 			ArrayList items = (ArrayList) itemsMap.get(key);
 			items.addAll(models);
 			itemsMap.put(key, items);
@@ -216,14 +216,16 @@ public class TaskListFragment extends BaseRequestFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated once and reused. On later calls it is detached from its old parent
-		// first, since addView throws for a view that already has a parent.
+		// first if it has one, since addView throws for a view that already has a parent.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.find_task_list_layout, null);
 			initData();
 			initViews();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
@@ -311,8 +313,8 @@ public class TaskListFragment extends BaseRequestFragment implements
 	 */
 	public void selectCategory(String type) {
 		listView.stopRefreshAndLoad();
-		scrollXMap.put(type, Integer.valueOf(listView.getScrollX()));
-		scrollYMap.put(type, Integer.valueOf(listView.getScrollY()));
+		scrollXMap.put(currentKey, Integer.valueOf(listView.getScrollX()));
+		scrollYMap.put(currentKey, Integer.valueOf(listView.getScrollY()));
 		currentKey = type;
 		if (!itemsMap.containsKey(type)) {
 			if (!loadedMap.containsKey(type)) {
