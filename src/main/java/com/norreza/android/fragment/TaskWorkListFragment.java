@@ -719,7 +719,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			initListView();
 			initSortPanel();
 			initStatusPopup();
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
@@ -821,6 +821,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 				} else {
                     loadLayout.loadFailed(true);
                     listView.stopLoadMore();
+                    pageIndex--;
                 }
 				break;									
 
@@ -847,6 +848,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 	
 	@Override
 	public void onRetry() {
+		pageIndex = 0;
 		requestWorkList(0, LoadMode.FISTLOAD, sortFilterIndex,
 				statusFilterIndex,0);
 	}
@@ -863,7 +865,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 	public void onLoadMore() {
 		// pageIndex advances before the request is sent.
 		pageIndex++;
-		requestWorkList(pageIndex , LoadMode.LOADMORE, -1, -1,0);
+		requestWorkList(pageIndex , LoadMode.LOADMORE, sortFilterIndex, statusFilterIndex,0);
 	}
 	
 	@Override
