@@ -490,7 +490,9 @@ public class UserCenterFragment extends BaseRequestFragment implements View.OnCl
 			initViews();
 		}else{
 			ViewGroup parentView = (ViewGroup)rootView.getParent();
-			parentView.removeAllViewsInLayout();
+			if(parentView != null){
+				parentView.removeView(rootView);
+			}
 		}
 		
 		return rootView;
@@ -743,6 +745,8 @@ public class UserCenterFragment extends BaseRequestFragment implements View.OnCl
 						ToastUtil.show(this.getActivity(), jsonObj.getString("msg"));
 					}
 				} catch (Exception e) {
+					ToastUtil.show(getActivity(), getString(R.string.error_client_exception));
+					e.printStackTrace();
 				}
 			}else{
 				ToastUtil.show(getActivity(), getString(R.string.userlogin_error_text));
