@@ -45,8 +45,7 @@ public class VipCompareWebFragment extends BaseRequestFragment {
 
 	private void readArguments(Bundle state) {
 		if (state != null) {
-			// the saved position is read but not applied
-			state.getInt("position");
+			position = state.getInt("position", position);
 		}
 		// modelPrefs must be set before buildUrl, which reads it.
 		modelPrefs = ModelPrefs.getInstance(getActivity());
@@ -73,7 +72,9 @@ public class VipCompareWebFragment extends BaseRequestFragment {
 			initWebView();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
