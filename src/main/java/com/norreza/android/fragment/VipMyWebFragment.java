@@ -50,8 +50,8 @@ public class VipMyWebFragment extends BaseRequestFragment {
 		modelPrefs = ModelPrefs.getInstance(getActivity());
 		account = UserPrefs.getInstance(getActivity());
 		if (state != null) {
-			// the saved position is read but not applied
-			state.getInt("position");
+			// restore the saved position
+			position = state.getInt("position");
 		}
 		buildUrl();
 	}
@@ -79,7 +79,9 @@ public class VipMyWebFragment extends BaseRequestFragment {
 			initWebView();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
