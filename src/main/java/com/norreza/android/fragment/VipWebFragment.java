@@ -59,7 +59,9 @@ public class VipWebFragment extends BaseRequestFragment {
 			initWebView();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		return rootView;
 	}
