@@ -116,7 +116,7 @@ public class HttpHelper {
     private String formatTime(long die)
     {
         long hm = die;
-        String inputFormat = "yyyy-MM-dd HH:mm:ss:sss";
+        String inputFormat = "yyyy-MM-dd HH:mm:ss:SSS";
         SimpleDateFormat inputt = new SimpleDateFormat(inputFormat);
         Date date1 = new Date(hm);
         return  inputt.format(date1);
@@ -163,6 +163,7 @@ public class HttpHelper {
                      HttpURLConnection conn;
 
                     conn = (HttpURLConnection) myURL.openConnection();
+                    try {
                     // Connect timeout 10 000 ms; the read timeout is 20 * 10000 = 200 000 ms, i.e.
                     // 200 s.
                     conn.setConnectTimeout(10 * 1000);
@@ -179,6 +180,8 @@ public class HttpHelper {
                         InputStream is = conn.getInputStream();
                         // Mode "rwd" makes each write reach storage synchronously.
                         RandomAccessFile rFile = new RandomAccessFile(path+"/"+fileName, "rwd");
+                        try {
+                        rFile.setLength(0);
                         byte buf[] = new byte[1024];
                         int downLoadFileSize = 0;
                         int prog = 0;
@@ -211,6 +214,10 @@ public class HttpHelper {
                                 handler.sendMessage(msg1);
                             }
                         }
+                        } finally {
+                            rFile.close();
+                            is.close();
+                        }
                     } else {
                         Message msg1 = handler.obtainMessage();
                         msg1.what = 2;
@@ -221,7 +228,9 @@ public class HttpHelper {
                         Log.d("下载情况","下载失败");
 
                     }
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
             }
             catch (OutOfMemoryError e)
             {
@@ -314,10 +323,13 @@ public class HttpHelper {
                 httpResult.setLog(httpResponse.getStatusLine().toString());
 
             } catch (IOException e) {
-                // Only IOException is mapped to status -1 here.
+                // IOException and IllegalArgumentException are mapped to status -1 here.
                 httpResult.setStatus(-1);
                 httpResult.setLog("服务器异常");
 
+            } catch (IllegalArgumentException e) {
+                httpResult.setStatus(-1);
+                httpResult.setLog("服务器异常");
             }
         }else
         {
