@@ -46,6 +46,20 @@ public class CheckVersionService extends IntentService {
 		}
 	}
 
+	/** 按点分隔的各段数字依次比较版本号 */
+	private int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	/** 解析请求到的数据 */
 	private void parseVersion(String result) {
 		try {
@@ -53,15 +67,14 @@ public class CheckVersionService extends IntentService {
 			int status = json.getInt("status");
 			if (status == 1) {
 				JSONObject data = json.getJSONObject("data");
-				float version = Float.valueOf(data.getString("version"));
+				String version = data.getString("version");
 				String url = data.getString("url");
 				forceUpdate = data.getInt("force_update");
 				updateContent = data.getString("update_content");
 				settings.setLoagWeike(data.getString("is_wkb"));
 				settings.setLoagGuzhu(data.getString("is_gzb"));
-				float curVersion = Float.valueOf(ApkInstaller
-						.getVersionName(this));
-				if (version > curVersion) {
+				String curVersion = ApkInstaller.getVersionName(this);
+				if (compareVersions(version, curVersion) > 0) {
 					Message msg = handler.obtainMessage(1, url);
 					handler.sendMessage(msg);
 					settings.setUpdate(true);

@@ -18,7 +18,7 @@ public class ApkInstaller {
 	}
 
 	/**
-	 * versionName, e.g. "2.1"; the update check compares it as a number. "0" when unreadable.
+	 * versionName, e.g. "2.1"; the update checks compare it part by part. "0" when unreadable.
 	 */
 	public static String getVersionName(Context context) {
 		try {
