@@ -56,6 +56,9 @@ public class FileDownloadServer extends BaseAppService implements DownloadListen
 	public void onError(String errorInfo, String other, String appUrl) {
 		downloadNotifier.showDownloadFailed(other, (Integer)taskIds.get(appUrl));
 		taskIds.remove(appUrl);
+		if (taskIds.isEmpty()) {
+			stopSelf();
+		}
 	}
 
 	@Override
