@@ -36,6 +36,7 @@ public class InitDataService extends BaseAppService{
                 }
                 String data = json.getString("data");
                 if (data.equals("")) {
+                    stopSelf();
                     return;
                 }
                 dataManager.saveIndustry(data, version);
