@@ -79,6 +79,8 @@ public class PushDataService extends BaseAppService{
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(!accessToken.equals("")) {
             requestPushFilter();
+        } else {
+            stopSelf();
         }
         return START_REDELIVER_INTENT;
     }
