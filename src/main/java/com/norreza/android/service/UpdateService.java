@@ -73,6 +73,7 @@ public class UpdateService extends BaseAppService
 			LogUtils.logError(getClass().getName(), errorInfo);
 			notifier.showDownloadFailed(saveName, (Integer)taskIds.get(appUrl));
 		}
+		taskIds.remove(appUrl);
 	}
 
 	@Override
