@@ -55,6 +55,9 @@ public class ApkInstaller {
 	 */
 	public static void openLink(Context context, String url) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(url);
+		if (intent == null) {
+			return;
+		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
