@@ -59,12 +59,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, DownloadLi
 		if(isUrl(filePath)){
 			// A URL is cached under its last path segment, so ".../a/b.amr" becomes "b.amr". An
 			// existing cached copy is played instead of the URL.
+			if (cacheDir != null) {
 			file = new File(cacheDir.getPath()+"/"+getFileName(filePath));
 			if(file.exists()){
 				filePath = file.getPath();
 			}else{
 				// cache the file in the background while streaming it from the URL
 				downloader.download(filePath, cacheDir.getPath(),getFileName(filePath), filePath, this);
+			}
 			}
 		}else {
 			if (!FileUtils.fileExists(filePath))
