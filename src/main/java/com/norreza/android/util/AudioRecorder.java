@@ -56,6 +56,10 @@ public class AudioRecorder {
 				recorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
 				if (context != null)
 					ToastUtil.showToast(context, context.getString(R.string.record_error));
 				return false;
@@ -75,9 +79,12 @@ public class AudioRecorder {
 			recorder.stop();
 			recorder.release();
 			recorder = null;
-		} catch (IllegalStateException e) {
-			recorder.reset();
-			recorder.release();
+		} catch (RuntimeException e) {
+			if (recorder != null) {
+				recorder.reset();
+				recorder.release();
+				recorder = null;
+			}
 			e.printStackTrace();
 		}
 		return filePath;
