@@ -20,6 +20,7 @@ import com.norreza.android.model.TitledText;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,11 @@ public class CommonUtils {
         InputStream is = c.getResources().openRawResource(resId);
 
         bm = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bm;
     }
@@ -108,7 +114,7 @@ public class CommonUtils {
             int pontennd = cost.indexOf(".");
             String c = cost.substring(0, pontennd + 1);
             String xiao = cost.replace(c, "");
-            if (xiao.length() < 2) {
+            while (xiao.length() < 2) {
                 xiao = xiao + "0";
             }
             String zheng = cost.substring(0, pontennd);
@@ -194,13 +200,21 @@ public class CommonUtils {
         // Uses quality 80 of 100, and the whole JPEG is buffered in memory before writing.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byos);
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            fos = new FileOutputStream(targetFile);
             fos.write(byos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -350,7 +364,7 @@ public class CommonUtils {
                             menuItems.get(i).setMessage(name);
                         }
                     } else {
-                        menuItems.get(i).setMessage(c.getResources().getString(2131362500));
+                        menuItems.get(i).setMessage(c.getResources().getString(R.string.left_realname));
                     }
                     menuItems.get(i).setPage(R.drawable.profile_menu_icon_id);
                     forthList.add(menuItems.get(i));
