@@ -18,6 +18,7 @@ public class FileCopier {
 		FileOutputStream outputStream = null;
 		FileChannel inputChannel = null;
 		FileChannel outputChannel = null;
+		boolean failed = false;
 		try {
 			inputStream = new FileInputStream(src);
 			outputStream = new FileOutputStream(dst);
@@ -26,16 +27,17 @@ public class FileCopier {
 			inputChannel.transferTo(0, inputChannel.size(), outputChannel);
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 			if(callback != null){
 				callback.onFailure();
 			}
 		} finally {
 			try {
-				inputStream.close();
-				inputChannel.close();
-				outputStream.close();
-				outputChannel.close();
-				if(callback != null){
+				if(inputStream != null) inputStream.close();
+				if(inputChannel != null) inputChannel.close();
+				if(outputStream != null) outputStream.close();
+				if(outputChannel != null) outputChannel.close();
+				if(callback != null && !failed){
 					callback.onSuccess();
 				}
 			} catch (IOException e) {
