@@ -42,6 +42,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
             if (source.startsWith("http")) {
                 if (imageFile.exists()) {
                     drawable = Drawable.createFromPath(imageFile.getAbsolutePath());
+                    if (drawable == null) {
+                        return context.getResources().getDrawable(R.drawable.ic_normal_attached);
+                    }
 
                     int width = drawable.getIntrinsicWidth();
                     int height = drawable.getIntrinsicHeight();
