@@ -79,6 +79,7 @@ public class HtmlTextHelper {
 		text = text.replaceAll("\n", "<br>");
 		text = text.replaceAll("www.", "http://www.");
 		text = text.replace("http://http://", "http://www.");
+		text = text.replace("https://http://www.", "https://www.");
 		text = text.replaceAll("http://www.www.", "http://www.");
 		return text;
 	}
@@ -131,7 +132,7 @@ public class HtmlTextHelper {
 		// "x/index.php?do=task&task_id=42&a=1" gives "42"; an "&" before the id is ignored.
 		String text = url.replace("index.php?do=task&task_id=", "#");
 		int start = text.lastIndexOf("#");
-		int end = text.indexOf("&");
+		int end = text.indexOf("&", start + 1);
 		if (end == -1 || end <= start + 1) {
 			end = text.length();
 			return text.subSequence(start + 1, end).toString();
