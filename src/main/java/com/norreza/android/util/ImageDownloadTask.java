@@ -57,6 +57,9 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (output != null) {
+                targetFile.delete();
+            }
         } finally {
             if (input != null) {
                 try {
