@@ -36,12 +36,16 @@ public class PhotoUtils {
             ContentResolver cr = context.getContentResolver();
             @SuppressWarnings("deprecation")
             Cursor cursor = cr.query(uri, null, null, null, null);  //根据URI使用query查询路径
-            cursor.moveToFirst();  //移动到首位置
-            // Reads the file path from the DATA column of the first row.
-            String src = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));//获取路径格式为_data
-            cursor.close();
+            String src;
+            try {
+                cursor.moveToFirst();  //移动到首位置
+                // Reads the file path from the DATA column of the first row.
+                src = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));//获取路径格式为_data
+            } finally {
+                cursor.close();
+            }
             bitmap = BitmapUtil.loadBitmapFromFile(src);
-            if (bitmap.hashCode() != bitmap.hashCode() && !bitmap.isRecycled()) {
+            if (bitmap != null && bitmap.hashCode() != bitmap.hashCode() && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
@@ -65,14 +69,17 @@ public class PhotoUtils {
             Uri uri = data.getData();
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);
-            cursor.moveToFirst();
-            imgPath = cursor.getString(1);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                imgPath = cursor.getString(1);
+            } finally {
+                cursor.close();
+            }
             BitmapUtil.readExifRotation(imgPath);//读取图片的角度
 
             bitmap = BitmapUtil.loadSampledBitmap(imgPath, requestWidth, requestHeight);
 
-            if (bitmap.hashCode() != bitmap.hashCode() && !bitmap.isRecycled()) {
+            if (bitmap != null && bitmap.hashCode() != bitmap.hashCode() && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
