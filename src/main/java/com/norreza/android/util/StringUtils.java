@@ -143,7 +143,7 @@ public class StringUtils {
 
 	public static boolean isEmail(String email) {
 		int atIndex = email.indexOf("@", 0);
-		int lastdot = email.indexOf(".", 0);
+		int lastdot = email.lastIndexOf(".");
 		return atIndex > 0 && (lastdot - 1 > atIndex)
 				&& lastdot != email.length() - 1;
 	}
