@@ -45,7 +45,7 @@ class TaskLinkSpan extends URLSpan implements HttpListener{
 			params.put("task_id", taskId);
 			params.put("access_token", UserPrefs.getInstance(owner.context).getAccessToken());
 			owner.richTextHandler.post("m.php?do=toptasktile", params);
-			// Reported after the post is queued. onResult reports onLoadEnd.
+			// Reported after the post is queued. onResult or onError reports onLoadEnd.
 			if(owner.listener != null){
 				owner.listener.onLoadStart();
 			}
@@ -56,6 +56,9 @@ class TaskLinkSpan extends URLSpan implements HttpListener{
 
 	@Override
 	public void onError() {
+		if(owner.listener != null){
+			owner.listener.onLoadEnd();
+		}
 	}
 
 	@Override
