@@ -9,8 +9,7 @@ public class TextSanitizer {
      * 字符不是合法的xml字符时返回true
      */
     private static boolean isValidXmlChar(char ch) {
-        return ch != 0 &&
-               ch != 9 &&
+        return ch != 9 &&
                ch != 10 &&
                ch != 13 &&
                (ch < 32 || ch > 55295) &&
