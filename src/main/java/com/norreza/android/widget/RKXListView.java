@@ -37,6 +37,8 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 	Scroller scroller;
 
 	private int totalItemCount;
+
+	private AbsListView.OnScrollListener outerScrollListener;
 	
 	private int scrollTarget;
 
@@ -231,10 +233,22 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		this.totalItemCount = totalItemCount;
+		if (outerScrollListener != null) {
+			outerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (outerScrollListener != null) {
+			outerScrollListener.onScrollStateChanged(view, scrollState);
+		}
+	}
+
+	@Override
+	public void setOnScrollListener(AbsListView.OnScrollListener l) {
+		// The list stays its own scroll listener and passes each event on to l.
+		outerScrollListener = l;
 	}
 
 	@Override
