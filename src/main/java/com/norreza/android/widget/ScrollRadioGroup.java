@@ -36,6 +36,8 @@ public class ScrollRadioGroup extends LinearLayout implements View.OnClickListen
 
 	private boolean checkListenerEnabled;
 
+	private boolean justChecked;
+
 	private int textColor = Color.BLACK;
 
 	private LayoutParams buttonParams;
@@ -68,8 +70,8 @@ public class ScrollRadioGroup extends LinearLayout implements View.OnClickListen
 		this.context =context;
 		setOrientation(LinearLayout.VERTICAL);
 		titleView = new TextView(context);
-		// -1, -1 is MATCH_PARENT for both width and height.
-		addView(titleView, -1, -1);
+		// -1, -2 is MATCH_PARENT width and WRAP_CONTENT height.
+		addView(titleView, -1, -2);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setPadding(DensityUtil.dpToPx(context, 5f),
 				DensityUtil.dpToPx(context, 10f), DensityUtil.dpToPx(context, 5f),
@@ -151,6 +153,7 @@ public class ScrollRadioGroup extends LinearLayout implements View.OnClickListen
 		// Stored even when muted, so onClick always compares against the latest check.
 		this.checkedId = checkedId;
 		if (checkListenerEnabled) {
+			justChecked = true;
 			int chileCount = group.getChildCount();
 			for (int i = 0; i < chileCount; i++) {
 				View view = group.getChildAt(i);
@@ -167,10 +170,11 @@ public class ScrollRadioGroup extends LinearLayout implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Calls onCleared whenever the clicked button's id equals the last checked id.
-		if ((listener != null) && (v.getId() == checkedId)) {
+		// Calls onCleared when the clicked button was already checked before the click.
+		if ((listener != null) && !justChecked && (v.getId() == checkedId)) {
 			listener.onCleared();
 		}
+		justChecked = false;
 	}
 
 	public void setLineColor(int id) {
