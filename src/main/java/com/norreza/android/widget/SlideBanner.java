@@ -64,6 +64,25 @@ public class SlideBanner extends ViewPager implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling && autoTimer == null) {
+            autoScrolling = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoTimer != null) {
+            autoTimer.cancel();
+            autoTimer = null;
+            autoTask = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         if (itemClickListener != null)
             itemClickListener.onItemClick(getCurrentItem());
