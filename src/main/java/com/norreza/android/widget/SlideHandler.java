@@ -19,8 +19,12 @@ class SlideHandler extends Handler
     // Message 0 advances one page and wraps around: with 3 pages, item 2 goes to 0.
     if(msg.what == 0)
     {
-	    int current = (this.owner.getCurrentItem() + 1) % this.owner.adapter.getCount();
-	    this.owner.setCurrentItem(current);
+	    int count = this.owner.adapter.getCount();
+	    if(count > 0)
+	    {
+	      int current = (this.owner.getCurrentItem() + 1) % count;
+	      this.owner.setCurrentItem(current);
+	    }
     }
   }
 }
