@@ -99,9 +99,6 @@ public class SpinnerView extends LinearLayout implements
 
 		localRect = getDrawablePadding(listView.getBackground());
 		width += localRect.left + localRect.right;
-
-		localRect = getDrawablePadding(listView.getSelector());
-		width += localRect.left + localRect.right;
 		return width;
 	}
 
@@ -234,11 +231,13 @@ public class SpinnerView extends LinearLayout implements
 		this.popupWindow.setWidth(Math.min(
 				measurePopupWidth(this.listView.getAdapter()),
 				this.popupMaxWidth));
-		// Placed from the top-left: half the box width across, and below the root view by half the
-		// text height.
+		// Placed from the root view's on-screen top-left: half the box width across, and below the
+		// root view by half the text height.
+		int[] location = new int[2];
+		this.rootView.getLocationOnScreen(location);
 		this.popupWindow.showAtLocation(this.rootView, Gravity.TOP
-				| Gravity.LEFT, this.spinnerBox.getWidth() / 2,
-				this.rootView.getHeight() + this.selectedText.getHeight() / 2);
+				| Gravity.LEFT, location[0] + this.spinnerBox.getWidth() / 2,
+				location[1] + this.rootView.getHeight() + this.selectedText.getHeight() / 2);
 	}
 
 	private void hidePopup() {
