@@ -107,14 +107,14 @@ public class WkCheckBoxList extends RelativeLayout implements
                         layoutParams.topMargin = dividerHeight;
                     }
                     // An index divisible by columns starts a new row under the previous box. Other
-                    // boxes are aligned to the parent's right edge after the gap, and from index 2
+                    // boxes sit right of the previous box after the gap, and from index 2
                     // on they sit below the box columns positions earlier.
                     if (i % columns == 0) {
                         newId = newId - 1;
                         layoutParams.addRule(BELOW, newId);
                     } else {
                         layoutParams.leftMargin = dividerWidth;
-                        layoutParams.addRule(ALIGN_PARENT_RIGHT, newId);
+                        layoutParams.addRule(RIGHT_OF, newId - 1);
                         if (i > 1) {
                             layoutParams
                                     .addRule(BELOW, newId - columns);
@@ -152,7 +152,7 @@ public class WkCheckBoxList extends RelativeLayout implements
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Boxes are laid out only once measure gives a positive width.
         viewWidth = measureSize(widthMeasureSpec);
-        if (viewWidth > 0) {
+        if (viewWidth > 0 && getChildCount() == 0) {
             layoutItems();
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
