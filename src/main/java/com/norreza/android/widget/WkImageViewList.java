@@ -182,7 +182,7 @@ public class WkImageViewList extends RelativeLayout implements View.OnClickListe
             params.topMargin = verticalSpacing + innerMargin;
         } else {
             if(row > 0) {
-                params.addRule(RelativeLayout.BELOW, (int) (position / columns));
+                params.addRule(RelativeLayout.BELOW, position - columns + 1);
                 params.topMargin = verticalSpacing + innerMargin;
             } else {
                 params.topMargin = DensityUtil.dpToPx(context, 10.0F);
