@@ -111,7 +111,9 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 			initViews();
 		} else {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		account = userCache.getSetAccount();
 		refreshCountdown();

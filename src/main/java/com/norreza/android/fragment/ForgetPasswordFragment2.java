@@ -54,7 +54,9 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 			initViews();
 		}else{
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
 		}
 		
 		// Runs on every call, including reuse, so the button reflects a countdown started on an
