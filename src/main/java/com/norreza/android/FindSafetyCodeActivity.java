@@ -91,7 +91,7 @@ public class FindSafetyCodeActivity extends BaseNetworkActivity implements View.
 				String s = text.toString();
 				if(count == 1){
 					char c= s.charAt(start);
-					String result = Pattern.compile("[0-9a-zA-Z]*").matcher(String.valueOf(c)).replaceAll("").trim();  
+					String result = Pattern.compile("[0-9a-zA-Z]*").matcher(String.valueOf(c)).replaceAll("");  
 					if(!result.equals("")){
 						ToastUtil.show(FindSafetyCodeActivity.this, getString(R.string.setsaftycode_and_password_suggest));
 					}
