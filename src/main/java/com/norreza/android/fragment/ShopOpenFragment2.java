@@ -1,5 +1,6 @@
 package com.norreza.android.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -164,6 +165,9 @@ public class ShopOpenFragment2 extends BaseRequestFragment implements
 		// 100: the camera photo goes to the system crop at 1:1, 600x600. The output is written to
 		// tempCropPhoto.jpg, not returned as data.
 		case 100:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			try {
 				File sr = new File("/sdcard/takePhoto.jpg");
 				if (sr.exists()) {
