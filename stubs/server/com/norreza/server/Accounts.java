@@ -23,7 +23,7 @@ final class Accounts extends Area {
 		m.put("cert", Accounts::cert);
 	}
 
-	/** The user object of login, oauth and register replies (server-api.md §3). */
+	/** The user object of login, oauth and register replies. */
 	static Map<String, Object> userObj(Req r, Store.User u, String token) {
 		List<Object> rules = new ArrayList<>();
 		for (Object[] c : Seed.CASH_RULES) {

@@ -3,7 +3,7 @@
  * A plain JDK program (com.sun.net.httpserver) that keeps all state in memory and does the real
  * work: accounts and tokens, tasks, works, comments, favourites, messages, wallet ledger,
  * withdrawals, shops, cases, tags, VIP products and orders. Alipay orders are created unpaid and
- * never applied. Replies follow ../shared/gaps/server-api.md: {status, msg, data}, always HTTP 200.
+ * never applied. Replies are {status, msg, data}, always HTTP 200.
  *
  * Settings (system property, else environment variable, else default):
  *   server.port   / SERVER_PORT    8080         (0 = any free port)

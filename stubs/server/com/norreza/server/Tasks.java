@@ -81,7 +81,7 @@ final class Tasks extends Area {
 				"money_cover", moneyCover(t), "task_name", owner.username);
 	}
 
-	/** A task-list row (server-api.md §6): the tile plus extras. */
+	/** A task-list row: the tile plus extras. */
 	static Map<String, Object> item(Req r, Store.Task t) {
 		Map<String, Object> m = tile(r, t);
 		List<Object> icons = new ArrayList<>();

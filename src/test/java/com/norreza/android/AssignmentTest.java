@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: a hire task moves on: the worker accepts and completes, the employer confirms with the security code or cancels the hire. */
+/** A hire task moves on: the worker accepts and completes, the employer confirms with the security code or cancels the hire. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentTest {
     private String worker;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J61, J62, J63: case categories, portfolio cases, a success-case article (J63 has no caller; opened directly). */
+/** Case categories, portfolio cases, a success-case article (the article has no caller; opened directly). */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J65, J66: download a file attachment; download and install an update (optional and forced). */
+/** Download a file attachment; download and install an update (optional and forced). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +86,7 @@ public class DownloadTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /** Home gets the update notice (J06's broadcast), the user accepts it; returns UpdateService's start. */
+    /** Home gets the update notice (the version check's broadcast), the user accepts it; returns UpdateService's start. */
     private Intent acceptUpdate(HomeActivity home, String url, int force) {
         home.sendBroadcast(new Intent("updata").putExtra("url", url)
                 .putExtra("updataContent", "修复若干问题").putExtra("force_update", force));

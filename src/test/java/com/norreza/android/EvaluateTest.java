@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: after a contest ends the employer rates the winning work and the winner rates the employer. */
+/** After a contest ends the employer rates the winning work and the winner rates the employer. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
     private String worker;

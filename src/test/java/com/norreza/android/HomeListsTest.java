@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J07–J10: the home lists of tasks and talents, by category and through the right filter panel,
+ * The home lists of tasks and talents, by category and through the right filter panel,
  * each test against a server of its own (seed data only), so that other tests' tasks and shops
  * stay out of the lists.
  */
@@ -103,7 +103,7 @@ public class HomeListsTest {
     }
 
     /**
-     * J07: the filter button opens the task filter panel; a task model or escrow state picked there
+     * The filter button opens the task filter panel; a task model or escrow state picked there
      * applies to the task list once the panel closes.
      */
     @Test
@@ -130,7 +130,7 @@ public class HomeListsTest {
         TestServer.await(() -> rows(list) == 2 && !StartTest.shows(root, "为咖啡店设计LOGO"));
     }
 
-    /** J07, J09: a filter panel's later tab shows its own 完成 button once picked. */
+    /** A filter panel's later tab shows its own 完成 button once picked. */
     @Test
     public void laterPanelTabShowsItsDoneButton() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class HomeListsTest {
     }
 
     /**
-     * J08: a category of the user centre's menu or of the header spinner lists its tasks ten a
+     * A category of the user centre's menu or of the header spinner lists its tasks ten a
      * page; the footer loads the next page, a pull down shows what was published meanwhile.
      */
     @Test
@@ -186,7 +186,7 @@ public class HomeListsTest {
     }
 
     /**
-     * J09: on the talent tab the filter button opens the talent filter panel; a shop type or a
+     * On the talent tab the filter button opens the talent filter panel; a shop type or a
      * guarantee picked there applies to the talent list once the panel closes.
      */
     @Test
@@ -212,7 +212,7 @@ public class HomeListsTest {
                 && !StartTest.shows(talents, "暂无数据"));
     }
 
-    /** J10: the talent tab lists shops with their skills and rating; a tap opens the shop. */
+    /** The talent tab lists shops with their skills and rating; a tap opens the shop. */
     @Test
     public void browseTalentsAndOpenAShop() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

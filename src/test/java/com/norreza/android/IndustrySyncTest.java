@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J69: the app's start syncs the industry tree into the local database; the home spinner lists it. */
+/** The app's start syncs the industry tree into the local database; the home spinner lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class IndustrySyncTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: log in with account and password; J33: log in with a social account. */
+/** Log in with account and password; log in with a social account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

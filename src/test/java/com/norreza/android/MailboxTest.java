@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: the mailbox from the account menu: list, filter, swipe delete; a message read, replied to, deleted. */
+/** The mailbox from the account menu: list, filter, swipe delete; a message read, replied to, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
     private String sender;

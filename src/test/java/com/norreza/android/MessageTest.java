@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: message or call a user (from a task's detail, from the mailbox). */
+/** Message or call a user (from a task's detail, from the mailbox). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

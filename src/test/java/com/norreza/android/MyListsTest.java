@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50, J51, J52, J53: my published, joined and favourite tasks, and the finance statement, from the account menu. */
+/** My published, joined and favourite tasks, and the finance statement, from the account menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J42, J43, J44, J45: change the login password; set, change and recover the security code;
+ * Change the login password; set, change and recover the security code;
  * recover a forgotten login password (its own screens and the side-menu pages).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J64: view photos in the photo wall and save the shown one to the card. */
+/** View photos in the photo wall and save the shown one to the card. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37, J38: edit the personal profile; upload certificates. */
+/** Edit the personal profile; upload certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26, J27, J28: compose a task, choose its model, price and payment, release it; edit an own task. */
+/** Compose a task, choose its model, price and payment, release it; edit an own task. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

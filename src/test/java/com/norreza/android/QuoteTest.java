@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21, J25: quote on a tender task, with the area picked on the wheels, then change the quote; the
+ * Quote on a tender task, with the area picked on the wheels, then change the quote; the
  * monthly bid limit is told before quoting and explained on its web page.
  */
 @RunWith(RobolectricTestRunner.class)

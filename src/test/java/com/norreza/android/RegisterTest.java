@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: register by mobile, on the register screen and in the side menu. */
+/** Register by mobile, on the register screen and in the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11: keyword search from the filter panel: tasks and talents in two tabs, a task opens on a tap
+ * Keyword search from the filter panel: tasks and talents in two tabs, a task opens on a tap
  * (against a server of its own, so that other tests' tasks and shops stay out of the results).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46, J47, J48, J49: the settings menu's push preferences, cache clearing and about screen; feedback. */
+/** The settings menu's push preferences, cache clearing and about screen; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J58, J59, J60: open a shop from the user centre; view a shop and its tabs; manage skill tags. */
+/** Open a shop from the user centre; view a shop and its tabs; manage skill tags. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J02, J05, J06: the dialogs of the start: server environment, a related app, a new version
+ * The dialogs of the start: server environment, a related app, a new version
  * (against a server of the test's own, which the app starts logged out on).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class StartDialogsTest {
     }
 
     /**
-     * J02: a debug build (is_debug "yes": here the splash's own resources say so) asks for the
+     * A debug build (is_debug "yes": here the splash's own resources say so) asks for the
      * server environment; the choice is kept, then the app goes on.
      */
     @Test
@@ -87,7 +87,7 @@ public class StartDialogsTest {
         assertTrue(shadowOf(splash).getNextStartedActivity() != null);
     }
 
-    /** J05: with a related app installed, home offers to open it; OK opens it. */
+    /** With a related app installed, home offers to open it; OK opens it. */
     @Test
     public void homeOffersToOpenARelatedApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,7 +107,7 @@ public class StartDialogsTest {
         assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
     }
 
-    /** J06: an older installed version gets the server's update notice; OK starts the download. */
+    /** An older installed version gets the server's update notice; OK starts the download. */
     @Test
     public void homeOffersANewerVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

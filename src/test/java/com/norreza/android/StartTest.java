@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01, J03, J04: splash → guide on a first run, splash → home later; home lists the server's tasks. */
+/** Splash → guide on a first run, splash → home later; home lists the server's tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: discuss a task: comment, reply, delete one's own comment; login first. */
+/** Discuss a task: comment, reply, delete one's own comment; login first. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCommentsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J12, J13, J14, J16, J18, J19: view a task, favour it, its attachments, share, task links, works. */
+/** View a task, favour it, its attachments, share, task links, works. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
 

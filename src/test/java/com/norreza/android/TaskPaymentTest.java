@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the employer pays a task published unpaid, from the balance (money moves) or by Alipay (answers unpaid). */
+/** The employer pays a task published unpaid, from the balance (money moves) or by Alipay (answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPaymentTest {
 

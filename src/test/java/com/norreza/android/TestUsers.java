@@ -179,7 +179,7 @@ final class TestUsers {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        // remembered: the phone screen (J39) checks the typed password against it
+        // remembered: the phone verification screen checks the typed password against it
         ((CheckBox) login.findViewById(R.id.login_remember_password_checkbox)).setChecked(true);
         login.findViewById(R.id.login_submit).performClick();
         TestServer.await(login::isFinishing);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35, J36: the user centre in the side menu (header, tabs, account menu); log out. */
+/** The user centre in the side menu (header, tabs, account menu); log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

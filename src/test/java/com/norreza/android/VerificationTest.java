@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39, J40, J41: verify the phone, the real name and a bank card from the account menu. */
+/** Verify the phone, the real name and a bank card from the account menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 

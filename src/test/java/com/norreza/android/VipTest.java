@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57: the VIP centre's web tabs; buying a VIP level with the balance or Alipay. */
+/** The VIP centre's web tabs; buying a VIP level with the balance or Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** J55, J56: recharge the balance through Alipay; withdraw to the bound bank card. */
+/** Recharge the balance through Alipay; withdraw to the bound bank card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WalletTest.TestPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
 public class WalletTest {

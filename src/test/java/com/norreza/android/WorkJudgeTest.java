@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29, J30, J31: the employer inspects, discusses and judges the works and quotes on a task. */
+/** The employer inspects, discusses and judges the works and quotes on a task. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkJudgeTest {
     String employer;

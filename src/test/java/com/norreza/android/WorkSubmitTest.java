@@ -26,7 +26,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: hand in a work with a photo to a contest task. */
+/** Hand in a work with a photo to a contest task. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkSubmitTest {
 
