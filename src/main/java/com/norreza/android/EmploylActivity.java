@@ -21,7 +21,6 @@ import com.norreza.android.handler.HttpResult;
 import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.model.ItemWithCount;
 import com.norreza.android.model.ManuscriptData;
-import com.norreza.android.model.NamedItem;
 import com.norreza.android.model.RemainData;
 import com.norreza.android.model.ShopInfo;
 import com.norreza.android.model.ShopItem;
@@ -256,8 +255,8 @@ public class EmploylActivity extends BaseNetworkActivity implements
 			if (remainData != null) {
 				if (remainData.getWorkBidCount() > 0) {
 					actionButton.setVisibility(View.VISIBLE);
-					actionButton.setText(((NamedItem) remainData.getActions().get(0)).getName());
-					actionName = ((NamedItem) remainData.getActions().get(0)).getType();
+					actionButton.setText(remainData.getActions().get(0).getName());
+					actionName = remainData.getActions().get(0).getType();
 				} else {
 					actionButton.setVisibility(View.GONE);
 				}
@@ -812,7 +811,7 @@ public class EmploylActivity extends BaseNetworkActivity implements
 			break;
 			case R.id.action_button:
 				new ConfirmDialog(this, getString(R.string.confirm_operation,
-						((NamedItem) remainData.getActions().get(0)).getName()), new EmploylRetryListener(
+						remainData.getActions().get(0).getName()), new EmploylRetryListener(
 						this)).show();
 				break;
 			case R.id.reply_send_button:

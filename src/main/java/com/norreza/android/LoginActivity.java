@@ -1,6 +1,5 @@
 package com.norreza.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -38,8 +37,8 @@ public class LoginActivity extends BaseNetworkActivity implements
 	private boolean fromShops = false;
 
 	private void initData(Bundle savedInstanceState) {
-		thirdPartyLogin = ShareHelper.getInstance((Context) this);
-		thirdPartyLogin.setCallback((ShareCallback) this);
+		thirdPartyLogin = ShareHelper.getInstance(this);
+		thirdPartyLogin.setCallback(this);
 		userStore = UserPrefs.getInstance(this);
 		if (savedInstanceState == null) {
 			Intent intent = getIntent();

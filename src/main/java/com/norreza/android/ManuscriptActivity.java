@@ -1,7 +1,6 @@
 package com.norreza.android;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -850,7 +849,7 @@ public class ManuscriptActivity extends BaseNetworkActivity implements TextWatch
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         popupView.setVisibility(View.VISIBLE);
         inputField.setFocusable(true);
-        KeyboardUtil.toggleKeyboard((Context) this);
+        KeyboardUtil.toggleKeyboard(this);
     }
 
     /**

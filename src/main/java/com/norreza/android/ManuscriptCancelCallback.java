@@ -1,6 +1,5 @@
 package com.norreza.android;
 
-import android.content.Context;
 
 import com.norreza.android.util.AudioPlayer;
 import com.norreza.android.widget.RefreshCallback;
@@ -17,6 +16,6 @@ class ManuscriptCancelCallback implements RefreshCallback {
     public void onRefresh() {
         // Fetches the player through getInstance instead of reading activity.audioPlayer, then
         // stops it.
-        AudioPlayer.getInstance((Context) owner.activity).stop();
+        AudioPlayer.getInstance(owner.activity).stop();
     }
 }

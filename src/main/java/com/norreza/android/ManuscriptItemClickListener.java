@@ -1,11 +1,9 @@
 package com.norreza.android;
 
-import android.content.Context;
 import android.view.View;
 
 import com.norreza.android.model.Comment;
 import com.norreza.android.util.AudioPlayer;
-import com.norreza.android.util.OnPlayCompleteListener;
 import com.norreza.android.widget.ConfirmDialog;
 import com.norreza.android.widget.ItemClickCallback;
 import com.norreza.android.widget.LoadingDialog;
@@ -47,8 +45,8 @@ class ManuscriptItemClickListener implements ItemClickCallback {
                 // The player is created once and reused. The activity is registered as its
                 // completion listener.
                 if (activity.audioPlayer == null) {
-                    activity.audioPlayer = AudioPlayer.getInstance((Context) activity);
-                    activity.audioPlayer.setListener((OnPlayCompleteListener) activity);
+                    activity.audioPlayer = AudioPlayer.getInstance(activity);
+                    activity.audioPlayer.setListener(activity);
                 }
 
                 // A failed play shows a toast. A successful play shows loadingDialog2, which is

@@ -39,8 +39,7 @@ class MyFavoriteSelectListener implements OnChoiceListener {
     public void onCategorySelected(String id, int position) {
         activity.isFirstLoad = true;
         activity.oppFilter = id;
-        // The entry at this position in models must be a StatusEntry, or the cast throws.
         activity.taskChoiceView.setChildView(
-                ((StatusEntry) activity.models.get(position)).getItems());
+                activity.models.get(position).getItems());
     }
 }

@@ -194,8 +194,8 @@ public class MyTaskActvity extends BaseNetworkActivity implements
 				// The default filter is the first model's view together with the view of that
 				// model's first status.
 				oppId = ((StatusEntry) modelList.get(0)).getView();
-				statusId = ((StatusEntry) ((StatusEntry) modelList.get(0))
-						.getItems().get(0)).getView();
+				statusId = ((StatusEntry) modelList.get(0))
+						.getItems().get(0).getView();
 
 				loadTasks(LoadMode.FISTLOAD);
 			}

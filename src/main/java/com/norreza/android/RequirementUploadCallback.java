@@ -1,6 +1,5 @@
 package com.norreza.android;
 
-import android.content.Context;
 
 import com.norreza.android.util.AudioPlayer;
 import com.norreza.android.widget.ConfirmCallback;
@@ -28,7 +27,7 @@ class RequirementUploadCallback implements ConfirmCallback {
         activity.playerPopup.dismiss();
         activity.imageContainer.removeItem(activity.currentView);
         // Playback is stopped before the file is deleted.
-        AudioPlayer.getInstance((Context) activity).stop();
+        AudioPlayer.getInstance(activity).stop();
         File file = new File(activity.currentImagePath);
         file.delete();
         // The path is dropped so it is not submitted later.

@@ -122,8 +122,8 @@ public class ProductListAdapter extends BaseAdapter {
         holder.title.setText(title);
         // The price comes from the first child only, so an item with no children throws here.
         holder.price.setText("¥"
-                + ((KeyValue) (((CategoryTree) items.get(position))
-                .getChildren().get(0))).getValue() + "/" + context.getString(R.string.im_request_0));
+                + ((CategoryTree) items.get(position))
+                .getChildren().get(0).getValue() + "/" + context.getString(R.string.im_request_0));
 
         // The divider shows while position + 2 is below threshold. For example, threshold 5 shows
         // it on rows 0 to 2 and hides it from row 3 on.

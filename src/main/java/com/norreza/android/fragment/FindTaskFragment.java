@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
@@ -579,7 +578,7 @@ public class FindTaskFragment extends BaseRequestFragment implements OnItemClick
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		TaskItem item = (TaskItem) ((Adapter) parent.getAdapter()).getItem(position);
+		TaskItem item = (TaskItem) parent.getAdapter().getItem(position);
 		if(item != null) {
 			ItemIcon[] icons = item.getServiceIds();
 			// An icon of type 4 needs a login: with an empty access token the login screen opens

@@ -245,7 +245,7 @@ public class InfoFragment extends BaseRequestFragment implements RadioGroup.OnCh
 				TaskItem taskItem = TaskJsonParser.parseTask(jo, taskId);
 
 				Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
-				intent.putExtra("FindRequireData", (TaskItem) taskItem);
+				intent.putExtra("FindRequireData", taskItem);
 				intent.putExtra("position", 0);
 				getActivity().startActivity(intent);
 			} else{

@@ -102,7 +102,7 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 						ArrayList shopInfoList = new ArrayList();
 
 						for(int i = 0; i < ua; i++){
-							userJSON = (JSONObject) dataJSONArray.getJSONObject(i);
+							userJSON = dataJSONArray.getJSONObject(i);
 
 							JsonWrapper jwJson = new JsonWrapper(userJSON);
 
@@ -140,7 +140,7 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 								int sa = skillJSONArray.length();
 								for(int j = 0; j < sa; j++){
 									
-									JSONObject skillJSON = (JSONObject) skillJSONArray.getJSONObject(j);
+									JSONObject skillJSON = skillJSONArray.getJSONObject(j);
 									JsonWrapper jwJsonSkill = new JsonWrapper(skillJSON);
 									
 									ItemWithCount siwc = new ItemWithCount();

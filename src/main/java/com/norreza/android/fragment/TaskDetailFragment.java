@@ -1,7 +1,6 @@
 package com.norreza.android.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -331,7 +330,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
         this.replyPopup.showAtLocation(this.rootView, 80, 0, 0);
         this.replyView.setVisibility(View.VISIBLE);
         this.replyInput.setFocusable(true);
-        KeyboardUtil.toggleKeyboard((Context) getActivity());
+        KeyboardUtil.toggleKeyboard(getActivity());
     }
 
     private void hideReplyInput() {
@@ -1605,8 +1604,8 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                             break;
                         case 6:
                             if (user.getAuthMobile() == 0) {
-                                ToastUtil.show((Context) this.taskActivity, getString(R.string.app_not_phone_bind));
-                                this.startActivity(new Intent((Context) this.taskActivity, PhoneAccActivity.class));
+                                ToastUtil.show(this.taskActivity, getString(R.string.app_not_phone_bind));
+                                this.startActivity(new Intent(this.taskActivity, PhoneAccActivity.class));
                             } else {
                                 showConfirmDialog(2);
                             }

@@ -76,7 +76,7 @@ public class WkImageViewList extends RelativeLayout implements View.OnClickListe
         RelativeLayout.LayoutParams params = new LayoutParams(itemSize, itemSize);
         params.rightMargin = horizontalSpacing;
         if(position > 0) {
-            int row = (int) (position / columns);
+            int row = position / columns;
             int column = position % columns;
 
             if(column > 0) {
@@ -174,7 +174,7 @@ public class WkImageViewList extends RelativeLayout implements View.OnClickListe
         // This equals the frame count, so the button takes the slot after the last frame, whose id
         // is position.
         int position = getChildCount() - 1;
-        int row = (int) (position / columns);
+        int row = position / columns;
         int column = position % columns;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize - innerMargin, itemSize - innerMargin);
         if(column == 0 && row > 0) {
