@@ -218,8 +218,7 @@ public class TagManagerActivity extends BaseNetworkActivity implements
 
     @Override
     public View getHeaderView() {
-        View header = LayoutInflater.from(this).inflate(R.layout.category_sectionheader, null);
-        return header;
+        return LayoutInflater.from(this).inflate(R.layout.category_sectionheader, null);
     }
 
     @Override

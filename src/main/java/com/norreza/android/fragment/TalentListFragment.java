@@ -310,8 +310,7 @@ public class TalentListFragment extends BaseRequestFragment implements
 	}
 	
 	public static TalentListFragment newInstance() {
-		TalentListFragment fragment = new TalentListFragment();
-		return fragment;
+		return new TalentListFragment();
 	}
 
 	@Override

@@ -115,10 +115,9 @@ public class HttpHelper {
 
     private String formatTime(long die)
     {
-        long hm = die;
         String inputFormat = "yyyy-MM-dd HH:mm:ss:SSS";
         SimpleDateFormat inputt = new SimpleDateFormat(inputFormat);
-        Date date1 = new Date(hm);
+        Date date1 = new Date(die);
         return  inputt.format(date1);
 
     }

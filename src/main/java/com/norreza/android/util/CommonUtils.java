@@ -46,8 +46,7 @@ public class CommonUtils {
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. At density 1.5, 11 dp gives
         // 16.5 + 0.5 = 17 px.
-        int px = (int) (density * dp + 0.5f);
-        return px;
+        return (int) (density * dp + 0.5f);
     }
 
     public static Bitmap loadBitmapFromRaw(Context c, int resId) {
@@ -89,15 +88,13 @@ public class CommonUtils {
      * @return
      */
     public static String getRealPathFromUri(Uri contentUri, Activity context) {
-        String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         // managedQuery ties the cursor to the activity's lifecycle, so it is not closed here.
         Cursor cursor = context.managedQuery(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         // Only the first row is read; the Uri is expected to name a single image.
         cursor.moveToFirst();
-        res = cursor.getString(column_index);
-        return res;
+        return cursor.getString(column_index);
     }
 
     /**

@@ -39,20 +39,19 @@ public class HtmlTextHelper {
 		CharSequence spannableStr = view.getText();
 		SpannableStringBuilder bu = new SpannableStringBuilder(spannableStr);
 
-		// Spans are read from the view text but set on the copy bu (style is the same object);
+		// Spans are read from the view text but set on the copy bu;
 		// offsets carry over because the copy keeps the same characters.
 		if (spannableStr instanceof Spannable) {
 			int end = spannableStr.length();
 
 			Spannable sp = (Spannable) spannableStr;
 			URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
-			SpannableStringBuilder style = bu;
 			for (URLSpan url : urls) {
-				style.removeSpan(url);
+				bu.removeSpan(url);
 				if (url.getURL().startsWith("http://")) {
 					TaskLinkSpan taskLinkSpan = new TaskLinkSpan(this,
 							url.getURL());
-					style.setSpan(taskLinkSpan, sp.getSpanStart(url),
+					bu.setSpan(taskLinkSpan, sp.getSpanStart(url),
 							sp.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
 			}
