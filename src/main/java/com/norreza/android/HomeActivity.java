@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.norreza.android.broadcastreceiver.UpdateReceiver;
 import com.norreza.android.fragment.BaseTabFragment;
 import com.norreza.android.manager.UserPrefs;
@@ -102,12 +103,12 @@ public class HomeActivity extends SlidingBaseActivity {
     @Override
     public void onClosed() {
         KeyboardUtil.hideKeyboard(HomeActivity.this);
-        if (getSlidingMenu().getMode() == 1) {
+        if (getSlidingMenu().getMode() == SlidingMenu.RIGHT) {
             menu = getRightInfo();
             setMenu(menu);
             categoryPresenter.onItemChanged(menu);
         }
-        getSlidingMenu().setMode(0);
+        getSlidingMenu().setMode(SlidingMenu.LEFT);
 
     }
 

@@ -512,7 +512,7 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 12: 从相册选择, 13: 拍照
-		if(resultCode == 0){
+		if(resultCode == RESULT_CANCELED){
 			if(requestCode == 12 || requestCode == 13) {
 				return;
 			}

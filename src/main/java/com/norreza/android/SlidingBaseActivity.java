@@ -108,7 +108,7 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 	public void showRightFragment(int rightType) {
 
 		// 右侧菜单模式
-		getSlidingMenu().setMode(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		FragmentManager fm = this.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.hide(contentFragment);
@@ -166,7 +166,7 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 	public void switchContent(boolean showContent) {
 
 		// 左侧菜单模式
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 
 		FragmentManager fm = this.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -301,11 +301,11 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 
 		// 配置侧滑菜单：左侧模式，全屏可滑动
 		SlidingMenu menu = getSlidingMenu();
-		menu.setMode(0);
+		menu.setMode(SlidingMenu.LEFT);
 		// 65 dp is converted to pixels for the current screen density.
 		menu.setBehindOffset(DensityUtil.dip2px(this, 65.0F));
 
-		menu.setTouchModeAbove(1);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		setContentView(R.layout.id_sliding_content_frame);
 
 		mainMenuFragment = createLeftMenu();

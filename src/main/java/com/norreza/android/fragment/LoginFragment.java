@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import cn.sharesdk.framework.Platform;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.norreza.android.R;
 import com.norreza.android.SlidingBaseActivity;
 import com.norreza.android.app.WKApplication;
@@ -273,7 +274,7 @@ public class LoginFragment extends BaseRequestFragment implements
 	public boolean fillForm() {
 		if (userCache != null) {
 			if (!userCache.getAccessToken().equals("")
-					&& activity.getSlidingMenu().getMode() == 0) {
+					&& activity.getSlidingMenu().getMode() == SlidingMenu.LEFT) {
 				activity.switchContent(true);
 			}
 			if (userCache.getPassword().equals("")) {

@@ -1,5 +1,6 @@
 package com.norreza.android.fragment;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.norreza.android.widget.PageChangeListener;
 
 class TabPageChangeListener implements PageChangeListener {
@@ -25,11 +26,11 @@ class TabPageChangeListener implements PageChangeListener {
 	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
-			fragment.activity.getSlidingMenu().setTouchModeAbove(1);
+			fragment.activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			fragment.activity.switchContent(false);
 			break;
 		case 1:
-			fragment.activity.getSlidingMenu().setTouchModeAbove(2);
+			fragment.activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			break;
 		default:
 			break;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -488,7 +489,7 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
         this.dialog.setContentView(this.cashView);
         Window window = this.dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         // The width is the screen minus a tenth. For example, a 1080-pixel screen gives 972.
         lp.width = ScreenUtil.getScreenWidth(getActivity()) - ScreenUtil.getScreenWidth(getActivity()) / 10;
         window.setAttributes(lp);

@@ -3,6 +3,7 @@ package com.norreza.android.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class RankLinear extends LinearLayout implements View.OnClickListener{
 		
 		rankText.setText("九品及以上");
 		rankText.setTextColor(getResources().getColor(R.color.common_black));
-		rankText.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.common_font_size3));
+		rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.common_font_size3));
 				
 		layout.addView(seekBar);
 		layout.addView(rankText);

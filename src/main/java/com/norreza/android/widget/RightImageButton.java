@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,13 +85,12 @@ public class RightImageButton extends LinearLayout {
 		textParams.weight = 1.0F;
 		textParams.width = 0;
 		textParams.leftMargin = dpToPx(10.0F);
-		// -1 is MATCH_PARENT. With width 0 and weight 1, the text gets all width the image leaves.
-		textParams.height = -1;
+		// With width 0 and weight 1, the text gets all width the image leaves.
+		textParams.height = LayoutParams.MATCH_PARENT;
 		textView.setLayoutParams(textParams);
 		textView.setTextSize(15.0F);
 		textView.setSingleLine();
-		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.BLACK);
 		textView.setPadding(0, 0, dpToPx(5.0F), 0);
 		textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -159,8 +159,7 @@ public class RightImageButton extends LinearLayout {
 	public void setRightImageResource(int resId) {
 		try {
 			imageView.setImageResource(resId);
-			// 0 is View.VISIBLE.
-			imageView.setVisibility(0);
+			imageView.setVisibility(View.VISIBLE);
 			return;
 		} catch (Exception localException) {
 		}

@@ -70,8 +70,7 @@ public class ScrollRadioGroup extends LinearLayout implements View.OnClickListen
 		this.context =context;
 		setOrientation(LinearLayout.VERTICAL);
 		titleView = new TextView(context);
-		// -1, -2 is MATCH_PARENT width and WRAP_CONTENT height.
-		addView(titleView, -1, -2);
+		addView(titleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setPadding(DensityUtil.dpToPx(context, 5f),
 				DensityUtil.dpToPx(context, 10f), DensityUtil.dpToPx(context, 5f),
@@ -101,7 +100,7 @@ public class ScrollRadioGroup extends LinearLayout implements View.OnClickListen
 		// shared the same way, so changing it affects all lines.
 		if (buttonParams == null) {
 			buttonParams = (LayoutParams) button.getLayoutParams();
-			buttonParams.width = -1;
+			buttonParams.width = LayoutParams.MATCH_PARENT;
 			buttonParams.height = DensityUtil.dpToPx(context, 45);
 		}
 		button.setLayoutParams(buttonParams);
@@ -112,7 +111,7 @@ public class ScrollRadioGroup extends LinearLayout implements View.OnClickListen
 			radioGroup.addView(lineView);
 			if (lineParams == null) {
 				lineParams = (RadioGroup.LayoutParams) lineView.getLayoutParams();
-				lineParams.width = -1;
+				lineParams.width = LayoutParams.MATCH_PARENT;
 				lineParams.height = DensityUtil.dpToPx(context, 1);
 			
 			}
