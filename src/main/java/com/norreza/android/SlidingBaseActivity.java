@@ -37,10 +37,10 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 	private UserCenterFragment contentFragment;//用户中心
 	private SearchFragment rightListFragment;//任务筛选界面
 	private HomeFragment rightDetailFragment;//人才筛选界面
-	private LoginFragment noticeFragment;//登录界面
-	private RegisterFragment orderFragment;//注册界面
-	private ForgetPasswordFragment feedbackFragment;//找回密码界面
-	private ForgetPasswordFragment2 userFragment;//重置密码界面
+	private LoginFragment loginFragment;//登录界面
+	private RegisterFragment registerFragment;//注册界面
+	private ForgetPasswordFragment forgetPasswordFragment;//找回密码界面
+	private ForgetPasswordFragment2 resetPasswordFragment;//重置密码界面
 	private Fragment currentFragment;//当前的右侧内容
 
 	private int rightType;// 右侧显示的内容类型
@@ -88,10 +88,10 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 	// 恢复主容器内容
 	private void restoreMainContent() {
 
-		// 显示通知页面
-		showNoticeFragment();
+		// 显示登录页面
+		showLoginPage();
 
-		// showNoticeFragment has just set showOther to true; it is cleared here after that call,
+		// showLoginPage has just set showOther to true; it is cleared here after that call,
 		// so the order matters.
 		showOther = false;
 		FragmentManager fm = this.getSupportFragmentManager();
@@ -150,16 +150,16 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 	 * */
 	public abstract void displayMessage(int requestType, String message);
 	
-	// 显示用户界面
-	public void showUserPage(String uid) {
+	// 显示重置密码界面
+	public void showResetPasswordPage(String account) {
 
-		if (userFragment == null) {
-			userFragment = new ForgetPasswordFragment2();
+		if (resetPasswordFragment == null) {
+			resetPasswordFragment = new ForgetPasswordFragment2();
 		}
 
-		//加载用户id
-		userFragment.setAccount(uid);
-		showFragment(userFragment);
+		//加载账号
+		resetPasswordFragment.setAccount(account);
+		showFragment(resetPasswordFragment);
 	}
 
 	
@@ -204,30 +204,30 @@ public abstract class SlidingBaseActivity extends SlidingFragmentActivity implem
 		contentFragment.refreshIfNeeded();
 	}
 
-	// 显示标签或系统公告信息
-	public void showNoticeFragment() {
+	// 显示登录界面
+	public void showLoginPage() {
 
-		if (noticeFragment == null) {
-			noticeFragment = new LoginFragment();
+		if (loginFragment == null) {
+			loginFragment = new LoginFragment();
 		}
-		showFragment(noticeFragment);
+		showFragment(loginFragment);
 	}
 
-	// 显示订单信息
-	public void showOrderPage() {
-		if (orderFragment == null) {
-			orderFragment = new RegisterFragment();
+	// 显示注册界面
+	public void showRegisterPage() {
+		if (registerFragment == null) {
+			registerFragment = new RegisterFragment();
 		}
 
-		showFragment(orderFragment);
+		showFragment(registerFragment);
 	}
 
-	// 显示意见反馈界面
-	public void showFeedbackPage() {
-		if (feedbackFragment == null) {
-			feedbackFragment = new ForgetPasswordFragment();
+	// 显示找回密码界面
+	public void showForgetPasswordPage() {
+		if (forgetPasswordFragment == null) {
+			forgetPasswordFragment = new ForgetPasswordFragment();
 		}
-		showFragment(feedbackFragment);
+		showFragment(forgetPasswordFragment);
 	}
 
 	// 返回到主页

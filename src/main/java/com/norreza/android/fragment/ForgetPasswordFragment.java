@@ -88,7 +88,7 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 				userCache.setTimeCount(spaceTime);
 				refreshCountdown();
 				accountInput.setText("");
-				activity.showUserPage(account);
+				activity.showResetPasswordPage(account);
 			}
 
 		} catch (JSONException e) {
@@ -164,7 +164,7 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 		case R.id.verify_button:
 			account = accountInput.getText().toString().trim();
 			if (countdownRunning) {
-				activity.showUserPage(account);
+				activity.showResetPasswordPage(account);
 				return;
 			}
 			if (account.equals("")) {
@@ -191,7 +191,7 @@ public class ForgetPasswordFragment extends BaseRequestFragment implements
 			break;
 		case R.id.user_setting_button:
 			cancelCountdown();
-			activity.showNoticeFragment();
+			activity.showLoginPage();
 			break;
 		default:
 			break;

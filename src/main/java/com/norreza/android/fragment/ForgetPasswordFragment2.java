@@ -213,7 +213,7 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 				// Inputs and timer are cleared before leaving. The server message is shown whether
 				// or not the reset succeeded.
 				resetInputs();
-				activity.showNoticeFragment();
+				activity.showLoginPage();
 			}
 			ToastUtil.show(activity, message);
 		} catch (JSONException e) {
@@ -323,7 +323,7 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 			break;
 		case R.id.left_back_btn:
 			resetInputs();
-            activity.showFeedbackPage();
+            activity.showForgetPasswordPage();
             break;
 		}
 	}

@@ -247,7 +247,7 @@ public class LoginFragment extends BaseRequestFragment implements
 			activity.switchContent(true);
 			break;
 		case R.id.forget_button:
-			activity.showFeedbackPage();
+			activity.showForgetPasswordPage();
 			break;
 		case R.id.login_button:
 			String account = accountInput.getText().toString().trim();
@@ -264,7 +264,7 @@ public class LoginFragment extends BaseRequestFragment implements
 			login(account, password);
 			break;
 		case R.id.button_order:
-			activity.showOrderPage();
+			activity.showRegisterPage();
 			break;
 		default:
 			break;

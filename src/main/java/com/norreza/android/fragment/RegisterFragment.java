@@ -418,7 +418,7 @@ public class RegisterFragment extends BaseRequestFragment implements View.OnClic
 			
 			codeInput.setText("");
 			passwordInput.setText("");
-			activity.showNoticeFragment();
+			activity.showLoginPage();
 			break;
 		}
 	}

@@ -793,15 +793,15 @@ public class UserCenterFragment extends BaseRequestFragment implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.id.login_text: activity.showNoticeFragment(); break;
-		case R.id.register_text: activity.showOrderPage(); break;
+		case R.id.login_text: activity.showLoginPage(); break;
+		case R.id.register_text: activity.showRegisterPage(); break;
 		case R.id.tab_button0: currentTab = 0; showTab0(); break;
 		case R.id.tab_button1: 
 			// currentTab is set before the login check, so after login refreshUserView opens the
 			// tab that was tapped.
 			currentTab = 1; 
 			if(userInfo.getAccessToken().equals("")) {
-				activity.showNoticeFragment();
+				activity.showLoginPage();
 			}else {
 				showTab1();
 			}
@@ -809,7 +809,7 @@ public class UserCenterFragment extends BaseRequestFragment implements View.OnCl
 		case R.id.tab_button2: 
 			currentTab = 2; 
 			if(userInfo.getAccessToken().equals("")) {
-				activity.showNoticeFragment();
+				activity.showLoginPage();
 			}else {
 				showTab2();
 			}
