@@ -29,7 +29,7 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 	
 	private View rootView;
 	SlidingBaseActivity activity;
-	private EditText accountInput, newPasswordInput, confirmPasswordInput;
+	private EditText newPasswordInput, confirmPasswordInput, codeInput;
 	private Button sendCodeButton;	//发送验证码
 	private UserPrefs userSession;
 	private boolean isCounting = false;		//是否处于计时状态
@@ -77,9 +77,9 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 		hintText = (TextView) rootView.findViewById(R.id.tv_hint2);
 		// onClick reads this field as the new password, the next as its confirmation and the third
 		// as the code.
-		accountInput = (EditText) rootView.findViewById(R.id.et_account);		//新密码
-		newPasswordInput = (EditText) rootView.findViewById(R.id.et_newpassword);		//密码确认
-		confirmPasswordInput = (EditText) rootView.findViewById(R.id.et_password_confirm);		//验证码
+		newPasswordInput = (EditText) rootView.findViewById(R.id.et_account);		//新密码
+		confirmPasswordInput = (EditText) rootView.findViewById(R.id.et_newpassword);		//密码确认
+		codeInput = (EditText) rootView.findViewById(R.id.et_password_confirm);		//验证码
 		
 		sendCodeButton = (Button) rootView.findViewById(R.id.btn_code);
 		sendCodeButton.setOnClickListener( ForgetPasswordFragment2.this );
@@ -165,9 +165,9 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 			countdownTimer = null;
 		}
 		
-		accountInput.setText("");		//新密码
-		newPasswordInput.setText("");		//密码确认
-		confirmPasswordInput.setText("");		//验证码
+		newPasswordInput.setText("");		//新密码
+		confirmPasswordInput.setText("");		//密码确认
+		codeInput.setText("");		//验证码
 		
 	}
 	
@@ -305,11 +305,11 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 		// blank code, then a mismatch.
 		case R.id.btn_done_2:		//提交
 				//获取新密码
-				newPassword = accountInput.getText().toString().trim();
+				newPassword = newPasswordInput.getText().toString().trim();
 				//获取密码确认
-				confirmPassword = newPasswordInput.getText().toString().trim();
+				confirmPassword = confirmPasswordInput.getText().toString().trim();
 				//获取验证码
-				code = confirmPasswordInput.getText().toString().trim();
+				code = codeInput.getText().toString().trim();
 				// 判断密码输入的合法性
 				if (newPassword.equals("") || confirmPassword.equals("")) {
 					ToastUtil.show(activity, getString( R.string.error_new_password_null ));
