@@ -79,8 +79,8 @@ public class Bank_To_fightActivity extends BaseHttpActivity implements View.OnCl
                     .getUnkeyedValue());
         }
         tipText.setText(getString(R.string.zjsr));
-        Intent intemt = getIntent();
-        String json = intemt.getStringExtra("json");
+        Intent intent = getIntent();
+        String json = intent.getStringExtra("json");
         // Without the "json" extra the bank fields stay editable, and bankAreaId stays null.
         if (json != null)
             fillBankInfo(json);

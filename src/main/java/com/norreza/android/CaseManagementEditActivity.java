@@ -384,13 +384,13 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 	public void onResult(HttpResult res) {
 		dismissLoading();
 		int status=res.getStatus();
-		int rquestCode=res.getRequestCode();
+		int requestCode=res.getRequestCode();
 		// The last request code decides what onRetry repeats. Any code other than 1 retries the
 		// file list.
-		requestType=rquestCode;
+		requestType=requestCode;
 		if (status == 1) {
 			String str=res.getUnCoderData();
-			switch (rquestCode) {
+			switch (requestCode) {
 			case 1:
 				handleCateList(str);
 				break;
@@ -409,7 +409,7 @@ public class CaseManagementEditActivity extends BaseNetworkActivity implements V
 		}else {
 			// Only the two loading requests end the load layout on failure. Other failures just
 			// dismiss the progress.
-			if (rquestCode == 1 || rquestCode == 2) {
+			if (requestCode == 1 || requestCode == 2) {
 				loadLayout.loadFailed(false);
 			}
 		}

@@ -252,9 +252,9 @@ public class MyFavoriteActivity extends BaseNetworkActivity implements
 	public void onResult(HttpResult result) {
 
 		int status = result.getStatus();
-		int reqeustCode = result.getRequestCode();
+		int requestCode = result.getRequestCode();
 		String payload = result.getUnCoderData();
-		switch (reqeustCode) {
+		switch (requestCode) {
 		case 0:
 			if (status == 1) {
 				handleModelListResponse(payload);

@@ -654,8 +654,8 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 			case R.id.photo_delete_btn:
 				try {
 					if(task != null && selectedItem != null){
-						ConfirmDialog czdelete = new ConfirmDialog(this, getString(R.string.service_delete), new RequirementRemoveCallback(this));
-						czdelete.show();
+						ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.service_delete), new RequirementRemoveCallback(this));
+						dialog.show();
 					}else{
 						photoView.setImageBitmap(null);
 						previewPanel.setVisibility(View.GONE);
@@ -680,8 +680,8 @@ public class RequirementAcitivty extends BaseNetworkActivity implements View.OnC
 			case R.id.play_btn_delete:
 				try {
 					if(task != null && selectedItem != null){
-						ConfirmDialog czdelete = new ConfirmDialog(this, getString(R.string.service_delete), new RequirementUploadCallback(this));
-						czdelete.show();
+						ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.service_delete), new RequirementUploadCallback(this));
+						dialog.show();
 					}else{
 						playerPopup.dismiss();
 						imageContainer.removeItem(currentView);

@@ -233,13 +233,13 @@ public class ShopDetailActivity extends BaseToolbarActivity implements View.OnCl
                 }
             }
             String user_type = jw.getString2("user_type");
-            int master = jw.getInt("zuanshi");
-            int zuan_master = jw.getInt("huangguan");
-            int king_master = jw.getInt("wanguan");
+            int diamond = jw.getInt("zuanshi");
+            int crown = jw.getInt("huangguan");
+            int king = jw.getInt("wanguan");
             ShopLevel shopLevel = new ShopLevel();
-            shopLevel.setZuanshi(master);
-            shopLevel.setHuangguan(zuan_master);
-            shopLevel.setWanguan(king_master);
+            shopLevel.setZuanshi(diamond);
+            shopLevel.setHuangguan(crown);
+            shopLevel.setWanguan(king);
 
             shop.setLevel(shopLevel);
             shop.setChiefDesigner(jw.getInt("chief_designer"));

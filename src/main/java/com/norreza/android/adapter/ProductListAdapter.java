@@ -48,8 +48,8 @@ public class ProductListAdapter extends BaseAdapter {
     /**
      * Redraws every row, so the old radio is cleared and the new one set in one pass.
      */
-    public void setCheckedPosition(int checkedPosttion) {
-        this.checkedPosition = checkedPosttion;
+    public void setCheckedPosition(int checkedPosition) {
+        this.checkedPosition = checkedPosition;
         this.notifyDataSetChanged();
     }
 

@@ -95,13 +95,13 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 					
 					JSONArray dataJSONArray = json.getJSONArray("data");
 					
-					int ua = dataJSONArray.length();
+					int userCount = dataJSONArray.length();
 					// An empty data array counts as a failed load for this keyword, just like any
 					// parse exception below.
-					if(ua > 0){
+					if(userCount > 0){
 						ArrayList shopInfoList = new ArrayList();
 
-						for(int i = 0; i < ua; i++){
+						for(int i = 0; i < userCount; i++){
 							userJSON = dataJSONArray.getJSONObject(i);
 
 							JsonWrapper jwJson = new JsonWrapper(userJSON);
@@ -137,21 +137,21 @@ public class SearchUserFragment extends BaseRequestFragment implements RefreshLi
 							ArrayList skillList = new ArrayList();
 							if(skillJSONArray != null){
 								
-								int sa = skillJSONArray.length();
-								for(int j = 0; j < sa; j++){
+								int skillCount = skillJSONArray.length();
+								for(int j = 0; j < skillCount; j++){
 									
 									JSONObject skillJSON = skillJSONArray.getJSONObject(j);
 									JsonWrapper jwJsonSkill = new JsonWrapper(skillJSON);
 									
-									ItemWithCount siwc = new ItemWithCount();
+									ItemWithCount skill = new ItemWithCount();
 									
 									String indusId = jwJsonSkill.getString2("indus_id");
 									String indusName = jwJsonSkill.getString2("indus_name");
 									
-									siwc.setName(indusId);
-									siwc.setCode(indusName);
+									skill.setName(indusId);
+									skill.setCode(indusName);
 									
-									skillList.add(siwc);
+									skillList.add(skill);
 								}
 								
 							}

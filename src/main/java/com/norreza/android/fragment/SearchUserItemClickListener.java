@@ -13,10 +13,10 @@ import com.norreza.android.model.ShopInfo;
  */
 class SearchUserItemClickListener implements AdapterView.OnItemClickListener{
 
-	final SearchUserFragment su ;
+	final SearchUserFragment fragment;
 	
-	SearchUserItemClickListener(SearchUserFragment sfg){
-		su = sfg;
+	SearchUserItemClickListener(SearchUserFragment fragment){
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -24,10 +24,10 @@ class SearchUserItemClickListener implements AdapterView.OnItemClickListener{
 		// Goes through parent.getAdapter() so that, if the list wraps its adapter for header or
 		// footer rows, position still resolves to the right ShopInfo.
 		ShopInfo shopInfo = (ShopInfo) ((Adapter) parent.getAdapter()).getItem(position);
-		Intent  intent = new Intent(su.getActivity(),ShopDetailActivity.class);
+		Intent  intent = new Intent(fragment.getActivity(),ShopDetailActivity.class);
 		// InfoFragment saves and restores its shop under the same "findsuperior" key.
 		intent.putExtra("findsuperior", shopInfo);
-		su.startActivity(intent);
+		fragment.startActivity(intent);
 	}
 	
 }

@@ -666,15 +666,15 @@ public class TaskDetailFragment extends BaseRequestFragment implements TextWatch
                     this.actionButton.setClickable(true);
                 }
 
-                int filCount = taskFiles.length();
-                if (filCount > 0) {
+                int fileCount = taskFiles.length();
+                if (fileCount > 0) {
                     this.fileList = new ArrayList();
                     this.imageList = new ArrayList();
                     this.picList = new ArrayList();
                     this.attachmentsLayout.setVisibility(View.VISIBLE);
                     this.imageGrid.setVisibility(View.VISIBLE);
                     this.fileGrid.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < filCount; i++) {
+                    for (int i = 0; i < fileCount; i++) {
                         JSONObject fileObj = taskFiles.getJSONObject(i);
                         Comment comment = new Comment();
                         comment.setNickname(fileObj.getString("name"));

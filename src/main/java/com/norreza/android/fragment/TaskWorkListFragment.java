@@ -369,7 +369,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			// the catch below handles.
 			int s_seller_attitude = Integer.valueOf(json.getString2("fengsu"));
 
-			String shop_skill_kongjian_name = json.getString2("shop_level_txt");
+			String shop_level_txt = json.getString2("shop_level_txt");
 
 			int mobile_hidden = json.getInt("mobile_hidden");
 
@@ -426,7 +426,7 @@ public class TaskWorkListFragment extends BaseRequestFragment implements View.On
 			shopInfo.setMobile(s_mobile);
 			shopInfo.setPic(s_pic);
 			shopInfo.setLevelText(s_w_level_txt);
-			shopInfo.setShopLevelText(shop_skill_kongjian_name);
+			shopInfo.setShopLevelText(shop_level_txt);
 			shopInfo.setMobileHidden(mobile_hidden);
 			shopInfo.setSkills(list_indus);
 

@@ -108,14 +108,14 @@ public class CommonUtils {
         // gives "12.50", "3" gives "3.00".
         String result = "";
         if (cost.indexOf(".") != -1) {
-            int pontennd = cost.indexOf(".");
-            String c = cost.substring(0, pontennd + 1);
-            String xiao = cost.replace(c, "");
-            while (xiao.length() < 2) {
-                xiao = xiao + "0";
+            int pointIndex = cost.indexOf(".");
+            String c = cost.substring(0, pointIndex + 1);
+            String fraction = cost.replace(c, "");
+            while (fraction.length() < 2) {
+                fraction = fraction + "0";
             }
-            String zheng = cost.substring(0, pontennd);
-            result = zheng + "." + xiao.substring(0, 2);
+            String whole = cost.substring(0, pointIndex);
+            result = whole + "." + fraction.substring(0, 2);
         } else {
             result = cost + ".00";
         }
@@ -266,8 +266,8 @@ public class CommonUtils {
 
         List<PageInfo> firstList = new ArrayList<PageInfo>();
         List<PageInfo> secondList = new ArrayList<PageInfo>();
-        List<PageInfo> thridList = new ArrayList<PageInfo>();
-        List<PageInfo> forthList = new ArrayList<PageInfo>();
+        List<PageInfo> thirdList = new ArrayList<PageInfo>();
+        List<PageInfo> fourthList = new ArrayList<PageInfo>();
         List<PageInfo> fifthList = new ArrayList<PageInfo>();
 
         // is_Shop is set during iteration. The typeId 0 entry must come before typeIds 1–4 and 15
@@ -327,12 +327,12 @@ public class CommonUtils {
                 }
                 case 6: {
                     menuItems.get(i).setPage(R.drawable.profile_menu_icon_company);
-                    thridList.add(menuItems.get(i));
+                    thirdList.add(menuItems.get(i));
                     break;
                 }
                 case 7: {
                     menuItems.get(i).setPage(R.drawable.profile_menu_icon_invoice);
-                    thridList.add(menuItems.get(i));
+                    thirdList.add(menuItems.get(i));
                     break;
                 }
                 // 手机认证
@@ -345,7 +345,7 @@ public class CommonUtils {
                     } else {
                         menuItems.get(i).setMessage(c.getResources().getString(R.string.uncertified));
                     }
-                    forthList.add(menuItems.get(i));
+                    fourthList.add(menuItems.get(i));
                     break;
                 }
                 // 身份认证
@@ -364,7 +364,7 @@ public class CommonUtils {
                         menuItems.get(i).setMessage(c.getResources().getString(R.string.left_realname));
                     }
                     menuItems.get(i).setPage(R.drawable.profile_menu_icon_id);
-                    forthList.add(menuItems.get(i));
+                    fourthList.add(menuItems.get(i));
                     break;
                 }
                 //银行卡信息
@@ -377,7 +377,7 @@ public class CommonUtils {
                     } else {
                         menuItems.get(i).setMessage(c.getResources().getString(R.string.nobinding));
                     }
-                    forthList.add(menuItems.get(i));
+                    fourthList.add(menuItems.get(i));
                     break;
                 }
                 case 11: {
@@ -397,7 +397,7 @@ public class CommonUtils {
                 }
                 case 14: {
                     menuItems.get(i).setPage(R.drawable.profile_menu_icon_month);
-                    forthList.add(menuItems.get(i));
+                    fourthList.add(menuItems.get(i));
                     break;
                 }
                 case 15: {
@@ -422,10 +422,10 @@ public class CommonUtils {
                     menuGroups.get(i).setItems(secondList);
                     break;
                 case 2:
-                    menuGroups.get(i).setItems(thridList);
+                    menuGroups.get(i).setItems(thirdList);
                     break;
                 case 3:
-                    menuGroups.get(i).setItems(forthList);
+                    menuGroups.get(i).setItems(fourthList);
                     break;
                 case 4:
                     menuGroups.get(i).setItems(fifthList);

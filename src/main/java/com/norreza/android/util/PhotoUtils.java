@@ -103,15 +103,15 @@ public class PhotoUtils {
         if ((data != null) && (data.getExtras() != null) && (data.getExtras().get("data") != null)) {
             bitmap = (Bitmap) data.getExtras().get("data");
         } else {
-            Bitmap readbMap = BitmapUtil.loadBitmapFromFile(photoPath);//加载图片
+            Bitmap readBitmap = BitmapUtil.loadBitmapFromFile(photoPath);//加载图片
             int degree = BitmapUtil.readExifRotation(photoPath);    //读取图片的角度
 
-            bitmap = BitmapUtil.rotateBitmap(readbMap, degree);    //将图片旋转之后输出
+            bitmap = BitmapUtil.rotateBitmap(readBitmap, degree);    //将图片旋转之后输出
 
             // rotateBitmap may return the same object. The original is recycled only when a new
             // bitmap was produced.
-            if (readbMap.hashCode() != bitmap.hashCode() && !readbMap.isRecycled()) {
-                readbMap.recycle();
+            if (readBitmap.hashCode() != bitmap.hashCode() && !readBitmap.isRecycled()) {
+                readBitmap.recycle();
             }
 
             //删除照相图片的缓存
