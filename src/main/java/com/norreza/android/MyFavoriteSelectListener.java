@@ -1,6 +1,5 @@
 package com.norreza.android;
 
-import com.norreza.android.model.StatusEntry;
 import com.norreza.android.widget.OnChoiceListener;
 
 /**

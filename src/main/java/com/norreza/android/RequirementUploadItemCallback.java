@@ -1,6 +1,5 @@
 package com.norreza.android;
 
-
 import com.norreza.android.model.Product;
 import com.norreza.android.util.AudioPlayer;
 import com.norreza.android.widget.ConfirmCallback;
