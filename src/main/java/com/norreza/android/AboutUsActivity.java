@@ -32,18 +32,6 @@ public class AboutUsActivity extends BaseNetworkActivity implements View.OnClick
     AppVersion updateInfo;
     private TextView newVersionMark;
 
-    private static int compareVersions(String a, String b) {
-        String[] x = a.trim().split("\\.");
-        String[] y = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
-            if (p != q)
-                return p < q ? -1 : 1;
-        }
-        return 0;
-    }
-
     private void checkVersion(int requestCode) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("view", "android");
@@ -107,7 +95,7 @@ public class AboutUsActivity extends BaseNetworkActivity implements View.OnClick
             updateInfo.setUrl(data.getString("gz_url"));
             findViewById(R.id.about_wk_row).setVisibility(data.getString("is_wkb").equals("1") ? View.VISIBLE : View.GONE);
             findViewById(R.id.about_gz_row).setVisibility(data.getString("is_gzb").equals("1") ? View.VISIBLE : View.GONE);
-            boolean newer = compareVersions(data.getString("version"),
+            boolean newer = ApkInstaller.compareVersions(data.getString("version"),
                     ApkInstaller.getVersionName(this)) > 0;
             newVersionMark.setText(newer ? "有新版本" : "已是最新版本");
             if (requestCode == 2) {

@@ -46,20 +46,6 @@ public class CheckVersionService extends IntentService {
 		}
 	}
 
-	/** 按点分隔的各段数字依次比较版本号 */
-	private int compareVersions(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-			if (x != y) {
-				return x < y ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
 	/** 解析请求到的数据 */
 	private void parseVersion(String result) {
 		try {
@@ -74,7 +60,7 @@ public class CheckVersionService extends IntentService {
 				settings.setLoagWeike(data.getString("is_wkb"));
 				settings.setLoagGuzhu(data.getString("is_gzb"));
 				String curVersion = ApkInstaller.getVersionName(this);
-				if (compareVersions(version, curVersion) > 0) {
+				if (ApkInstaller.compareVersions(version, curVersion) > 0) {
 					Message msg = handler.obtainMessage(1, url);
 					handler.sendMessage(msg);
 					settings.setUpdate(true);

@@ -29,6 +29,20 @@ public class ApkInstaller {
 		}
 	}
 
+	/** 按点分隔的各段数字依次比较版本号: "2.10" is newer than "2.9". */
+	public static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	/**
 	 * The app name: the update's file name and notification title.
 	 */
