@@ -559,7 +559,7 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 				break;
 			}
 			try {
-				File photoFile = new File("/sdcard/takePhoto.jpg");
+				File photoFile = new File(FileUtils.getOrCreateDir(this, Constants.imageDir, true), "takePhoto.jpg");
 				if (photoFile.exists() == true) {
 					Uri uri = Uri.fromFile(photoFile);
 					Intent intent = new Intent("com.android.camera.action.CROP");
@@ -637,7 +637,7 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 				Bitmap bmp = BitmapUtil.decodeFile(file.getPath());
 				
 				if (bmp != null) {
-					File tPhotoFile = new File("/sdcard/takePhoto.jpg");
+					File tPhotoFile = new File(FileUtils.getOrCreateDir(this, Constants.imageDir, true), "takePhoto.jpg");
 					tPhotoFile.delete();
 					
 					lastPhotoPath = file.getPath();

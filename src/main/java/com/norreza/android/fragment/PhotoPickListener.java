@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norreza.android.R;
+import com.norreza.android.constants.Constants;
 import com.norreza.android.util.FileUtils;
 import com.norreza.android.widget.ToastUtil;
 
@@ -32,8 +33,8 @@ class PhotoPickListener implements AdapterView.OnItemClickListener {
 			if (FileUtils.isSdcardMounted()) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(
-								"/sdcard/takePhoto.jpg")));
+						Uri.fromFile(new File(FileUtils.getOrCreateDir(fragment.getActivity(),
+								Constants.imageDir, true), "takePhoto.jpg")));
 				fragment.startActivityForResult(intent, 100);
 			} else {
 				ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.noSdcard));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norreza.android.R;
+import com.norreza.android.constants.Constants;
 import com.norreza.android.util.FileUtils;
 import com.norreza.android.widget.ToastUtil;
 
@@ -27,13 +28,15 @@ class PhotoSourceClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
         switch (which) {
         case 0:
-            // The camera writes straight to /sdcard/takePhoto.jpg, which request 100 reads back.
+            // The camera writes straight to takePhoto.jpg in the app's image folder, which request 100
+            // reads back.
             // Without a mounted card, a toast is shown instead.
             if (FileUtils.isSdcardMounted()) {
                 Intent takePhotoIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File("/sdcard/takePhoto.jpg")));
+                        Uri.fromFile(new File(FileUtils.getOrCreateDir(owner.getActivity(),
+                                Constants.imageDir, true), "takePhoto.jpg")));
                 owner.startActivityForResult(takePhotoIntent,
                         100);
             } else {
