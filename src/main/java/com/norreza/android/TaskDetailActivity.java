@@ -270,12 +270,9 @@ public class TaskDetailActivity extends BaseToolbarActivity implements OnClickLi
     }
 
     /**
-     * 得 到 实 例
+     * 得 到 实 例: the open detail screen, null while none is open
      */
     public static TaskDetailActivity getInstance() {
-        if (null == instance) {
-            instance = new TaskDetailActivity();
-        }
         return instance;
     }
 
