@@ -43,8 +43,8 @@ public class ImageGridAdapter implements ImageCarouselSource {
 		if(convertView==null) {
 			
 			convertView = inflater.inflate(R.layout.grid_item_photo, null);
-			view = (SquareWidthImageView)convertView.findViewById(R.id.imageView);
 		}
+		view = (SquareWidthImageView)convertView.findViewById(R.id.imageView);
 		
 		// Every entry must be a Comment.
 		Comment item = (Comment)items.get(position);

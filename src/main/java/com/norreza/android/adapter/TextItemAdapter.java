@@ -43,9 +43,9 @@ public class TextItemAdapter implements ImageCarouselSource {
 		if(convertView==null) {
 			
 			convertView = inflater.inflate(R.layout.list_text, null);
-			labelView = (TextView)convertView.findViewById(R.id.text_value);
 			
 		}
+		labelView = (TextView)convertView.findViewById(R.id.text_value);
 		
 		// Every entry must be a NamedItem.
 		NamedItem item = (NamedItem)items.get(position);
