@@ -181,12 +181,10 @@ public class ForgetPasswordFragment2 extends BaseRequestFragment implements View
 		
 			int status =  json.getInt("status");
 			String message = JsonWrapper.getMessage(json);
-			// data.spacetime is read before the status check. Without it, the JSONException is
-			// only printed and no message is shown.
-			int timeCount = json.getJSONObject("data").getInt("spacetime");
 			
 			ToastUtil.show(activity, message);
 			if( status == 1 ){		//发送验证码成功
+				int timeCount = json.getJSONObject("data").getInt("spacetime");
 				// Saved before updateCountdownState, which reads both values back from UserPrefs.
 				userSession.setCodeTime(System.currentTimeMillis());
 				userSession.setTimeCount(timeCount);
