@@ -357,16 +357,16 @@ public class ShopOpenFragment2 extends BaseRequestFragment implements
 				ToastUtil.show(getActivity(), getString(R.string.shop_error2));
 				return;
 			}
-			// A value already set, whether prefilled or accepted on an earlier tap, is kept. The
-			// edit box is read only while the field is empty.
-			if (realName.isEmpty()) {
+			// A verified identity (auth_status 1) keeps its prefilled values. Otherwise each edit
+			// box is read, as it also is while its field is empty.
+			if (authStatus != 1 || realName.isEmpty()) {
 				realName = realNameEdit.getText().toString().trim();
 				if (realName.isEmpty()) {
 					ToastUtil.show(getActivity(), getString(R.string.error_real_name));
 					return;
 				}
 			}
-			if (leader.isEmpty()) {
+			if (authStatus != 1 || leader.isEmpty()) {
 				leader = leaderEdit.getText().toString().trim();
 				if (leader.isEmpty()) {
 					ToastUtil.show(getActivity(),
@@ -378,7 +378,7 @@ public class ShopOpenFragment2 extends BaseRequestFragment implements
 				ToastUtil.show(getActivity(), getString(R.string.shop_error2));
 				return;
 			}
-			if (idCard.isEmpty()) {
+			if (authStatus != 1 || idCard.isEmpty()) {
 				idCard = idCardEdit.getText().toString().trim();
 				if (idCard.isEmpty()) {
 					ToastUtil.show(getActivity(), getString(R.string.error_id));
