@@ -48,6 +48,7 @@ public class ShopTest {
         JSONObject check = TestUsers.post("do=shopspace", "view", "check_info",
                 "access_token", TestUsers.tokens.get(phone)).getJSONObject("data");
         assertFalse(check.getString("shop_id").isEmpty());
+        assertEquals("110101199001011234", check.getString("id_card")); // not the masked one shown
     }
 
     @Test

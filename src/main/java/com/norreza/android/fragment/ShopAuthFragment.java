@@ -299,8 +299,12 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.submit:
-			realName = realNameInput.getText().toString().trim();
-			idCard = idCardInput.getText().toString().trim();
+			// A verified identity (auth_status 1) shows masked values, so it keeps the real name
+			// and ID number that fillAuthInfo stored.
+			if (authStatus != 1) {
+				realName = realNameInput.getText().toString().trim();
+				idCard = idCardInput.getText().toString().trim();
+			}
 			shopName = shopNameInput.getText().toString().trim();
 			shopDesc = shopDescInput.getText().toString().trim();
 			// Checks run in this order: shop name, real name, ID card, then photos. The first

@@ -275,8 +275,12 @@ public class ShopOpenFragment extends BaseRequestFragment implements
 		case R.id.submit_btn:
 			// Checks run in the order shop name, real name, ID card. The first empty field shows
 			// its toast and stops the submit.
-			realName = realNameEdit.getText().toString().trim();
-			idCard = idCardEdit.getText().toString().trim();
+			// A verified identity (auth_status 1) shows masked values, so it keeps the real name
+			// and ID number that loadAuthInfo stored.
+			if (authStatus != 1) {
+				realName = realNameEdit.getText().toString().trim();
+				idCard = idCardEdit.getText().toString().trim();
+			}
 			shopName = shopNameEdit.getText().toString().trim();
 			shopDesc = shopDescEdit.getText().toString().trim();
 
