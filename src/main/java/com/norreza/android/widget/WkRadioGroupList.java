@@ -72,15 +72,18 @@ public class WkRadioGroupList extends RadioGroup implements RadioGroup.OnChecked
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if(listener != null) {
+        // A cleared selection (-1) names no item.
+        if(listener != null && checkedId != -1) {
             listener.onOptionChecked(checkedId, (String) items.get(checkedId));
         }
     }
 
     public void setData(ArrayList items) {
-        // null is ignored and the current list is kept.
+        // null is ignored and the current list is kept. A new list replaces the old buttons.
         if(items != null) {
             this.items = items;
+            clearCheck();
+            removeAllViews();
             addItems();
         }
     }
