@@ -134,7 +134,7 @@ public class LoginFragment extends BaseRequestFragment implements
 					userCache.setPassword("");
 					passwordInput.setText("");
 				}
-				userCache.setAlipayTitle(alipayDesc);
+				userCache.setAlipayDesc(alipayDesc);
 				userCache.setAlipayImg(alipayImg);
 				userCache.setAlipayTitle(alipayTitle);
 				userCache.setArea(area);
