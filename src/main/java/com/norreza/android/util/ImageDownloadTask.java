@@ -1,7 +1,6 @@
 package com.norreza.android.util;
 
 import android.os.AsyncTask;
-import android.text.Html;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,9 +89,12 @@ class ImageDownloadTask extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         try {
-            // Runs on the UI thread. Failures, such as a missing container or a non-string tag,
-            // are printed and the text stays unchanged.
-            owner.textView.setText(Html.fromHtml((String) owner.textView.getTag(), new HtmlImageGetter(owner.context), null));
+            // Runs on the UI thread and renders the text again, task links included, once the
+            // image is on file. Failures, such as a missing container or a non-string tag, are
+            // printed and the text stays unchanged.
+            if (targetFile.exists()) {
+                HtmlTextHelper.getInstance().setRichText(owner.context, (String) owner.textView.getTag(), owner.textView);
+            }
         } catch (Exception e) {
             System.out.println("e=" + e.toString());
             e.printStackTrace();
