@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,8 +219,28 @@ public class TaskDetailTest {
         String linked = publish(token, "链接目标任务", "<p>被引用的任务</p>");
         String url = TestServer.start().url() + "index.php?do=task&task_id=" + linked;
         publish(token, "带链接的任务", "<p>参考：<a href=\"" + url + "\">上一个任务</a></p>");
-        TaskDetailActivity detail = openFromHome("带链接的任务");
-        TextView desc = detail.findViewById(R.id.task_desc_text);
+        TaskItem task = followFirstLink(openFromHome("带链接的任务").findViewById(R.id.task_desc_text));
+        assertEquals(linked, task.getTaskId());
+        assertEquals("链接目标任务", task.getTaskTitle());
+    }
+
+    @Test
+    public void taskLinkStillOpensTheTaskOnceTheDescriptionsImageIsShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String token = TestUsers.tokens.get(TestUsers.register());
+        String url = TestServer.start().url();
+        String linked = publish(token, "图片旁的链接目标", "<p>被引用的任务</p>");
+        publish(token, "带图和链接的任务", "<p><img src=\"" + url + "data/static/case1.png\">参考：<a href=\"" + url
+                + "index.php?do=task&task_id=" + linked + "\">上一个任务</a></p>");
+        TextView desc = openFromHome("带图和链接的任务").findViewById(R.id.task_desc_text);
+        // the downloaded image is shown at its own size, in place of the unsized placeholder
+        TestServer.await(() -> ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class)[0]
+                .getDrawable().getBounds().width() > 0);
+        assertEquals(linked, followFirstLink(desc).getTaskId());
+    }
+
+    /** Taps the description's first link; returns the task of the detail screen it opens. */
+    private static TaskItem followFirstLink(TextView desc) throws Exception {
         URLSpan[] links = ((Spanned) desc.getText()).getSpans(0, desc.length(), URLSpan.class);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens of the way here
@@ -228,9 +249,7 @@ public class TaskDetailTest {
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
-        TaskItem task = (TaskItem) next.getSerializableExtra("FindRequireData");
-        assertEquals(linked, task.getTaskId());
-        assertEquals("链接目标任务", task.getTaskTitle());
+        return (TaskItem) next.getSerializableExtra("FindRequireData");
     }
 
     @Test
