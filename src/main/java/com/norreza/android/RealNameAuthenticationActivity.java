@@ -22,6 +22,7 @@ import com.norreza.android.manager.UserPrefs;
 import com.norreza.android.util.BitmapUtil;
 import com.norreza.android.util.CommonUtils;
 import com.norreza.android.util.FileUtils;
+import com.norreza.android.util.PhotoUtils;
 import com.norreza.android.util.KeyboardUtil;
 import com.norreza.android.util.ListPopupMenu;
 import com.norreza.android.util.StringUtils;
@@ -559,7 +560,7 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 				break;
 			}
 			try {
-				File photoFile = new File(FileUtils.getOrCreateDir(this, Constants.imageDir, true), "takePhoto.jpg");
+				File photoFile = PhotoUtils.getIdPhotoFile(this);
 				if (photoFile.exists() == true) {
 					Uri uri = Uri.fromFile(photoFile);
 					Intent intent = new Intent("com.android.camera.action.CROP");
@@ -637,7 +638,7 @@ public class RealNameAuthenticationActivity extends BaseNetworkActivity implemen
 				Bitmap bmp = BitmapUtil.decodeFile(file.getPath());
 				
 				if (bmp != null) {
-					File tPhotoFile = new File(FileUtils.getOrCreateDir(this, Constants.imageDir, true), "takePhoto.jpg");
+					File tPhotoFile = PhotoUtils.getIdPhotoFile(this);
 					tPhotoFile.delete();
 					
 					lastPhotoPath = file.getPath();

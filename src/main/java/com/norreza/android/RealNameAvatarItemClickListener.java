@@ -6,12 +6,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.norreza.android.constants.Constants;
 import com.norreza.android.util.FileUtils;
 import com.norreza.android.util.PhotoUtils;
 import com.norreza.android.widget.ToastUtil;
-
-import java.io.File;
 
 /**
  * Photo source menu: position 0 takes a picture, position 1 picks from the gallery.
@@ -32,8 +29,7 @@ class RealNameAvatarItemClickListener implements AdapterView.OnItemClickListener
                 if (FileUtils.isSdcardMounted()) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(FileUtils.getOrCreateDir(activity,
-                                    Constants.imageDir, true), "takePhoto.jpg")));
+                            Uri.fromFile(PhotoUtils.getIdPhotoFile(activity)));
                     // Request codes 100 and 101 must match the activity's result handling.
                     activity.startActivityForResult(intent, 100);
                 } else {

@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norreza.android.R;
-import com.norreza.android.constants.Constants;
 import com.norreza.android.util.FileUtils;
+import com.norreza.android.util.PhotoUtils;
 import com.norreza.android.widget.ToastUtil;
-
-import java.io.File;
 
 /**
  * Row 0 opens the camera, writing to the fixed file that request 100 reads back. Row 1 opens the
@@ -33,8 +31,7 @@ class PhotoPickListener implements AdapterView.OnItemClickListener {
 			if (FileUtils.isSdcardMounted()) {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(FileUtils.getOrCreateDir(fragment.getActivity(),
-								Constants.imageDir, true), "takePhoto.jpg")));
+						Uri.fromFile(PhotoUtils.getIdPhotoFile(fragment.getActivity())));
 				fragment.startActivityForResult(intent, 100);
 			} else {
 				ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.noSdcard));

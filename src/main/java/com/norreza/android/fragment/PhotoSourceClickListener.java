@@ -7,11 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.norreza.android.R;
-import com.norreza.android.constants.Constants;
 import com.norreza.android.util.FileUtils;
+import com.norreza.android.util.PhotoUtils;
 import com.norreza.android.widget.ToastUtil;
-
-import java.io.File;
 
 /**
  * Handles the photo source menu, where item 0 is the camera and item 1 is the gallery.
@@ -35,8 +33,7 @@ class PhotoSourceClickListener implements AdapterView.OnItemClickListener {
                 Intent takePhotoIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(new File(FileUtils.getOrCreateDir(owner.getActivity(),
-                                Constants.imageDir, true), "takePhoto.jpg")));
+                        Uri.fromFile(PhotoUtils.getIdPhotoFile(owner.getActivity())));
                 owner.startActivityForResult(takePhotoIntent,
                         100);
             } else {

@@ -189,7 +189,7 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 				break;
 			}
 			try {
-				File src = new File(FileUtils.getOrCreateDir(getActivity(), Constants.imageDir, true), "takePhoto.jpg");// 原文件目录
+				File src = PhotoUtils.getIdPhotoFile(getActivity());// 原文件目录
 				if (src.exists()) {
 					Bitmap bitmap = BitmapUtil.decodeFile(src.getPath());
 					photoPath = src.getPath();
@@ -231,7 +231,7 @@ public class ShopAuthFragment extends BaseRequestFragment implements View.OnClic
 					Constants.imageDir, true), "tempCropPhoto.jpg");
 			// 显示图片
 			Bitmap bitmap = BitmapUtil.decodeFile(file.getPath());
-			File src = new File(FileUtils.getOrCreateDir(getActivity(), Constants.imageDir, true), "takePhoto.jpg");// 原文件目录，删除
+			File src = PhotoUtils.getIdPhotoFile(getActivity());// 原文件目录，删除
 			src.delete();
 			photoPath = file.getPath();
 			showPhoto(bitmap, photoPath);

@@ -144,7 +144,7 @@ public class ShopOpenFragment extends BaseRequestFragment implements
 				break;
 			}
 			try {
-				File file = new File(FileUtils.getOrCreateDir(getActivity(), Constants.imageDir, true), "takePhoto.jpg");
+				File file = PhotoUtils.getIdPhotoFile(getActivity());
 				if (file.exists()) {
 					bitmap = BitmapUtil.decodeFile(file.getPath());
 					photoPath = file.getPath();
@@ -179,7 +179,7 @@ public class ShopOpenFragment extends BaseRequestFragment implements
                     Constants.imageDir, true), "tempCropPhoto.jpg");
 			bitmap = BitmapUtil.decodeFile(file.getPath());
 			// The camera file is no longer needed once the cropped file has been read.
-			File file1 = new File(FileUtils.getOrCreateDir(getActivity(), Constants.imageDir, true), "takePhoto.jpg");
+			File file1 = PhotoUtils.getIdPhotoFile(getActivity());
 			file1.delete();
 			photoPath = file.getPath();
 			showPickedImage(bitmap,photoPath);

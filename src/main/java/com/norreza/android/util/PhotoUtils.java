@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.norreza.android.constants.Constants;
+
 import java.io.File;
 
 /**
@@ -19,6 +21,14 @@ public class PhotoUtils {
 
     //拍照路径
     private static String photoPath = "/sdcard/takePhoto.jpg";
+
+    /**
+     * The camera's output file for ID-card photos, kept in the app's own image folder rather than
+     * on the shared card.
+     */
+    public static File getIdPhotoFile(Context context) {
+        return new File(FileUtils.getOrCreateDir(context, Constants.imageDir, true), "takePhoto.jpg");
+    }
 
     /**
      * 从相册获取并设置图片
